@@ -1,0 +1,186 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.veltazo.newhdmovies.R;
+import com.veltazo.newhdmovies.allactivities.AudioDetailActivity;
+import com.veltazo.newhdmovies.datamodel.NewsItem;
+import com.veltazo.newhdmovies.utilities.AudioPlaybackController;
+import com.veltazo.newhdmovies.utilities.PlayerState;
+import com.veltazo.newhdmovies.utilities.ServiceLocator;
+
+import app.config.AppConfig;
+import app.network.ApiService;
+import app.ui.holder.AudioItemHolder;
+import app.cache.db.CacheInitializer;
+
+import java.util.ArrayList;
+
+/**
+ * Each list row shows one audio item, and its play button drives the shared playback state held in
+ * PlayerState and AudioPlaybackController.
+ */
+public class AudioListAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<NewsItem> items;
+    private LayoutInflater inflater;
+    private ApiService appPreferences;
+    private Typeface typeface;
+
+    public AudioListAdapter(ArrayList<NewsItem> items, Context context, Activity activity) {
+        this.items = items;
+        this.context = context;
+        this.typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
+        this.imageLoader = c.d.a.b.d_2.h();
+        this.appPreferences = ServiceLocator.getInstance(context).get(ApiService.class);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.displayOptions = new c.d.a.b.c_2.b_2().
+                w(true).
+                A(c.d.a.b.j.d_2.EXACTLY).
+                t(Bitmap.Config.RGB_565).
+                z(new c.d.a.b.l.b_2(AppConfig.fadeInDuration)).
+                y(true).u();
+        // The cache is set up as a side effect of building the adapter; the instance itself is not
+        // kept.
+        new CacheInitializer(context);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    private c.d.a.b.c_2 displayOptions;
+    private c.d.a.b.d_2 imageLoader;
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        final AudioItemHolder itemHolder;
+        if (view==null){
+            view=inflater.inflate(R.layout.audio_detail_list_item_layout,null);
+            itemHolder=new AudioItemHolder(view);
+            view.setTag(itemHolder);
+        }else{
+            itemHolder= (AudioItemHolder) view.getTag();
+        }
+        itemHolder.titleText.setTypeface(this.typeface);
+        itemHolder.titleText.setText(items.get(position).getTitle());
+        itemHolder.playButton.setImageResource(R.mipmap.ic_play);
+        itemHolder.itemLayout.setBackgroundResource(R.drawable.audio_list_item_bg);
+
+        // The pinned flag marks the item that is currently playing. Icon and background are set on
+        // every bind because recycled rows keep their old look otherwise.
+        if (items.get(position).isPinned()) {
+            itemHolder.playButton.setImageResource(R.mipmap.ic_pause);
+            itemHolder.itemLayout.setBackgroundResource(R.drawable.audio_list_select_item_bg);
+        } else {
+            itemHolder.playButton.setImageResource(R.mipmap.ic_play);
+            itemHolder.itemLayout.setBackgroundResource(R.drawable.audio_list_item_bg);
+        }
+        // Selected items carry a full image address. Other items carry a bare name, which is
+        // appended to main_url plus categoryDataAltPath.
+        String image="";
+        if (items.get(position).isSelected()){
+            image=items.get(position).getImage();
+        }else{
+            image = context.getApplicationContext().getResources().getString(R.string.main_url)
+                    + AppConfig.categoryDataAltPath
+                    + items.get(position).getImage();
+        }
+        // Only the null check guards this; an empty string still goes to the loaders.
+        if (image != null) {
+            // Any address containing ".gif" goes through the animated-image request; all others go
+            // through the cached bitmap loader.
+            if (image.contains(".gif")) {
+                c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(image).H();
+                glideRequest.B();
+                glideRequest.m(itemHolder.thumbImage);
+            } else {
+                imageLoader.c(image, itemHolder.thumbImage, displayOptions, new c.d.a.b.o.a_2() {
+                    @Override
+                    public void a(String s, View view) {
+
+                    }
+
+                    @Override
+                    public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+
+                    }
+
+                    @Override
+                    public void b(String s, View view, Bitmap bitmap) {
+                        // The row is stretched to FIT_XY here, while the recycler adapter crops.
+                        itemHolder.thumbImage.setImageBitmap(bitmap);
+                        itemHolder.thumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                    }
+
+                    @Override
+                    public void d(String s, View view) {
+
+                    }
+                });
+            }
+        }
+        itemHolder.playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Tapping the current item toggles between pause and resume without changing
+                // position.
+                if (PlayerState.currentPosition == position) {
+                    if (items.get(PlayerState.currentPosition).isPinned()) {
+                        items.get(PlayerState.currentPosition).setPinned(false);
+                        AudioPlaybackController.pause(context);
+                    } else {
+                        items.get(PlayerState.currentPosition).setPinned(true);
+                        AudioPlaybackController.resume(context);
+                    }
+                } else if (PlayerState.currentPosition != position) {
+                    // Tapping another item unpins the old one, pins the new one, moves
+                    // currentPosition and starts playback. Both branches do the same, so the old
+                    // pin state does not matter.
+                    if (items.get(PlayerState.currentPosition).isPinned()) {
+                        items.get(PlayerState.currentPosition).setPinned(false);
+                        items.get(position).setPinned(true);
+                        PlayerState.currentPosition = position;
+                        AudioPlaybackController.play(context);
+                    } else {
+                        items.get(PlayerState.currentPosition).setPinned(false);
+                        items.get(position).setPinned(true);
+                        PlayerState.currentPosition = position;
+                        AudioPlaybackController.play(context);
+                    }
+                    PlayerState.currentPosition = position;
+                    // Only AudioDetailActivity is told about a track change; other hosts get only
+                    // the list refresh.
+                    if (context instanceof AudioDetailActivity) {
+                        ((AudioDetailActivity) context).onSongChanged();
+                    }
+                }
+                // A full refresh redraws both the old and new rows so their icons match the pinned
+                // flags.
+                notifyDataSetChanged();
+            }
+        });
+        return view;
+
+    }
+}
