@@ -12,11 +12,13 @@ import com.veltazo.newhdmovies.datamodel.SearchResponse;
 import com.veltazo.newhdmovies.datamodel.Track;
 import com.veltazo.newhdmovies.datamodel.Wallpaper;
 
-import h.b_2;
-import h.q.c_2;
-import h.q.e_2;
-import h.q.n;
-import h.q.v;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.ArrayList;
 
@@ -30,67 +32,67 @@ public interface ApiService {
      * Form-encoded POST with every argument sent as a named field; the field names must match what
      * the server expects exactly.
      */
-    @e_2
-    @n("SAppTest")
-    b_2<PopupAd> register(
-            @c_2("UName") String username,
-            @c_2("UPass") String password,
-            @c_2("PackageName") String packageName,
-            @c_2("NotiRegID") String notificationId,
-            @c_2("CC") String countryCode
+    @FormUrlEncoded
+    @POST("SAppTest")
+    Call<PopupAd> register(
+            @Field("UName") String username,
+            @Field("UPass") String password,
+            @Field("PackageName") String packageName,
+            @Field("NotiRegID") String notificationId,
+            @Field("CC") String countryCode
     );
 
     /**
      * Sends the password as Pass and the package as NamePackageID, unlike register, which uses
      * UPass and PackageName.
      */
-    @e_2
-    @n("UserRegisterCC")
-    b_2<String> registerUser(
-            @c_2("UName") String username,
-            @c_2("Pass") String password,
-            @c_2("NamePackageID") String packageName,
-            @c_2("RegID") String notificationId,
-            @c_2("CC") String countryCode
+    @FormUrlEncoded
+    @POST("UserRegisterCC")
+    Call<String> registerUser(
+            @Field("UName") String username,
+            @Field("Pass") String password,
+            @Field("NamePackageID") String packageName,
+            @Field("RegID") String notificationId,
+            @Field("CC") String countryCode
     );
 
     /**
      * Returns the same PanelResponse type as search, so the same parsing can serve both.
      */
-    @e_2
-    @n("PCategories_ID")
-    b_2<PanelResponse> getPanelCategories(
-            @c_2("UName") String username,
-            @c_2("UPass") String password,
-            @c_2("PanelID") String panelId,
-            @c_2("PackageID") String packageId,
-            @c_2("NotiRegID") String notificationId,
-            @c_2("CC") String countryCode
+    @FormUrlEncoded
+    @POST("PCategories_ID")
+    Call<PanelResponse> getPanelCategories(
+            @Field("UName") String username,
+            @Field("UPass") String password,
+            @Field("PanelID") String panelId,
+            @Field("PackageID") String packageId,
+            @Field("NotiRegID") String notificationId,
+            @Field("CC") String countryCode
     );
 
-    @e_2
-    @n("APPCatExc")
-    b_2<String> reportCategoryIssue(
-            @c_2("UName") String username,
-            @c_2("UPass") String password,
-            @c_2("CatID") String categoryId,
-            @c_2("NamePackageID") String packageName,
-            @c_2("Issue") String issue,
-            @c_2("NotiRegID") String notificationId,
-            @c_2("CC") String countryCode
+    @FormUrlEncoded
+    @POST("APPCatExc")
+    Call<String> reportCategoryIssue(
+            @Field("UName") String username,
+            @Field("UPass") String password,
+            @Field("CatID") String categoryId,
+            @Field("NamePackageID") String packageName,
+            @Field("Issue") String issue,
+            @Field("NotiRegID") String notificationId,
+            @Field("CC") String countryCode
     );
 
     /**
      * The category id is sent as an int here but as a String in reportCategoryIssue.
      */
-    @e_2
-    @n("GetCatObjByID")
-    b_2<ArrayList<Category>> getCategoryObjects(
-            @c_2("UName") String username,
-            @c_2("UPass") String password,
-            @c_2("CatID") int categoryId,
-            @c_2("NotiRegID") String notificationId,
-            @c_2("CC") String countryCode
+    @FormUrlEncoded
+    @POST("GetCatObjByID")
+    Call<ArrayList<Category>> getCategoryObjects(
+            @Field("UName") String username,
+            @Field("UPass") String password,
+            @Field("CatID") int categoryId,
+            @Field("NotiRegID") String notificationId,
+            @Field("CC") String countryCode
     );
 
     /**
@@ -98,64 +100,64 @@ public interface ApiService {
      * the element type the reply is parsed into, so the caller must pick the one that matches the
      * category's content.
      */
-    @n("GetCatDataByID")
-    b_2<ArrayList<NewsItem>> getCategoryDataList(@h.q.a_2 DataModelRequest data);
+    @POST("GetCatDataByID")
+    Call<ArrayList<NewsItem>> getCategoryDataList(@Body DataModelRequest data);
 
-    @n("GetCatDataByID")
-    b_2<ArrayList<Wallpaper>> getCategoryDataItems(@h.q.a_2 DataModelRequest data);
+    @POST("GetCatDataByID")
+    Call<ArrayList<Wallpaper>> getCategoryDataItems(@Body DataModelRequest data);
 
-    @n("GetCatDataByID")
-    b_2<ArrayList<PdfItem>> getCategoryData(@h.q.a_2 DataModelRequest data);
+    @POST("GetCatDataByID")
+    Call<ArrayList<PdfItem>> getCategoryData(@Body DataModelRequest data);
 
-    @e_2
-    @n("NewNewsWithPromotion")
-    b_2<NewsPromotionResponse> getNewsWithPromotion(
-            @c_2("UName") String username,
-            @c_2("UPass") String password,
-            @c_2("OldNewsID") int oldNewsId,
-            @c_2("NamePackageID") String packageName,
-            @c_2("NotiRegID") String notificationId,
-            @c_2("CC") String countryCode
+    @FormUrlEncoded
+    @POST("NewNewsWithPromotion")
+    Call<NewsPromotionResponse> getNewsWithPromotion(
+            @Field("UName") String username,
+            @Field("UPass") String password,
+            @Field("OldNewsID") int oldNewsId,
+            @Field("NamePackageID") String packageName,
+            @Field("NotiRegID") String notificationId,
+            @Field("CC") String countryCode
     );
 
-    @e_2
-    @n("SearchCall")
-    b_2<PanelResponse> search(
-            @c_2("PackageID") String packageId,
-            @c_2("Keyword") String searchKeyword,
-            @c_2("CC") String countryCode,
-            @c_2("UName") String username,
-            @c_2("UPass") String password,
-            @c_2("NotiRegID") String notificationId
+    @FormUrlEncoded
+    @POST("SearchCall")
+    Call<PanelResponse> search(
+            @Field("PackageID") String packageId,
+            @Field("Keyword") String searchKeyword,
+            @Field("CC") String countryCode,
+            @Field("UName") String username,
+            @Field("UPass") String password,
+            @Field("NotiRegID") String notificationId
     );
 
     /**
      * GET to a full URL supplied at call time instead of a path relative to the base address.
      */
-    @h.q.f_2
-    b_2<SearchResponse> fetchPageByUrl(@v String url);
+    @GET
+    Call<SearchResponse> fetchPageByUrl(@Url String url);
 
     /**
      * The body is sent as serialized JSON and the reply is kept as a generic tree, not a typed
      * model.
      */
-    @n("GetDataHomePage")
-    b_2<c.c.d.o> getHomePageData(@h.q.a_2 HomePageDataModel data);
+    @POST("GetDataHomePage")
+    Call<com.google.gson.JsonObject> getHomePageData(@Body HomePageDataModel data);
 
-    @h.q.f_2
-    b_2<ArrayList<Track>> fetchListByUrl(@v String url);
+    @GET
+    Call<ArrayList<Track>> fetchListByUrl(@Url String url);
 
     /**
      * Reports the API key and a reason so the server can act once a usage limit has been hit.
      */
-    @e_2
-    @n("YLimitExceedAPIRequest")
-    b_2<String> reportApiLimitExceeded(
-            @c_2("UName") String username,
-            @c_2("UPass") String password,
-            @c_2("APIKey") String apiKey,
-            @c_2("Reason") String reason,
-            @c_2("NotiRegID") String notificationId,
-            @c_2("CC") String countryCode
+    @FormUrlEncoded
+    @POST("YLimitExceedAPIRequest")
+    Call<String> reportApiLimitExceeded(
+            @Field("UName") String username,
+            @Field("UPass") String password,
+            @Field("APIKey") String apiKey,
+            @Field("Reason") String reason,
+            @Field("NotiRegID") String notificationId,
+            @Field("CC") String countryCode
     );
 }

@@ -23,9 +23,9 @@ import java.io.OutputStream;
     public VideoAppsDatabase(Context context) {
         super(context, databaseName, null, 2);
         this.context = context;
-        // The path is built by hand and must match the directory SQLiteOpenHelper uses, or the
-        // existence check and the copy miss the real file.
-        databasePath = "/data/data/" + this.context.getApplicationContext().getPackageName() + "/databases/";
+        // The helper's own database folder, so that the existence check and the copy find the file
+        // that the helper opens.
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         // When the file exists it is opened directly as well as through the helper below, so two
         // connections can be held at once.
         if (databaseExists()) {
@@ -77,11 +77,11 @@ import java.io.OutputStream;
 
 
     /**
-     * Overwrites the file at the hand-built path with the asset of the same name, copying 1024
+     * Overwrites the file in the database folder with the asset of the same name, copying 1024
      * bytes at a time until read returns no more.
      */
     private void copyDatabaseFromAssets() throws IOException {
-        String databasePath = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/" + databaseName;
+        String databasePath = this.databasePath + databaseName;
         InputStream input = context.getAssets().open(databaseName);
         OutputStream output = new FileOutputStream(databasePath);
         byte[] buffer = new byte[1024];
