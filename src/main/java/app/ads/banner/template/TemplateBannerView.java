@@ -23,7 +23,7 @@ import android.widget.TextView;
 import adsdk.android.publish.ads.base.StarRatingView;
 import adsdk.android.publish.ads.internal.ui.RtlCompat;
 import adsdk.android.publish.ads.internal.ui.ViewUtils;
-import com.startapp.android.publish.common.metaData.b_2;
+import com.startapp.android.publish.common.metaData.MetaData;
 
 /**
  * Banner layout of icon, title, description, rating stars and action button, with its arrangement
@@ -59,9 +59,9 @@ public class TemplateBannerView extends RelativeLayout {
                 new GradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         new int[] {
-                                b_2.r()
-                                        .w(),
-                                b_2.r().v()
+                                MetaData.getInstance()
+                                        .getItemGradientTop(),
+                                MetaData.getInstance().getItemGradientBottom()
                         }));
         // -2 is WRAP_CONTENT for both dimensions.
         setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
@@ -100,7 +100,7 @@ public class TemplateBannerView extends RelativeLayout {
         titleViewLayoutParams.addRule(14);
         titleView.setLayoutParams(titleViewLayoutParams);
         titleView.setTextColor(
-                b_2.r().x().intValue());
+                MetaData.getInstance().getItemTitleTextColor().intValue());
         // 8388611 is Gravity.START.
         titleView.setGravity(RtlCompat.resolve(8388611));
         titleView.setBackgroundColor(0x0000);
@@ -128,7 +128,7 @@ public class TemplateBannerView extends RelativeLayout {
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         ViewUtils.applyTextStyle(titleView,
-                b_2.r().y());
+                MetaData.getInstance().getItemTitleTextDecoration());
 
         // Description View
         descriptionView = new TextView(context);
@@ -142,7 +142,7 @@ public class TemplateBannerView extends RelativeLayout {
         descriptionViewLayoutParams.setMargins(0, 0, 0, buttonPadding);
         descriptionView.setLayoutParams(descriptionViewLayoutParams);
         descriptionView.setTextColor(
-                b_2.r().s().intValue());
+                MetaData.getInstance().getItemDescriptionTextColor().intValue());
         descriptionView.setTextSize(18);
         descriptionView.setMaxLines(2);
         descriptionView.setLines(2);
