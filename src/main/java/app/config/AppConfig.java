@@ -54,6 +54,7 @@ public class AppConfig {
      */
     public   static  int  invalidId=-1;
     public   static  int bufferSize=1500;
+    public   static  int fadeInDuration=300;
     /**
      * Empty until they are filled at runtime from the stored settings under the matching keys.
      */
