@@ -48,6 +48,10 @@ public class AppPanel {
     @SerializedName("PanelViewCount")
     @Expose
     int panelViewCount;
+    /**
+     * Local flag with no JSON key: a persistent panel keeps its loaded state when the panels are reset.
+     */
+    private boolean persistent;
 
 
     public PanelContent getPanel() {
@@ -96,5 +100,9 @@ public class AppPanel {
 
     public boolean isPanelTypeVideo() {
         return panelTypeVideo;
+    }
+
+    public boolean isPersistent() {
+        return persistent;
     }
 }
