@@ -10,6 +10,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.allactivities.AudioDetailActivity;
 import com.veltazo.newhdmovies.datamodel.NewsItem;
@@ -39,15 +47,15 @@ public class AudioListAdapter extends BaseAdapter {
         this.items = items;
         this.context = context;
         this.typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
-        this.imageLoader = c.d.a.b.d_2.h();
-        this.appPreferences = ServiceLocator.getInstance(context).get(ApiService.class);
+        this.imageLoader = ImageLoader.getInstance();
+        this.appPreferences = ServiceLocator.getInstance(context).create(ApiService.class);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.displayOptions = new c.d.a.b.c_2.b_2().
-                w(true).
-                A(c.d.a.b.j.d_2.EXACTLY).
-                t(Bitmap.Config.RGB_565).
-                z(new c.d.a.b.l.b_2(AppConfig.fadeInDuration)).
-                y(true).u();
+        this.displayOptions = new DisplayImageOptions.Builder().
+                cacheInMemory(true).
+                imageScaleType(ImageScaleType.EXACTLY).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration)).
+                cacheOnDisk(true).build();
         // The cache is set up as a side effect of building the adapter; the instance itself is not
         // kept.
         new CacheInitializer(context);
@@ -68,8 +76,8 @@ public class AudioListAdapter extends BaseAdapter {
         return i;
     }
 
-    private c.d.a.b.c_2 displayOptions;
-    private c.d.a.b.d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
@@ -102,7 +110,7 @@ public class AudioListAdapter extends BaseAdapter {
             image=items.get(position).getImage();
         }else{
             image = context.getApplicationContext().getResources().getString(R.string.main_url)
-                    + AppConfig.categoryDataAltPath
+                    + AppConfig.imageUrlCategoryItem
                     + items.get(position).getImage();
         }
         // Only the null check guards this; an empty string still goes to the loaders.
@@ -110,30 +118,30 @@ public class AudioListAdapter extends BaseAdapter {
             // Any address containing ".gif" goes through the animated-image request; all others go
             // through the cached bitmap loader.
             if (image.contains(".gif")) {
-                c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(image).H();
-                glideRequest.B();
-                glideRequest.m(itemHolder.thumbImage);
+                GifTypeRequest<String> glideRequest = Glide.with(context).load(image).asGif();
+                glideRequest.crossFade();
+                glideRequest.into(itemHolder.thumbImage);
             } else {
-                imageLoader.c(image, itemHolder.thumbImage, displayOptions, new c.d.a.b.o.a_2() {
+                imageLoader.displayImage(image, itemHolder.thumbImage, displayOptions, new ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
 
                     @Override
-                    public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void b(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         // The row is stretched to FIT_XY here, while the recycler adapter crops.
                         itemHolder.thumbImage.setImageBitmap(bitmap);
                         itemHolder.thumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     @Override
-                    public void d(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
                 });
@@ -145,30 +153,30 @@ public class AudioListAdapter extends BaseAdapter {
 
                 // Tapping the current item toggles between pause and resume without changing
                 // position.
-                if (PlayerState.currentPosition == position) {
-                    if (items.get(PlayerState.currentPosition).isPinned()) {
-                        items.get(PlayerState.currentPosition).setPinned(false);
-                        AudioPlaybackController.pause(context);
+                if (PlayerState.currentIndex == position) {
+                    if (items.get(PlayerState.currentIndex).isPinned()) {
+                        items.get(PlayerState.currentIndex).setPinned(false);
+                        AudioPlaybackController.pauseTrack(context);
                     } else {
-                        items.get(PlayerState.currentPosition).setPinned(true);
-                        AudioPlaybackController.resume(context);
+                        items.get(PlayerState.currentIndex).setPinned(true);
+                        AudioPlaybackController.playTrack(context);
                     }
-                } else if (PlayerState.currentPosition != position) {
+                } else if (PlayerState.currentIndex != position) {
                     // Tapping another item unpins the old one, pins the new one, moves
                     // currentPosition and starts playback. Both branches do the same, so the old
                     // pin state does not matter.
-                    if (items.get(PlayerState.currentPosition).isPinned()) {
-                        items.get(PlayerState.currentPosition).setPinned(false);
+                    if (items.get(PlayerState.currentIndex).isPinned()) {
+                        items.get(PlayerState.currentIndex).setPinned(false);
                         items.get(position).setPinned(true);
-                        PlayerState.currentPosition = position;
+                        PlayerState.currentIndex = position;
                         AudioPlaybackController.play(context);
                     } else {
-                        items.get(PlayerState.currentPosition).setPinned(false);
+                        items.get(PlayerState.currentIndex).setPinned(false);
                         items.get(position).setPinned(true);
-                        PlayerState.currentPosition = position;
+                        PlayerState.currentIndex = position;
                         AudioPlaybackController.play(context);
                     }
-                    PlayerState.currentPosition = position;
+                    PlayerState.currentIndex = position;
                     // Only AudioDetailActivity is told about a track change; other hosts get only
                     // the list refresh.
                     if (context instanceof AudioDetailActivity) {

@@ -18,8 +18,19 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.allactivities.AudioDetailActivity;
 import com.veltazo.newhdmovies.backgroundservices.SongService;
@@ -49,8 +60,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
     private Context context;
     private Activity activity;
     private Typeface typeface;
-    private c.d.a.b.d_2 imageLoader;
-    private c.d.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     /**
      * The view type values 101, 102 and 103 only need to be distinct from each other. The same
      * values choose both the layout and which holder fields get filled.
@@ -59,13 +70,13 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
     private int itemViewType = 102;
     private int playAllViewType = 103;
     private AdLoader adHelper;
-    private c.e.a.a.c.d_2 ads;
+    private FullscreenAd ads;
     private ApiService adService;
     private String headerTitle;
     private String headerSubtitle;
 
 
-    public AudioListAdapter2(ArrayList<NewsItem> songs, Context context, Activity activity, c.e.a.a.c.d_2 ads, String headerTitle, String headerSubtitle) {
+    public AudioListAdapter2(ArrayList<NewsItem> songs, Context context, Activity activity, FullscreenAd ads, String headerTitle, String headerSubtitle) {
         this.songs = songs;
         this.context = context;
         this.activity = activity;
@@ -74,16 +85,16 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
 
         typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
 
-        imageLoader = c.d.a.b.d_2.h();
-        adService = ServiceLocator.getClient(context).d(ApiService.class);
+        imageLoader = ImageLoader.getInstance();
+        adService = ServiceLocator.getInstance(context).create(ApiService.class);
 
-        c.d.a.b.c_2.b_2 builder = new c.d.a.b.c_2.b_2();
-        builder.w(true);
-        builder.A(c.d.a.b.j.d_2.EXACTLY);
-        builder.t(Bitmap.Config.RGB_565);
-        builder.y(true);
-        builder.z(new c.d.a.b.l.b_2(AppConfig.fadeDuration));
-        displayOptions = builder.u();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.cacheOnDisk(true);
+        builder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        displayOptions = builder.build();
         new CacheInitializer(context);
         this.ads = ads;
 
@@ -126,7 +137,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
      * shown.
      */
     public void showAdThenStart(final Intent intent) {
-        if (++AppUtils.clickCounter >= AppConfig.adFrequency) {
+        if (++AppUtils.clickCount >= AppConfig.maxRetries) {
 
             final InterstitialAd interstitial = AdLoader.getInterstitialAd();
 
@@ -134,7 +145,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
                 // Once a loaded interstitial is shown, the intent starts only after the ad closes.
                 // If it fails, the intent is never started from here.
                 if (interstitial.isLoaded()) {
-                    AppUtils.clickCounter = 0;
+                    AppUtils.clickCount = 0;
                     interstitial.show();
                     // The listener is set after show(). A fresh AdLoader is created in both
                     // callbacks to preload the next interstitial.
@@ -142,7 +153,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
                         @Override
                         public void onAdClosed() {
                             adHelper = new AdLoader(activity);
-                            adHelper.loadAd();
+                            adHelper.load();
 
                             context.startActivity(intent);
                         }
@@ -150,14 +161,14 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             adHelper = new AdLoader(activity);
-                            adHelper.loadAd();
+                            adHelper.load();
                         }
                     });
                 } else {
                     // If the interstitial is not loaded yet, loading is started and navigation
                     // goes ahead without waiting.
                     adHelper = new AdLoader(activity);
-                    adHelper.loadAd();
+                    adHelper.load();
                     context.startActivity(intent);
                 }
             } else {
@@ -165,27 +176,27 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
                 // The second ad source is used only when no interstitial object exists at all.
                 if (ads != null) {
                     if (ads.isReady()) {
-                        AppUtils.clickCounter = 0;
+                        AppUtils.clickCount = 0;
                         // When AppConfig.adShowBlocked is set, the counter still resets but no ad
                         // is shown and the intent is not started.
-                        if (!AppConfig.adShowBlocked) {
-                            ads.T(new c.e.a.a.c.i.a_2() {
+                        if (!AppConfig.adsEnabled) {
+                            ads.showAd(new AdDisplayListener() {
                                 @Override
-                                public void b(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdClosed(AdInfo adInfo) {
                                     context.startActivity(intent);
                                 }
 
                                 @Override
-                                public void c(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdFailed(AdInfo adInfo) {
                                     context.startActivity(intent);
                                 }
 
                                 @Override
-                                public void a(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdShown(AdInfo adInfo) {
                                 }
 
                                 @Override
-                                public void d(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdClicked(AdInfo adInfo) {
                                 }
                             });
                         }
@@ -216,9 +227,9 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
                 viewHolder.headerSubtitleView.setVisibility(View.GONE);
             }
             viewHolder.headerTitleView.setTypeface(FontProvider.getTitleTypeface(context));
-            viewHolder.headerSubtitleView.setTypeface(FontProvider.getTextTypeface(context));
+            viewHolder.headerSubtitleView.setTypeface(FontProvider.getBodyTypeface(context));
         } else if (i == 1) {
-            viewHolder.playAllButton.setTypeface(FontProvider.getTextTypeface(context));
+            viewHolder.playAllButton.setTypeface(FontProvider.getBodyTypeface(context));
             viewHolder.playAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -262,36 +273,36 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
             } else {
                 imgPath = context.getApplicationContext().
                         getResources().getString(R.string.main_url)
-                        + AppConfig.audioImagePath + songs.get(i).getImage();
+                        + AppConfig.imageUrlCategoryItem + songs.get(i).getImage();
 
             }
             if (imgPath != null) {
                 // GIFs go through the Glide-style request, which keeps them animated. Other
                 // formats use the cached image loader with displayOptions.
                 if (imgPath.contains(".gif")) {
-                    c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(imgPath).H();
-                    glideRequest.D(R.mipmap.ic_default_music);
-                    glideRequest.B();
-                    glideRequest.m(viewHolder.thumbImage);
+                    GifTypeRequest<String> glideRequest = Glide.with(context).load(imgPath).asGif();
+                    glideRequest.placeholder(R.mipmap.ic_default_music);
+                    glideRequest.crossFade();
+                    glideRequest.into(viewHolder.thumbImage);
                 } else {
-                    imageLoader.c(imgPath, viewHolder.thumbImage, displayOptions, new c.d.a.b.o.a_2() {
+                    imageLoader.displayImage(imgPath, viewHolder.thumbImage, displayOptions, new ImageLoadingListener() {
                         @Override
-                        public void b(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             viewHolder.thumbImage.setImageBitmap(bitmap);
                             viewHolder.thumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
 
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
 
                         }
 
                         @Override
-                        public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+                        public void onLoadingFailed(String s, View view, FailReason failReason) {
                         }
 
                         @Override
-                        public void d(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
 
                         }
                     });
@@ -322,7 +333,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
                 public void onClick(View v) {
 
                     // Queueing needs a network connection; without one, only a toast is shown.
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isConnected(context)) {
                         // If the player service is running, the song is appended unless the queue
                         // already holds an equal item. If not, the queue is reset to just this
                         // song, pinned, and the service is started.
@@ -336,7 +347,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
                         } else {
                             PlayerState.playlistChanged = true;
                             AppSettings.songQueue.clear();
-                            PlayerState.currentPosition = 0;
+                            PlayerState.currentIndex = 0;
                             songs.get(i).setPinned(true);
                             AppSettings.songQueue.add(songs.get(i));
                             Intent intent = new Intent(context, SongService.class);

@@ -9,6 +9,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.datamodel.NewsItem;
 import com.veltazo.newhdmovies.utilities.FontProvider;
@@ -24,25 +32,25 @@ import java.util.ArrayList;
  */
 public class AudioRecyclerAdapter extends RecyclerView.Adapter<AudioViewHolder> {
     private Context context;
-    private c.d.a.b.d_2 imageLoader;
-    private c.d.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private ArrayList<NewsItem> items;
 
     public AudioRecyclerAdapter(ArrayList<NewsItem> items, Context context) {
         this.items = items;
         this.context = context;
-        this.imageLoader = c.d.a.b.d_2.h();
-        this.displayOptions = new c.d.a.b.c_2.b_2().
-                w(true).
-                A(c.d.a.b.j.d_2.EXACTLY).
-                t(Bitmap.Config.RGB_565).
-                z(new c.d.a.b.l.b_2(AppConfig.fadeInDuration)).
-                y(true).u();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().
+                cacheInMemory(true).
+                imageScaleType(ImageScaleType.EXACTLY).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration)).
+                cacheOnDisk(true).build();
     }
 
     @Override
     public void onBindViewHolder(final AudioViewHolder holder, int position) {
-        holder.titleText.setTypeface(FontProvider.getTypeface(this.context));
+        holder.titleText.setTypeface(FontProvider.getBodyTypeface(this.context));
         holder.titleText.setText(items.get(position).getTitle());
         holder.playButton.setImageResource(R.mipmap.ic_play);
         // Image addresses are built the same way as in AudioListAdapter: a selected item uses its
@@ -52,29 +60,29 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<AudioViewHolder> 
             image=items.get(position).getImage();
         }else{
             image = context.getApplicationContext().getResources().getString(R.string.main_url)
-                    + AppConfig.categoryDataAltPath
+                    + AppConfig.imageUrlCategoryItem
                     + items.get(position).getImage();
         }
         // There is no null check, unlike the list adapter, so getImage() must return non-null for
         // selected items.
         if (image.contains(".gif")) {
-            c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(image).H();
-            glideRequest.B();
-            glideRequest.m(holder.thumbImage);
+            GifTypeRequest<String> glideRequest = Glide.with(context).load(image).asGif();
+            glideRequest.crossFade();
+            glideRequest.into(holder.thumbImage);
         } else {
-            imageLoader.c(image, holder.thumbImage, displayOptions, new c.d.a.b.o.a_2() {
+            imageLoader.displayImage(image, holder.thumbImage, displayOptions, new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void b(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     holder.thumbImage.setImageBitmap(bitmap);
                     // CENTER_CROP fills the square thumbnail without distortion once the bitmap
                     // arrives.
@@ -82,7 +90,7 @@ public class AudioRecyclerAdapter extends RecyclerView.Adapter<AudioViewHolder> 
                 }
 
                 @Override
-                public void d(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });

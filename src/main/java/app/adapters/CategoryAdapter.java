@@ -15,6 +15,10 @@ import android.widget.ImageView.ScaleType;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.GifTypeRequest;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
@@ -22,6 +26,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.unity3d.ads.UnityAds;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.allactivities.AudioListingActivity;
@@ -75,14 +81,14 @@ public class CategoryAdapter extends BaseAdapter {
      * Static, so every CategoryAdapter instance shares the last value written by any constructor.
      */
     private static String baseUrl = "";
-    private c.e.a.a.c.d_2 adHandler;
+    private FullscreenAd adHandler;
     private AdLoader interstitialHelper;
 
     public CategoryAdapter(
             ArrayList<Category> categories,
             Context context,
             Activity activity,
-            c.e.a.a.c.d_2 adHandler,
+            FullscreenAd adHandler,
             boolean is25odd) {
         items = categories;
         this.context = context;
@@ -94,11 +100,11 @@ public class CategoryAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
+        builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.z(new c.d.a.b.l.b_2(AppConfig.fadeInDuration));
-        builder.y(true);
+        builder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        builder.cacheOnDisk(true);
         displayOptions = builder.build();
 
         // The result is discarded, so the light face is loaded but never applied.
@@ -148,33 +154,32 @@ public class CategoryAdapter extends BaseAdapter {
             holder = (CategoryGridViewHolder) view.getTag();
         }
 
-        // In the DOWNLOAD branch the name and overlay are hidden, but they are never made visible
-        // again in the other branch. A recycled DOWNLOAD row reused for another type keeps them
-        // hidden.
+        // In the DOWNLOAD branch the name and overlay are hidden; the other branch shows them
+        // again, so a recycled DOWNLOAD row reused for another type gets them back.
         if (items.get(position).getCategoryType() == CategoryType.DOWNLOAD) {
             holder.nameText.setVisibility(View.GONE);
             holder.opacityImage.setVisibility(View.GONE);
             // Example: with base "h/", appImagePath "img/" and getImages() "a.png", the URL is
             // "h/img/a.png".
-            imageUrl = baseUrl + AppConfig.appImagePath
+            imageUrl = baseUrl + AppConfig.mainAppImage
                     + items.get(position).getImages();
 
             final CategoryGridViewHolder currentHolder = holder;
             // Any URL containing ".gif", even in the middle, goes to Glide so the animation plays.
             // Other images go through the image loader.
             if (imageUrl.contains(".gif")) {
-                c.b.a.f_2<String> glideRequest = Glide.with(context)
-                        .load(imageUrl).H();
-                glideRequest.D(R.mipmap.ic_default_category);
-                glideRequest.B();
-                glideRequest.m(currentHolder.thumbImage);
+                GifTypeRequest<String> glideRequest = Glide.with(context)
+                        .load(imageUrl).asGif();
+                glideRequest.placeholder(R.mipmap.ic_default_category);
+                glideRequest.crossFade();
+                glideRequest.into(currentHolder.thumbImage);
             } else {
 
                 imageLoader.displayImage(imageUrl, currentHolder.thumbImage,
-                        displayOptions, new c.d.a.b.o.c_2() {
+                        displayOptions, new SimpleImageLoadingListener() {
 
                             @Override
-                            public void a(String imageUri,
+                            public void onLoadingStarted(String imageUri,
                                           View view) {
                                 currentHolder.thumbImage
                                         .setImageResource(R.mipmap.ic_default_category);
@@ -183,12 +188,12 @@ public class CategoryAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void c(String imageUri,
+                            public void onLoadingFailed(String imageUri,
                                           View view, FailReason failReason) {
                             }
 
                             @Override
-                            public void b(String imageUri,
+                            public void onLoadingComplete(String imageUri,
                                           View view, Bitmap loadedImage) {
                                 currentHolder.thumbImage
                                         .setImageBitmap(loadedImage);
@@ -198,7 +203,7 @@ public class CategoryAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void d(String imageUri,
+                            public void onLoadingCancelled(String imageUri,
                                           View view) {
                             }
                         });
@@ -215,6 +220,8 @@ public class CategoryAdapter extends BaseAdapter {
             });
         } else {
 
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.opacityImage.setVisibility(View.VISIBLE);
             holder.nameText.setText(items.get(position).getName());
             holder.nameText.setTextColor(Color.WHITE);
             holder.nameText.setTypeface(regularFont);
@@ -222,31 +229,31 @@ public class CategoryAdapter extends BaseAdapter {
             // This branch runs only for types other than DOWNLOAD, so the first test here is never
             // true and categoryImagePath is always used.
             if (items.get(position).getCategoryType() == CategoryType.DOWNLOAD) {
-                imageUrl = baseUrl + AppConfig.appImagePath
+                imageUrl = baseUrl + AppConfig.mainAppImage
                         + items.get(position).getImages();
             } else {
-                imageUrl = baseUrl + AppConfig.categoryImagePath
+                imageUrl = baseUrl + AppConfig.imageUrlCategory
                         + items.get(position).getImages();
             }
             // The overlay image has its own folder and file name, separate from the thumbnail.
-            final String imageOpacityUrl = baseUrl + AppConfig.themeOpacityPath
+            final String imageOpacityUrl = baseUrl + AppConfig.themeOpacityImage
                     + items.get(position).getOpacityImage();
 
             final CategoryGridViewHolder currentHolder = holder;
             if (imageUrl.contains(".gif")) {
 
-                c.b.a.f_2<String> glideRequest = Glide.with(context)
-                        .load(imageUrl).H();
-                glideRequest.D(R.mipmap.ic_default_category);
-                glideRequest.B();
-                glideRequest.m(holder.thumbImage);
+                GifTypeRequest<String> glideRequest = Glide.with(context)
+                        .load(imageUrl).asGif();
+                glideRequest.placeholder(R.mipmap.ic_default_category);
+                glideRequest.crossFade();
+                glideRequest.into(holder.thumbImage);
             } else {
 
                 imageLoader.displayImage(imageUrl, holder.thumbImage,
-                        displayOptions, new c.d.a.b.o.c_2() {
+                        displayOptions, new SimpleImageLoadingListener() {
 
                             @Override
-                            public void a(String imageUri,
+                            public void onLoadingStarted(String imageUri,
                                           View view) {
                                 currentHolder.thumbImage
                                         .setImageResource(R.mipmap.ic_default_category);
@@ -255,12 +262,12 @@ public class CategoryAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void c(String imageUri,
+                            public void onLoadingFailed(String imageUri,
                                           View view, FailReason failReason) {
                             }
 
                             @Override
-                            public void b(String imageUri,
+                            public void onLoadingComplete(String imageUri,
                                           View view, Bitmap loadedImage) {
                                 currentHolder.thumbImage
                                         .setImageBitmap(loadedImage);
@@ -270,7 +277,7 @@ public class CategoryAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void d(String imageUri,
+                            public void onLoadingCancelled(String imageUri,
                                           View view) {
                             }
                         });
@@ -279,25 +286,25 @@ public class CategoryAdapter extends BaseAdapter {
             // The listener does nothing, so the display options alone decide what shows on
             // failure.
             imageLoader.displayImage(imageOpacityUrl, holder.opacityImage,
-                    displayOptions, new c.d.a.b.o.c_2() {
+                    displayOptions, new SimpleImageLoadingListener() {
 
                         @Override
-                        public void a(String imageUri,
+                        public void onLoadingStarted(String imageUri,
                                       View view) {
                         }
 
                         @Override
-                        public void c(String imageUri,
+                        public void onLoadingFailed(String imageUri,
                                       View view, FailReason failReason) {
                         }
 
                         @Override
-                        public void b(String imageUri,
+                        public void onLoadingComplete(String imageUri,
                                       View view, Bitmap loadedImage) {
                         }
 
                         @Override
-                        public void d(String imageUri,
+                        public void onLoadingCancelled(String imageUri,
                                       View view) {
                         }
                     });
@@ -356,7 +363,7 @@ public class CategoryAdapter extends BaseAdapter {
             // A link containing "VideoID" is played in-app as a video. Any other link opens in the
             // browser screen.
             if (category.getLink().contains("VideoID")) {
-                String videoId = AppUtils.getVideoId(category.getLink());
+                String videoId = AppUtils.extractVideoId(category.getLink());
                 intent.setClass(context, YouTubeFullPagePlayerActivity.class);
                 intent.putExtra("videoId", videoId);
 
@@ -401,7 +408,7 @@ public class CategoryAdapter extends BaseAdapter {
                         public void onAdClosed() {
 
                             interstitialHelper = new AdLoader(activity);
-                            interstitialHelper.loadAd();
+                            interstitialHelper.load();
                             // The activity, not the adapter context, starts the screen here.
                             activity.startActivity(intent);
                         }
@@ -409,7 +416,7 @@ public class CategoryAdapter extends BaseAdapter {
                         @Override
                         public void onAdFailedToLoad(int i) {
                             interstitialHelper = new AdLoader(activity);
-                            interstitialHelper.loadAd();
+                            interstitialHelper.load();
 
                         }
                     });
@@ -425,16 +432,16 @@ public class CategoryAdapter extends BaseAdapter {
                     progressDialog.show();
 
                     //show ad after timer
-                    AdCallbackHelper.startTimer(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
+                    AdCallbackHelper.runAfterDelay(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
                         @Override
-                        public void onTimerFinished() {
+                        public void onComplete() {
 
                             progressDialog.dismiss();
 
                             AppUtils.clickCount = 0;
                             appLovinInterstitialAd.showAd();
 
-                            AppLovinAdHelper.setNextIntent(intent);
+                            AppLovinAdHelper.setPendingIntent(intent);
 
                         }
                     });
@@ -454,32 +461,34 @@ public class CategoryAdapter extends BaseAdapter {
                     AppUtils.clickCount = 0;
 
                     // The callback that opens the screen is registered only when adsEnabled is
-                    // false. Otherwise a ready adHandler resets the counter but opens nothing.
+                    // false. Otherwise the screen opens at once.
                     if (!AppConfig.adsEnabled) {
-                        adHandler.T(new c.e.a.a.c.i.a_2() {
+                        adHandler.showAd(new AdDisplayListener() {
 
                             @Override
-                            public void a(c.e.a.a.c.a_2 ad) {
+                            public void onAdShown(AdInfo ad) {
 
                             }
 
                             @Override
-                            public void b(c.e.a.a.c.a_2 ad) {
+                            public void onAdClosed(AdInfo ad) {
 
                                 context.startActivity(intent);
                             }
 
                             @Override
-                            public void c(c.e.a.a.c.a_2 ad) {
+                            public void onAdFailed(AdInfo ad) {
 
                                 context.startActivity(intent);
                             }
 
                             @Override
-                            public void d(c.e.a.a.c.a_2 ad) {
+                            public void onAdClicked(AdInfo ad) {
 
                             }
                         });
+                    } else {
+                        context.startActivity(intent);
                     }
 
                 } else {
@@ -511,10 +520,10 @@ public class CategoryAdapter extends BaseAdapter {
 
             String url = category.getKeyword();
 
-            if (AppUtils.isDownloaded(url, activity)) {
-                AppUtils.openFile(url, activity);
+            if (AppUtils.isAppInstalled(url, activity)) {
+                AppUtils.openApp(url, activity);
             } else {
-                AppUtils.downloadFile(url, activity);
+                AppUtils.openPlayStore(url, activity);
             }
 
         } else {

@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.ads.UnityAds;
 import com.veltazo.newhdmovies.R;
@@ -45,12 +48,15 @@ import app.config.CategoryType;
 import app.network.ApiService;
 import app.ui.holder.CategoryGridViewHolder;
 
-import c.b.a.Glide;
-import c.c.d.Gson;
-import c.d.a.b.DisplayImageOptions;
-import c.d.a.b.ImageLoader;
-import c.d.a.b.j.FailReason;
-import c.d.a.b.j.ImageScaleType;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -84,7 +90,7 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
      */
     private CategoryListItem currentItem;
     private FirebaseAnalytics analytics;
-    private c.e.a.a.c.d_2 fullscreenAd;
+    private FullscreenAd fullscreenAd;
     private AdLoader adManager;
     private String textColor;
 
@@ -102,11 +108,11 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
         this.imageLoader = ImageLoader.getInstance();
         this.analytics = FirebaseAnalytics.getInstance(context);
         DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder();
-        imageOptionsBuilder.w(true);
+        imageOptionsBuilder.cacheInMemory(true);
         imageOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
         imageOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        imageOptionsBuilder.displayer(new c.d.a.b.l.b_2(AppConfig.imageDisplayerValue));
-        imageOptionsBuilder.y(true);
+        imageOptionsBuilder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        imageOptionsBuilder.cacheOnDisk(true);
         imageOptions = imageOptionsBuilder.build();
         CacheInitializer cacheInitializer = new CacheInitializer(context);
         // The returned typefaces are discarded; bound text gets its typeface from FontProvider
@@ -118,8 +124,8 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
 
         fullscreenAd = fullscreenAd;
         // Whatever the previous line assigns, this line overwrites it.
-        fullscreenAd = AdProvider.getInterstitialAd(this.context);
-        ScreenAdConfig adAccessInfo = AppUtils.readPreference(context, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
+        fullscreenAd = AdProvider.createInterstitial(this.context);
+        ScreenAdConfig adAccessInfo = AppUtils.getStoredObject(context, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
         baseUrl = this.context.getApplicationContext().getResources().getString(R.string.main_url);
         textColor = txtColor;
     }
@@ -199,14 +205,14 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
                             @Override
                             public void onAdClosed() {
                                 adManager = new AdLoader(activity);
-                                adManager.loadAd();
+                                adManager.load();
                                 context.startActivity(intent);
                             }
 
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 adManager = new AdLoader(activity);
-                                adManager.loadAd();
+                                adManager.load();
                             }
                         });
                     } else {
@@ -218,11 +224,11 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
 
                         // The progress dialog covers the delay before the ad; the target intent is
                         // handed to AppLovinAdHelper, which is expected to start it after the ad.
-                        AlertDialog alertDialog = AppUtils.createProgressDialog(context);
+                        AlertDialog alertDialog = AppUtils.createLoadingDialog(context);
                         alertDialog.show();
-                        AdCallbackHelper.schedule(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
+                        AdCallbackHelper.runAfterDelay(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
                             @Override
-                            public void onReady() {
+                            public void onComplete() {
                                 alertDialog.dismiss();
                                 AppUtils.clickCount = 0;
                                 maxInterstitialAd.showAd();
@@ -242,33 +248,34 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
                         UnityAds.addListener(new UnityAdListener(context, intent));
                     } else {
                         if (fullscreenAd != null) {
-                            // Here the counter resets and the target launches only from listener
-                            // callbacks b or c. The listener is attached only when adsEnabled is
-                            // false; otherwise this click opens nothing.
+                            // Here the counter resets; the target launches from the closed or failed
+                            // callback when adsEnabled is false, otherwise at once.
                             if (fullscreenAd.isReady()) {
                                 AppUtils.clickCount = 0;
                                 if (!AppConfig.adsEnabled) {
-                                    fullscreenAd.T(new c.e.a.a.c.i.a_2() {
+                                    fullscreenAd.showAd(new AdDisplayListener() {
                                         @Override
-                                        public void a(c.e.a.a.c.a_2 adInfo) {
+                                        public void onAdShown(AdInfo adInfo) {
 
                                         }
 
                                         @Override
-                                        public void b(c.e.a.a.c.a_2 adInfo) {
+                                        public void onAdClosed(AdInfo adInfo) {
                                             context.startActivity(intent);
                                         }
 
                                         @Override
-                                        public void c(c.e.a.a.c.a_2 adInfo) {
+                                        public void onAdFailed(AdInfo adInfo) {
                                             context.startActivity(intent);
                                         }
 
                                         @Override
-                                        public void d(c.e.a.a.c.a_2 adInfo) {
+                                        public void onAdClicked(AdInfo adInfo) {
 
                                         }
                                     });
+                                } else {
+                                    context.startActivity(intent);
                                 }
                             } else {
                                 context.startActivity(intent);
@@ -299,7 +306,7 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
             if (AppUtils.isAppInstalled(appLink, activity)) {
                 AppUtils.openApp(appLink, activity);
             } else {
-                AppUtils.openStore(appLink, activity);
+                AppUtils.openPlayStore(appLink, activity);
             }
         } else {
             openCategory(listItem.getCategory());
@@ -324,18 +331,18 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
             if (currentItem.getCategory().getCategoryType() == CategoryType.APP) {
                 holder.nameText.setVisibility(View.GONE);
                 holder.opacityImage.setVisibility(View.GONE);
-                imageUrl = baseUrl + AppConfig.appImagePath + items.get(position).getCategory().getImages();
+                imageUrl = baseUrl + AppConfig.mainAppImage + items.get(position).getCategory().getImages();
                 // Any URL containing ".gif" goes through Glide so it can animate; everything else
                 // goes through ImageLoader with the RGB_565 options.
                 if (imageUrl.contains(".gif")) {
-                    c.b.a.f_2<String> glideRequest = Glide.with(context).load(imageUrl).H();
-                    glideRequest.D(R.mipmap.ic_default_category);
-                    glideRequest.B();
+                    GifTypeRequest<String> glideRequest = Glide.with(context).load(imageUrl).asGif();
+                    glideRequest.placeholder(R.mipmap.ic_default_category);
+                    glideRequest.crossFade();
                     glideRequest.into(holder.thumbImage);
                 } else {
-                    imageLoader.displayImage(imageUrl, holder.thumbImage, imageOptions, new c.d.a.b.o.c_2() {
+                    imageLoader.displayImage(imageUrl, holder.thumbImage, imageOptions, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             // The placeholder is shown centered while loading; the loaded bitmap
                             // is stretched with FIT_XY to fill the tile.
                             holder.thumbImage.setImageResource(R.mipmap.ic_default_category);
@@ -354,7 +361,7 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
                         }
 
                         @Override
-                        public void d(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -386,7 +393,7 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
                 else
                     holder.nameText.setTextColor(Color.WHITE);
 
-                holder.nameText.setTypeface(FontProvider.getTypeface(context));
+                holder.nameText.setTypeface(FontProvider.getBodyTypeface(context));
                 holder.nameText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -394,18 +401,18 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
                     }
                 });
 
-                imageUrl = baseUrl + AppConfig.categoryImagePath + items.get(position).getCategory().getImages();
+                imageUrl = baseUrl + AppConfig.imageUrlCategory + items.get(position).getCategory().getImages();
                 // The overlay image path comes from the list item, not from the category.
-                secondaryImageUrl= baseUrl + AppConfig.themeOpacityPath + items.get(position).getOpacityImage();
+                secondaryImageUrl= baseUrl + AppConfig.themeOpacityImage + items.get(position).getOpacityImage();
                 if (imageUrl.contains(".gif")) {
-                    c.b.a.f_2<String> glideRequest = Glide.with(context).load(imageUrl).H();
-                    glideRequest.D(R.mipmap.ic_default_category);
-                    glideRequest.B();
+                    GifTypeRequest<String> glideRequest = Glide.with(context).load(imageUrl).asGif();
+                    glideRequest.placeholder(R.mipmap.ic_default_category);
+                    glideRequest.crossFade();
                     glideRequest.into(holder.thumbImage);
                 } else {
-                    imageLoader.displayImage(imageUrl, holder.thumbImage, imageOptions, new c.d.a.b.o.c_2() {
+                    imageLoader.displayImage(imageUrl, holder.thumbImage, imageOptions, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             holder.thumbImage.setImageResource(R.mipmap.ic_default_category);
                             holder.thumbImage.setScaleType(ImageView.ScaleType.CENTER);
                         }
@@ -422,7 +429,7 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
                         }
 
                         @Override
-                        public void d(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -430,9 +437,9 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
 
                 }
 
-                imageLoader.displayImage(secondaryImageUrl, holder.opacityImage, imageOptions, new c.d.a.b.o.c_2() {
+                imageLoader.displayImage(secondaryImageUrl, holder.opacityImage, imageOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
@@ -450,7 +457,7 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
                     }
 
                     @Override
-                    public void d(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                     }
                 });
 

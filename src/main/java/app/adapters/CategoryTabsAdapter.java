@@ -13,9 +13,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.unity3d.ads.UnityAds;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.allactivities.AudioListingActivity;
@@ -57,7 +61,7 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
     private AdLoader interstitialHelper;
     private FirebaseAnalytics analytics;
     private ApiService adsConfig;
-    private c.e.a.a.c.d_2 interstitialAd;
+    private FullscreenAd interstitialAd;
 
     /**
      * The four string parameters and the url are accepted but never read; the typefaces and ad
@@ -72,12 +76,12 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
                 "Fonts/Lato-Light.ttf");
         Typeface mLatoTypeface = Typeface.createFromAsset(context.getAssets(),
                 "Fonts/Lato-Regular.ttf");
-        adsConfig = ServiceLocator.getInstance(context).get(ApiService.class);
+        adsConfig = ServiceLocator.getInstance(context).create(ApiService.class);
         this.interstitialAd  = this.interstitialAd;
         // Overwrites the self-assignment above, so the provider's result is the only value that
         // matters.
-        this.interstitialAd = AdProvider.provide(this.context);
-        ScreenAdConfig adConfig = AppUtils.getFromPrefs(context, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
+        this.interstitialAd = AdProvider.createInterstitial(this.context);
+        ScreenAdConfig adConfig = AppUtils.getStoredObject(context, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
 
     }
     /**
@@ -86,7 +90,7 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
      */
     private void openCategory(Category item) {
         try {
-            c.c.d.f_2 gson = new c.c.d.f_2();
+            Gson gson = new Gson();
             String _categoryDetailObject =  gson.toJson(item);
             Bundle _categoryNameBundle = new Bundle();
             // A null name throws here and lands in the catch below, so no screen opens for that
@@ -181,15 +185,15 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
                         // The progress dialog stays up until the gate callback fires after the
                         // configured buffer; launching is then delegated to the helper instead of
                         // startActivity here.
-                        final AlertDialog progressDialog = AppUtils.createProgressDialog(context);
+                        final AlertDialog progressDialog = AppUtils.createLoadingDialog(context);
                         progressDialog.show();
-                        AdCallbackHelper.setCallback(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
+                        AdCallbackHelper.runAfterDelay(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
                             @Override
-                            public void onGateOpen() {
+                            public void onComplete() {
                                 progressDialog.dismiss();
                                 AppUtils.clickCount = 0;
                                 _appLovinAd.showAd();
-                                AppLovinAdHelper.showAndLaunch(intent);
+                                AppLovinAdHelper.setPendingIntent(intent);
                             }
                         });
 
@@ -215,36 +219,38 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
 
 
                 else{
-                    // Last-resort provider; the counter resets when it is ready, but the listener
-                    // is only attached when ads are disabled, and the intent is only started from
-                    // that listener.
+                    // Last-resort provider; the counter resets when it is ready. The ad is shown
+                    // and the intent started from its listener when adsEnabled is off; otherwise
+                    // the intent starts at once.
                     if ( this.interstitialAd != null) {
 
                         if ( this.interstitialAd.isReady()) {
                             AppUtils.clickCount = 0;
                             if(!AppConfig.adsEnabled){
-                                c.e.a.a.c.i.a_2 listener = new c.e.a.a.c.i.a_2() {
+                                AdDisplayListener listener = new AdDisplayListener() {
                                     @Override
-                                    public void a(c.e.a.a.c.a_2 adInfo) {
+                                    public void onAdShown(AdInfo adInfo) {
 
                                     }
 
                                     @Override
-                                    public void b(c.e.a.a.c.a_2 adInfo) {
+                                    public void onAdClosed(AdInfo adInfo) {
                                         context.startActivity(intent);
                                     }
 
                                     @Override
-                                    public void c(c.e.a.a.c.a_2 adInfo) {
+                                    public void onAdFailed(AdInfo adInfo) {
                                         context.startActivity(intent);
                                     }
 
                                     @Override
-                                    public void d(c.e.a.a.c.a_2 adInfo) {
+                                    public void onAdClicked(AdInfo adInfo) {
 
                                     }
                                 };
-                                this.interstitialAd.T(listener );
+                                this.interstitialAd.showAd(listener );
+                            } else {
+                                context.startActivity(intent);
                             }
 
 
@@ -280,7 +286,7 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
         if (mCategoryListItem.getCategory().getCategoryType() == CategoryType.APP) {
             String appname = mCategoryListItem.getCategory().getKeyword();
             if (AppUtils.isAppInstalled(appname, this.activity)) {
-                AppUtils.launchApp(appname, this.activity);
+                AppUtils.openApp(appname, this.activity);
             } else {
                 AppUtils.openPlayStore(appname, this.activity);
             }
@@ -317,7 +323,7 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
             } else {
                 categoryTabHolder.tabNameText.setText(((CategoryListItem) tabs.get(position)).getCategory().getName());
             }
-            categoryTabHolder.tabNameText.setTypeface(FontProvider.getTypeface(this.context));
+            categoryTabHolder.tabNameText.setTypeface(FontProvider.getBodyTypeface(this.context));
             categoryTabHolder.tabNameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -9,6 +9,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.datamodel.AppPackage;
 import com.veltazo.newhdmovies.utilities.FontProvider;
@@ -26,8 +34,8 @@ public class GridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<AppPackage> items;
     private Context context;
-    private c.d.a.b.d_2 imageLoader;
-    private c.d.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     /**
      * Display options are built once per adapter: an exact-size scale type, RGB_565 (2 bytes per
@@ -37,15 +45,15 @@ public class GridAdapter extends BaseAdapter {
         this.items = items;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = c.d.a.b.d_2.h();
-        c.d.a.b.c_2.b_2 builder = new c.d.a.b.c_2.b_2();
-        builder.w(true);
-        builder.B(true);
-        builder.A(c.d.a.b.j.d_2.EXACTLY);
-        builder.t(Bitmap.Config.RGB_565);
-        builder.z(new c.d.a.b.l.b_2(AppConfig.fadeDuration));
-        builder.y(true);
-        displayOptions = builder.u();
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        builder.cacheOnDisk(true);
+        displayOptions = builder.build();
     }
 
     @Override
@@ -78,37 +86,37 @@ public class GridAdapter extends BaseAdapter {
         }
         final GridItemHolder itemHolder = holder;
         itemHolder.titleText.setText(items.get(position).getName());
-        itemHolder.titleText.setTypeface(FontProvider.getTextTypeface(context));
+        itemHolder.titleText.setTypeface(FontProvider.getBodyTypeface(context));
         // The thumbnail is cleared first so a recycled cell does not briefly show the previous
         // item's image.
         holder.thumbImage.setImageResource(R.mipmap.transparent);
         // The URL is main_url + promotionImagePath + the item's image name. It is never null, so
         // contains() is safe.
-        imgPath = context.getResources().getString(R.string.main_url) + AppConfig.promotionImagePath + items.get(position).getImages();
+        imgPath = context.getResources().getString(R.string.main_url) + AppConfig.mainAppImage + items.get(position).getImages();
         if (imgPath.contains(".gif")) {
-            c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(imgPath).H();
-            glideRequest.B();
-            glideRequest.m(holder.thumbImage);
+            GifTypeRequest<String> glideRequest = Glide.with(context).load(imgPath).asGif();
+            glideRequest.crossFade();
+            glideRequest.into(holder.thumbImage);
         } else {
-            imageLoader.c(imgPath, holder.thumbImage, displayOptions, new c.d.a.b.o.c_2() {
+            imageLoader.displayImage(imgPath, holder.thumbImage, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void b(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     itemHolder.thumbImage.setImageBitmap(bitmap);
                     itemHolder.thumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void d(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });

@@ -10,6 +10,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.datamodel.Wallpaper;
 
@@ -27,8 +36,8 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolde
     private  ArrayList<Wallpaper> items;
     private LayoutInflater inflater;
     private  Context context;
-    private c.d.a.b.d_2 imageLoader;
-    private c.d.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     private Typeface titleTypeface;
 
@@ -42,16 +51,16 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolde
 
         // One shared loader instance serves every bind; display options are built once here rather
         // than per row.
-        imageLoader = c.d.a.b.d_2.h();
+        imageLoader = ImageLoader.getInstance();
 
-        c.d.a.b.c_2.b_2 builder = new c.d.a.b.c_2.b_2();
-        builder.w(true);
-        builder.A(c.d.a.b.j.d_2.EXACTLY);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
         // RGB_565 drops the alpha channel and halves bitmap memory compared with ARGB_8888, so
         // thumbnails cannot be transparent.
-        builder.t(Bitmap.Config.RGB_565);
-        builder.z(new c.d.a.b.l.b_2(AppConfig.fadeInDuration));
-        displayOptions  =  builder.u();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        displayOptions  =  builder.build();
 
         Typeface mLatoLightTypeface = Typeface.createFromAsset(context.getAssets(),
                 "Fonts/Lato-Light.ttf");
@@ -86,7 +95,7 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolde
         final int mPosition = pos;
         String mFileName = items.get(mPosition).getImagePath();
 
-        String imageUrl =  context.getApplicationContext().getResources().getString(R.string.main_url) + AppConfig.categoryDataImagePath +mFileName;
+        String imageUrl =  context.getApplicationContext().getResources().getString(R.string.main_url) + AppConfig.imageUrlCategoryItem +mFileName;
 
         // Alpha is set to half on every bind and nothing in this adapter restores it, so recycled
         // cells stay dimmed too.
@@ -95,34 +104,34 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolde
         // through the second loader.
         if(imageUrl.contains(".gif")){
 
-            c.b.a.f_2<String> glideRequest = c.b.a.g_2
-                    .t(context)
-                    .q(imageUrl)
-                    .H();
-            glideRequest.B();
-            glideRequest.m(holder.thumbImage);
+            GifTypeRequest<String> glideRequest = Glide
+                    .with(context)
+                    .load(imageUrl)
+                    .asGif();
+            glideRequest.crossFade();
+            glideRequest.into(holder.thumbImage);
 
 
         }else{
 
 
-            imageLoader.d(imageUrl, holder.thumbImage, displayOptions, new c.d.a.b.o.a_2() {
+            imageLoader.displayImage(imageUrl, holder.thumbImage, displayOptions, new ImageLoadingListener() {
 
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
 
                 }
 
                 @Override
-                public void c(String imageUri, View view, c.d.a.b.j.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 
                 }
 
                 @Override
-                public void b(String imageUri, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
 
                     // Scale type is set only once a bitmap arrives, so a failed or cancelled load
@@ -133,14 +142,14 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolde
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
 
                 }
-            }, new c.d.a.b.o.b_2() {
+            }, new ImageLoadingProgressListener() {
 
                 @Override
-                public void a(String imageUri, View view, int current, int total) {
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
 
 

@@ -11,10 +11,13 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.GifTypeRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.datamodel.ImageItem;
@@ -41,13 +44,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 		imageLoader = ImageLoader.getInstance();
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.w(true);
+		builder.cacheInMemory(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		builder.y(true);
-		builder.B(true);
+		builder.cacheOnDisk(true);
+		builder.resetViewBeforeLoading(true);
 
-		builder.z(new c.d.a.b.l.b_2(AppConfig.fadeInDuration));
+		builder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
 		displayOptions = builder.build();
 
 	}
@@ -79,33 +82,33 @@ public class ImagePagerAdapter extends PagerAdapter {
 		// Example: base "h/", path "w/", folder "f", name "x.png" gives "h/w/f/x.png".
 		String imageUrl = context
 				.getApplicationContext().getResources()
-				.getString(R.string.main_url) + AppConfig.wallpaperPath + images.get(position).getFolderName() + "/"
+				.getString(R.string.main_url) + AppConfig.wallpaperLink + images.get(position).getFolderName() + "/"
 				+ images.get(position).getImageName();
 
 		// GIFs go through Glide, so they never set the item's bitmap. Code that reads getBitmap
 		// must allow for null.
 		if (imageUrl.contains(".gif")) {
-			c.b.a.f_2<String> glideRequest = Glide.with(context)
-					.load(imageUrl).H();
-			glideRequest.B();
-			glideRequest.m(imageView);
+			GifTypeRequest<String> glideRequest = Glide.with(context)
+					.load(imageUrl).asGif();
+			glideRequest.crossFade();
+			glideRequest.into(imageView);
 		} else {
 
 			imageLoader.displayImage(imageUrl, imageView,
-					displayOptions, new c.d.a.b.o.a_2() {
+					displayOptions, new ImageLoadingListener() {
 
 						@Override
-						public void a(String imageUri,
+						public void onLoadingStarted(String imageUri,
                                       View view) {
 						}
 
 						@Override
-						public void c(String imageUri,
+						public void onLoadingFailed(String imageUri,
                                       View view, FailReason failReason) {
 						}
 
 						@Override
-						public void b(String imageUri,
+						public void onLoadingComplete(String imageUri,
                                       View view, Bitmap loadedImage) {
 							// The decoded bitmap is stored on the item, which lets other code act
 							// on a page after it has loaded.
@@ -114,7 +117,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 						}
 
 						@Override
-						public void d(String imageUri,
+						public void onLoadingCancelled(String imageUri,
                                       View view) {
 						}
 					}, new ImageLoadingProgressListener() {

@@ -9,6 +9,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.datamodel.NewsArticle;
 import com.veltazo.newhdmovies.utilities.FontProvider;
@@ -26,9 +34,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
     private ArrayList<NewsArticle> items;
     private Context context;
-    private c.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private LayoutInflater inflater;
-    private c.d.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private int itemWidth = 0;
     private int itemHeight = 0;
 
@@ -39,15 +47,15 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         itemWidth = 0;
         itemHeight = 0;
-        imageLoader = c.d.a.b.d_2.h();
-        c.d.a.b.c_2.b_2 builder = new c.d.a.b.c_2.b_2();
-        builder.w(true);
-        builder.B(true);
-        builder.A(c.d.a.b.j.d_2.EXACTLY);
-        builder.t(Bitmap.Config.RGB_565);
-        builder.z(new c.d.a.b.l.b_2(AppConfig.fadeDuration));
-        builder.y(true);
-        displayOptions = builder.u();
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        builder.cacheOnDisk(true);
+        displayOptions = builder.build();
     }
 
     @Override
@@ -75,10 +83,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         // For a type other than 2 or 6, imgPath stays null and the contains() call below throws.
         if (items.get(position).getViewType() == 2) {
             holder.headingText.setText(items.get(position).getTitle());
-            holder.headingText.setTypeface(FontProvider.getTextTypeface(context));
+            holder.headingText.setTypeface(FontProvider.getBodyTypeface(context));
 
             holder.descriptionText.setText(items.get(position).getDescription());
-            holder.descriptionText.setTypeface(FontProvider.getTextTypeface(context));
+            holder.descriptionText.setTypeface(FontProvider.getBodyTypeface(context));
 
             imgPath = context.getApplicationContext().
                     getResources().getString(R.string.main_url) + AppConfig.newsImagePath + items.get(position).getImage();
@@ -100,35 +108,35 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
             imgPath = context.getApplicationContext().
                     getResources().getString(R.string.main_url) + AppConfig.newsImagePath + items.get(position).getImage();
             holder.headingText.setText(items.get(position).getTitle());
-            holder.headingText.setTypeface(FontProvider.getTextTypeface(context));
+            holder.headingText.setTypeface(FontProvider.getBodyTypeface(context));
             holder.thumbImage.setImageResource(R.mipmap.transparent);
         }
         // Same split as the other adapters: GIFs use the Glide-style request, and everything else
         // uses the cached loader with center crop.
         if (imgPath.contains(".gif")) {
-            c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(imgPath).H();
-            glideRequest.B();
-            glideRequest.m(holder.thumbImage);
+            GifTypeRequest<String> glideRequest = Glide.with(context).load(imgPath).asGif();
+            glideRequest.crossFade();
+            glideRequest.into(holder.thumbImage);
         } else {
-            imageLoader.c(imgPath, holder.thumbImage, displayOptions, new c.d.a.b.o.c_2() {
+            imageLoader.displayImage(imgPath, holder.thumbImage, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void b(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     holder.thumbImage.setImageBitmap(bitmap);
                     holder.thumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
 
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void d(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });
@@ -150,14 +158,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         this.itemHeight = height;
         this.itemWidth = width;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = c.d.a.b.d_2.h();
-        c.d.a.b.c_2.b_2 builder = new c.d.a.b.c_2.b_2();
-        builder.w(true);
-        builder.B(true);
-        builder.A(c.d.a.b.j.d_2.EXACTLY);
-        builder.t(Bitmap.Config.RGB_565);
-        builder.y(true);
-        displayOptions = builder.u();
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.cacheOnDisk(true);
+        displayOptions = builder.build();
     }
 
     @Override

@@ -15,9 +15,20 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.unity3d.ads.UnityAds;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.allactivities.AudioListingActivity;
@@ -59,14 +70,14 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
      * overwrites it before any bind runs.
      */
     private static String baseUrl = "";
-    private c.e.a.a.c.d_2 interstitialAd;
+    private FullscreenAd interstitialAd;
     private Activity activity;
     private Context context;
     private String imageUrl;
     private String secondaryImageUrl;
     private ArrayList<CategoryListItem> items = new ArrayList<CategoryListItem>();
-    private c.d.a.b.d_2 imageLoader;
-    private c.d.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private int itemWidth;
     private int itemHeight;
     private FirebaseAnalytics analytics;
@@ -87,19 +98,19 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
         this.items = items;
         this.itemWidth = width;
         this.itemHeight = vheight;
-        this.imageLoader = c.d.a.b.d_2.h();
+        this.imageLoader = ImageLoader.getInstance();
         this.analytics = FirebaseAnalytics.getInstance(context);
-        c.d.a.b.c_2.b_2 defaultOptions = new c.d.a.b.c_2.b_2();
+        DisplayImageOptions.Builder defaultOptions = new DisplayImageOptions.Builder();
         // The display options are built once here and reused for every non-gif thumbnail and
         // overlay load in this adapter.
-        defaultOptions.w(true);
-        defaultOptions.A(c.d.a.b.j.d_2.EXACTLY);
+        defaultOptions.cacheInMemory(true);
+        defaultOptions.imageScaleType(ImageScaleType.EXACTLY);
         // RGB_565 stores two bytes per pixel instead of four, which halves bitmap memory for tiles
         // that need no alpha.
-        defaultOptions.t(Bitmap.Config.RGB_565);
-        defaultOptions.z(new c.d.a.b.l.b_2(AppConfig.FADE_DURATION));
-        defaultOptions.y(true);
-        this.displayOptions = defaultOptions.u();
+        defaultOptions.bitmapConfig(Bitmap.Config.RGB_565);
+        defaultOptions.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        defaultOptions.cacheOnDisk(true);
+        this.displayOptions = defaultOptions.build();
 
         new CacheInitializer(context);
         Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
@@ -108,8 +119,8 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
         interstitialAd = interstitialAd;
         // This overwrites the value assigned just above, so the field ends up holding only what
         // AdProvider returns for this context.
-        interstitialAd = AdProvider.getInterstitialAd(this.context);
-        ScreenAdConfig screenAd = AppUtils.readObject(context, AppConfig.get3SettingWithoutCaching , "adsensaccess",ScreenAdConfig.class);
+        interstitialAd = AdProvider.createInterstitial(this.context);
+        ScreenAdConfig screenAd = AppUtils.getStoredObject(context, AppConfig.adsensePrefsName , "adsensaccess",ScreenAdConfig.class);
         baseUrl = this.context.getApplicationContext().getResources().getString(R.string.main_url);
         this.panelName = parnelName;
         this.panelDescription = panelDescription;
@@ -130,7 +141,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
 
             Bundle bundle = new Bundle();
             bundle.putString("category_name", category.getName().trim());
-            bundle.putInt("category_id", category.getId());
+            bundle.putInt("category_id", category.getCategoryId());
             // The trimmed category name is the event name itself, so two categories with the same
             // name land in one analytics event.
             analytics.logEvent(category.getName().trim(), bundle);
@@ -139,15 +150,15 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
 
             // "CatgeroryObject" is spelled as it stands; the receiving screens must read the same
             // key. Listing types also pass source 200.
-            if (category.getType() == CategoryType.IMAGE) {
+            if (category.getCategoryType() == CategoryType.IMAGE) {
                 intent.setClass(context,
                         ImageListingActivity.class);
                 intent.putExtra("CatgeroryObject", categoryObject);
                 intent.putExtra("source", 200);
-            } else if (category.getType() == CategoryType.VIDEO) {
+            } else if (category.getCategoryType() == CategoryType.VIDEO) {
                 // For VIDEO, the alternate-source flag chooses VideoListingActivity. For AUDIO,
                 // the same flag chooses the SoundCloud screen, the reverse sense.
-                if (!category.isAlternateSource()) {
+                if (!category.isYoutubeApi()) {
                     intent.setClass(context,
                             DailyMotionMainActiviy.class);
                 } else {
@@ -156,13 +167,13 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
                 }
                 intent.putExtra("CatgeroryObject", categoryObject);
                 intent.putExtra("source", 200);
-            } else if(category.getType() == CategoryType.PDF){
+            } else if(category.getCategoryType() == CategoryType.PDF){
                 intent.setClass(context,
                         PdfListingActivity.class);
                 intent.putExtra("CatgeroryObject", categoryObject);
                 intent.putExtra("source", 200);
-            } else if (category.getType() == CategoryType.AUDIO) {
-                if (category.isAlternateSource()) {
+            } else if (category.getCategoryType() == CategoryType.AUDIO) {
+                if (category.isYoutubeApi()) {
                     intent.setClass(context,
                             SoundCloudAudioListingActivity.class);
                 } else {
@@ -172,12 +183,12 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
                 intent.putExtra("CatgeroryObject",
                         categoryObject);
                 intent.putExtra("source", 200);
-            }  else if (category.getType() == CategoryType.WEB) {
+            }  else if (category.getCategoryType() == CategoryType.WEB) {
                 intent.setClass(context,
                         GeneralBrowserActivity.class);
                 intent.putExtra("link",
                         category.getLink());
-            }else if (category.getType() == CategoryType.SEARCH) {
+            }else if (category.getCategoryType() == CategoryType.SEARCH) {
                 intent.setClass(context,
                         SearchCategoriesActivity.class);
                 intent.putExtra("searchKeyword",
@@ -189,8 +200,8 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
             AppUtils.clickCount++;
 
             // Every few clicks an interstitial is shown before the category opens
-            if (AppUtils.clickCount >= AppConfig.INTERSTITIAL_CLICK_INTERVAL) {
-                com.google.android.gms.ads.h_2 driod = AdLoader.getInterstitialAd();
+            if (AppUtils.clickCount >= AppConfig.maxRetries) {
+                com.google.android.gms.ads.InterstitialAd driod = AdLoader.getInterstitialAd();
                 MaxInterstitialAd appLovinInterstitialAd = AppLovinAdHelper.getInterstitialAd();
                 if (driod != null) {
                     if (driod.isLoaded()) {
@@ -202,20 +213,20 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
                         // The listener is attached after show(). The category opens only from
                         // onAdClosed, and a failure just reloads the ad without starting the
                         // intent.
-                        driod.setAdListener(new com.google.android.gms.ads.a_2() {
+                        driod.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
                             public void onAdClosed() {
                                 // A fresh AdLoader is created on close so the next interstitial is
                                 // preloaded.
                                 adHelper = new AdLoader(activity);
-                                adHelper.loadAd();
+                                adHelper.load();
                                 context.startActivity(intent);
                             }
 
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 adHelper = new AdLoader(activity);
-                                adHelper.loadAd();
+                                adHelper.load();
                             }
                         });
 
@@ -226,13 +237,13 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
                 } else if(appLovinInterstitialAd!=null) {
                     if (appLovinInterstitialAd.isReady()) {
 
-                        // A loading dialog is shown for AD_DIALOG_DELAY before the ad. The intent
+                        // A loading dialog is shown for bufferSize before the ad. The intent
                         // is handed to AppLovinAdHelper and is not started here.
                         final AlertDialog alertDialog = AppUtils.createLoadingDialog(context);
                         alertDialog.show();
-                        AdCallbackHelper.runDelayed(AppConfig.AD_DIALOG_DELAY, new AdCallbackHelper.AdGateCallback() {
+                        AdCallbackHelper.runAfterDelay(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
                             @Override
-                            public void onFinished() {
+                            public void onComplete() {
                                 alertDialog.dismiss();
                                 AppUtils.clickCount = 0;
                                 appLovinInterstitialAd.showAd();
@@ -252,32 +263,33 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
                 } else if(interstitialAd!=null) {
                     if (interstitialAd.isReady()) {
                         AppUtils.clickCount = 0;
-                        // With SKIP_INTERSTITIAL set, the counter is reset but nothing shows and
-                        // the intent is never started.
-                        if(!AppConfig.SKIP_INTERSTITIAL) {
-                            interstitialAd.T(new c.e.a.a.c.i.a_2() {
+                        // With adsEnabled set, nothing shows and the category opens at once.
+                        if(!AppConfig.adsEnabled) {
+                            interstitialAd.showAd(new AdDisplayListener() {
                                 @Override
-                                public void a(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdShown(AdInfo adInfo) {
 
                                 }
 
                                 @Override
-                                public void b(c.e.a.a.c.a_2 adInfo) {
-                                    // Both b and c start the same intent, so the category opens
+                                public void onAdClosed(AdInfo adInfo) {
+                                    // Both closed and failed start the same intent, so the category opens
                                     // from whichever of these two callbacks fires.
                                     context.startActivity(intent);
                                 }
 
                                 @Override
-                                public void c(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdFailed(AdInfo adInfo) {
                                     context.startActivity(intent);
                                 }
 
                                 @Override
-                                public void d(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdClicked(AdInfo adInfo) {
 
                                 }
                             });
+                        } else {
+                            context.startActivity(intent);
                         }
                     }else {
                         context.startActivity(intent);
@@ -293,7 +305,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
         } catch (Exception e) {
             // Any failure while building or launching is reported with the category id, and the
             // tap then does nothing.
-            AppUtils.reportException(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(), e.getMessage() + " Exception On Click Listner of Categories  PanelCategoriesListAdapter ", String.valueOf(category.getId()));
+            AppUtils.reportError(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(), e.getMessage() + " Exception On Click Listner of Categories  PanelCategoriesListAdapter ", String.valueOf(category.getCategoryId()));
         }
 
     }
@@ -304,12 +316,12 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
      */
     private void onPanelClicked(int position) {
         CategoryListItem panel = items.get(position);
-        if (panel.getCategory().getType() == CategoryType.APP) {
-            String url = panel.getCategory().getAppLink();
+        if (panel.getCategory().getCategoryType() == CategoryType.APP) {
+            String url = panel.getCategory().getKeyword();
             if (AppUtils.isAppInstalled(url, activity)) {
                 AppUtils.openApp(url, activity);
             } else {
-                AppUtils.openAppStore(url, activity);
+                AppUtils.openPlayStore(url, activity);
             }
         } else {
             openCategory(panel.getCategory());
@@ -358,7 +370,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
 
                     } catch (Exception e) {
 
-                        AppUtils.reportException(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(), e.getMessage() + " Exception On Click Listner of Go To More Page  PanelCategoriesListAdapter ", String.valueOf(items.get(position).getId()));
+                        AppUtils.reportError(context, context.getResources().getString(R.string.app_uname), context.getResources().getString(R.string.app_pass), context.getPackageName(), e.getMessage() + " Exception On Click Listner of Go To More Page  PanelCategoriesListAdapter ", String.valueOf(items.get(position).getId()));
 
                     }
 
@@ -370,25 +382,25 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
             // nothing is rebound.
             if (currentItem.getCategory() != null) {
 
-                if (currentItem.getCategory().getType() == CategoryType.APP) {
+                if (currentItem.getCategory().getCategoryType() == CategoryType.APP) {
                     // App tiles hide the name and overlay. Other tiles must set both back to
                     // VISIBLE because holders are recycled.
                     VHItem.nameText.setVisibility(View.GONE);
                     VHItem.opacityImage.setVisibility(View.GONE);
-                    imageUrl = baseUrl + AppConfig.APP_IMAGE_PATH + this.items.get(position).getCategory().getImage();
+                    imageUrl = baseUrl + AppConfig.mainAppImage + this.items.get(position).getCategory().getImages();
                     // Any URL containing ".gif" goes through the Glide-style request so it can
                     // animate; other URLs use the cached loader.
                     if (imageUrl.contains(".gif")) {
-                        c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context)
-                                .q(imageUrl)
-                                .H();
-                        glideRequest.D(R.mipmap.ic_default_category);
-                        glideRequest.B();
-                        glideRequest.m(VHItem.thumbImage);
+                        GifTypeRequest<String> glideRequest = Glide.with(context)
+                                .load(imageUrl)
+                                .asGif();
+                        glideRequest.placeholder(R.mipmap.ic_default_category);
+                        glideRequest.crossFade();
+                        glideRequest.into(VHItem.thumbImage);
                     } else {
-                        this.imageLoader.c(imageUrl, VHItem.thumbImage, displayOptions, new c.d.a.b.o.c_2() {
+                        this.imageLoader.displayImage(imageUrl, VHItem.thumbImage, displayOptions, new SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 // Shows the default icon centred while the load starts; a
                                 // successful load replaces it, stretched with FIT_XY.
                                 VHItem.thumbImage.setImageResource(R.mipmap.ic_default_category);
@@ -396,17 +408,17 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
                             }
 
                             @Override
-                            public void c(String imageUri, View view, c.d.a.b.j.b_2 failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             }
 
                             @Override
-                            public void b(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 VHItem.thumbImage.setImageBitmap(loadedImage);
                                 VHItem.thumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             }
 
                             @Override
-                            public void d(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
                         });
@@ -438,7 +450,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
                         VHItem.nameText.setTextColor(Color.WHITE);
                     }
 
-                    VHItem.nameText.setTypeface(FontProvider.getRegularTypeface(context));
+                    VHItem.nameText.setTypeface(FontProvider.getBodyTypeface(context));
                     VHItem.nameText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -447,37 +459,37 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
                         }
                     });
 
-                    imageUrl = baseUrl + AppConfig.CATEGORY_IMAGE_PATH + this.items.get(position).getCategory().getImage();
+                    imageUrl = baseUrl + AppConfig.imageUrlCategory + this.items.get(position).getCategory().getImages();
                     // The overlay comes from the panel image path and the item's own overlay
                     // image, not from the category.
-                    secondaryImageUrl = baseUrl + AppConfig.PANEL_IMAGE_PATH + this.items.get(position).getOverlayImage();
+                    secondaryImageUrl = baseUrl + AppConfig.themeOpacityImage + this.items.get(position).getOpacityImage();
                     if (imageUrl.contains(".gif")) {
-                        c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context)
-                                .q(imageUrl)
-                                .H();
-                        glideRequest.D(R.mipmap.ic_default_category);
-                        glideRequest.B();
-                        glideRequest.m(VHItem.thumbImage);
+                        GifTypeRequest<String> glideRequest = Glide.with(context)
+                                .load(imageUrl)
+                                .asGif();
+                        glideRequest.placeholder(R.mipmap.ic_default_category);
+                        glideRequest.crossFade();
+                        glideRequest.into(VHItem.thumbImage);
                     } else {
-                        this.imageLoader.c(imageUrl, VHItem.thumbImage, displayOptions, new c.d.a.b.o.c_2() {
+                        this.imageLoader.displayImage(imageUrl, VHItem.thumbImage, displayOptions, new SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 VHItem.thumbImage.setImageResource(R.mipmap.ic_default_category);
                                 VHItem.thumbImage.setScaleType(ImageView.ScaleType.CENTER);
                             }
 
                             @Override
-                            public void c(String imageUri, View view, c.d.a.b.j.b_2 failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             }
 
                             @Override
-                            public void b(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 VHItem.thumbImage.setImageBitmap(loadedImage);
                                 VHItem.thumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             }
 
                             @Override
-                            public void d(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
                         });
@@ -486,26 +498,26 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
 
                     // The overlay has no placeholder, so on a failed load a recycled holder keeps
                     // its previous overlay bitmap.
-                    this.imageLoader.c(secondaryImageUrl, VHItem.opacityImage, displayOptions, new c.d.a.b.o.c_2() {
+                    this.imageLoader.displayImage(secondaryImageUrl, VHItem.opacityImage, displayOptions, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void c(String imageUri, View view, c.d.a.b.j.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void b(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                             VHItem.opacityImage.setImageBitmap(loadedImage);
                             VHItem.opacityImage.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
 
                         @Override
-                        public void d(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });

@@ -21,11 +21,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.config.AppConfig;
 import app.config.CategoryType;
 import app.ui.holder.PanelViewHolder;
 
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -69,7 +73,7 @@ import com.veltazo.newhdmovies.utilities.AppLovinAdHelper;
 import com.veltazo.newhdmovies.utilities.AppSettings;
 import com.veltazo.newhdmovies.utilities.AppUtils;
 import com.veltazo.newhdmovies.utilities.FontProvider;
-import com.veltazo.newhdmovies.utilities.FullScreenAdProvider;
+import com.veltazo.newhdmovies.utilities.AdProvider;
 import com.veltazo.newhdmovies.utilities.RecyclerItemClickListener;
 import com.veltazo.newhdmovies.utilities.UnityAdListener;
 
@@ -89,7 +93,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
     private static String mainUrl = "";
     private ScreenAdConfig adSenseConfig;
     FirebaseAnalytics analytics;
-    private c.e.a.a.c.d_2 fullScreenAd;
+    private FullscreenAd fullScreenAd;
     private AdLoader adHelper;
     static int topCatHeight = 125;
     static int topCatWidth = 125;
@@ -123,7 +127,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
      * The list passed in is kept by reference, not copied. Changes the caller makes to it show up
      * here after the next notify call. The panelItemClick argument is never stored or used.
      */
-    public PanelRecycleviewAdapter(Context context, Activity context1, ArrayList<AppPanel> contentalllist, b.s.a.c_2 panelItemClick) {
+    public PanelRecycleviewAdapter(Context context, Activity context1, ArrayList<AppPanel> contentalllist, SwipeRefreshLayout panelItemClick) {
         this.context = context;
         this.activity = context1;
         this.items = contentalllist;
@@ -137,15 +141,15 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
         displayOptionsBuilder.cacheInMemory(true);
         displayOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
         displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        displayOptionsBuilder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeDurationMs));
+        displayOptionsBuilder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
         displayOptionsBuilder.cacheOnDisk(true);
         displayOptions = displayOptionsBuilder.build();
 
         // The ad config is read from saved preferences. It is later used without a null check in
         // the video (3) and news (2, 6) panels, so it must exist before any such panel is bound.
-        adSenseConfig=(ScreenAdConfig)AppUtils.readObject(context,AppConfig.adsensePrefsName,"adsensaccess", ScreenAdConfig.class);
+        adSenseConfig=(ScreenAdConfig)AppUtils.getStoredObject(context,AppConfig.adsensePrefsName,"adsensaccess", ScreenAdConfig.class);
         analytics =FirebaseAnalytics.getInstance(context);
-        fullScreenAd = FullScreenAdProvider.create(context);
+        fullScreenAd = AdProvider.createInterstitial(context);
 
 
         //spacing decorations for the top, other and news panel recyclerviews
@@ -166,7 +170,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
     @Override
     public int getItemViewType(int position) {
         // A row with no panel gets view type 0, which onCreateViewHolder maps to the loading row
-        // layout. onBindViewHolder, however, reads getPanel() without a null check.
+        // layout, which onBindViewHolder leaves unbound.
         return items.get(position).getPanel() == null ? 0 : items.get(position).getPanel().getViewType();
     }
 
@@ -253,8 +257,8 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
         if (AppUtils.clickCount >= AppConfig.maxRetries) {
             //otherwise loading interstitial ad to show as  user clicks element
             //and starting intent for opening a new screen.
-            final com.google.android.gms.ads.InterstitialAd adMobInterstitial = AdLoader.getInterstitial();
-            final MaxInterstitialAd appLovinAd = AppLovinAdHelper.getInterstitial();
+            final com.google.android.gms.ads.InterstitialAd adMobInterstitial = AdLoader.getInterstitialAd();
+            final MaxInterstitialAd appLovinAd = AppLovinAdHelper.getInterstitialAd();
 
             if (adMobInterstitial != null) {
                 if (adMobInterstitial.isLoaded()) {
@@ -287,18 +291,18 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             } else if (appLovinAd != null) {
 
                 if(appLovinAd.isReady()) {
-                    final AlertDialog progressDialog =AppUtils.createProgressDialog(context);
+                    final AlertDialog progressDialog =AppUtils.createLoadingDialog(context);
                     progressDialog.show();
                     // A progress dialog stays up until the helper calls onReady. After that the
                     // AppLovin ad is shown and the intent is handed to AppLovinAdHelper, which
                     // decides when to start it. The dialog is dismissed before the ad is shown.
-                    AdCallbackHelper.awaitCallback(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
+                    AdCallbackHelper.runAfterDelay(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
                         @Override
-                        public void onReady() {
+                        public void onComplete() {
                             progressDialog.dismiss();
                             AppUtils.clickCount = 0;
                             appLovinAd.showAd();
-                            AppLovinAdHelper.showAd(intent);
+                            AppLovinAdHelper.setPendingIntent(intent);
                         }
                     });
                 }else{
@@ -319,32 +323,34 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
                 if (fullScreenAd != null) {
                     if (fullScreenAd.isReady()) {
                         AppUtils.clickCount = 0;
-                        // When AppConfig.adsEnabled is true, nothing is started in this branch and
-                        // the click counter is still reset, so the intent is dropped. When it is
-                        // false, the intent starts from callbacks b or c of the listener.
+                        // When AppConfig.adsEnabled is true, the intent starts at once. When it is
+                        // false, the ad is shown and the intent starts from its closed or failed
+                        // callback.
                         if(!AppConfig.adsEnabled){
-                            fullScreenAd.T(new c.e.a.a.c.i.a_2() {
+                            fullScreenAd.showAd(new AdDisplayListener() {
                                 @Override
-                                public void a(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdShown(AdInfo adInfo) {
 
                                 }
 
                                 @Override
-                                public void b(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdClosed(AdInfo adInfo) {
                                     context.startActivity(intent);
                                 }
 
                                 @Override
-                                public void c(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdFailed(AdInfo adInfo) {
                                     context.startActivity(intent);
                                 }
 
                                 @Override
-                                public void d(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdClicked(AdInfo adInfo) {
 
                                 }
                             });
 
+                        } else {
+                            context.startActivity(intent);
                         }
 
                     } else {
@@ -380,8 +386,8 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
         if (AppUtils.clickCount >= AppConfig.maxRetries) {
             //otherwise loading interstitial ad to show as  user clicks element
             //and starting intent for opening a new screen.
-            final com.google.android.gms.ads.InterstitialAd adMobInterstitial = AdLoader.getInterstitial();
-            final MaxInterstitialAd appLovinAd = AppLovinAdHelper.getInterstitial();
+            final com.google.android.gms.ads.InterstitialAd adMobInterstitial = AdLoader.getInterstitialAd();
+            final MaxInterstitialAd appLovinAd = AppLovinAdHelper.getInterstitialAd();
 
             if (adMobInterstitial != null) {
                 if (adMobInterstitial.isLoaded()) {
@@ -409,15 +415,15 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             } else if (appLovinAd != null) {
 
                 if(appLovinAd.isReady()) {
-                    final AlertDialog progressDialog =AppUtils.createProgressDialog(PanelRecycleviewAdapter.this.context);
+                    final AlertDialog progressDialog =AppUtils.createLoadingDialog(PanelRecycleviewAdapter.this.context);
                     progressDialog.show();
-                    AdCallbackHelper.awaitCallback(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
+                    AdCallbackHelper.runAfterDelay(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
                         @Override
-                        public void onReady() {
+                        public void onComplete() {
                             progressDialog.dismiss();
                             AppUtils.clickCount = 0;
                             appLovinAd.showAd();
-                            AppLovinAdHelper.showAd(intent);
+                            AppLovinAdHelper.setPendingIntent(intent);
                         }
                     });
 
@@ -435,7 +441,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
                         // disabled in config, only the counter reset happens.
                         context.startActivity(intent);
                         if(!AppConfig.adsEnabled){
-                            fullScreenAd.S();
+                            fullScreenAd.showAd();
                         }
 
                     } else {
@@ -462,7 +468,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
         // Each bind reads items.get(position).getPanel() several times, so every row reaching here
         // must have a non-null panel. The view type chosen here must match the layout inflated in
         // onCreateViewHolder. Otherwise the holder fields used below may be null.
-        if (holder == null) {
+        if (holder == null || items.get(position).getPanel() == null) {
             return;
         }
 
@@ -528,7 +534,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             if (position == 0) {
                 // The background image path is mainUrl + themeBackgroundPath + getPanelColor().
                 // For the first panel, the colour field holds an image name, not a colour.
-                String imagefile = mainUrl + AppConfig.themeBackgroundPath + items.get(position).getPanelColor();
+                String imagefile = mainUrl + AppConfig.themeBackgroundImage + items.get(position).getPanelColor();
 
                 imageLoader.loadImage(imagefile, displayOptions, new SimpleImageLoadingListener(
                 ) {
@@ -586,13 +592,13 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
 
             holder.categoriesRecycler.setLayoutManager(horizontalLayoutManagaer);
 
-            // The spacing flag lives on the panel model, not the holder. A recycled holder bound
-            // to a panel that already has the flag set gets no decoration added. Removing both
+            // The decoration the view already holds decides whether spacing is added, so a
+            // recycled holder gets the right gap for its new position. Removing both
             // decorations before adding one keeps at most one of them on the view, so the gap is
             // never doubled.
             if (position == 0) {
                 //below logic adds the spacing between items of the horizontal recyclerview only once
-                if (!items.get(position).getPanel().isSpacingApplied()) {
+                if (holder.categoriesRecycler.getItemDecorationCount() == 0 || holder.categoriesRecycler.getItemDecorationAt(0) != topSpacing) {
                     items.get(position).getPanel().setSpacingApplied(true);
                     holder.categoriesRecycler.removeItemDecoration(otherSpacing);
                     holder.categoriesRecycler.removeItemDecoration(topSpacing);
@@ -601,7 +607,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
                 }
             } else {
                 //below logic adds the spacing between items of the horizontal recyclerview only once
-                if (!items.get(position).getPanel().isSpacingApplied()) {
+                if (holder.categoriesRecycler.getItemDecorationCount() == 0 || holder.categoriesRecycler.getItemDecorationAt(0) != otherSpacing) {
                     items.get(position).getPanel().setSpacingApplied(true);
                     holder.categoriesRecycler.removeItemDecoration(otherSpacing);
                     holder.categoriesRecycler.removeItemDecoration(topSpacing);
@@ -638,7 +644,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             });
 
         } else if (items.get(position).getPanel().getViewType() == 7) {
-            VerticalPanelCategoriesAdapter verticalPanelCategoriesAdapter;
+            CategoryAdapter2 verticalPanelCategoriesAdapter;
             final GridLayoutManager gridLayoutManager;
 
             // View type 7 shows the categories in a 3-column vertical grid. The More button
@@ -665,7 +671,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
 
             topCatHeight = (int) this.context.getResources().getDimension(R.dimen.vertical_cat_height);
             topCatWidth = (int) this.context.getResources().getDimension(R.dimen.vertical_cat_width);
-            verticalPanelCategoriesAdapter = new VerticalPanelCategoriesAdapter(activity,this.context, (ArrayList<CategoryListItem>) uri, topCatHeight,topCatWidth,items.get(position).getPanel().getTitle(), items.get(position).getPanel().getDescription(), items.get(position).getPanelCatHeadingColor(), items.get(position).getPanel().getRelatedDescription(), items.get(position).getPanel().getRelatedHeading());
+            verticalPanelCategoriesAdapter = new CategoryAdapter2(activity,this.context, (ArrayList<CategoryListItem>) uri, topCatHeight,topCatWidth,items.get(position).getPanel().getTitle(), items.get(position).getPanel().getDescription(), items.get(position).getPanelCatHeadingColor(), items.get(position).getPanel().getRelatedDescription(), items.get(position).getPanel().getRelatedHeading());
 
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.categoriesRecycler.getLayoutParams();
             int top = (int) this.context.getResources().getDimension(R.dimen.top_panel_bottom_space);
@@ -727,7 +733,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             ArrayList<NewsItem> newsItems = AppSettings.toNewsItems(categoryDatas);
 
 
-            holder.viewAllButton.setTypeface(FontProvider.getButtonTypeface(context));
+            holder.viewAllButton.setTypeface(FontProvider.getBodyTypeface(context));
 
             holder.viewAllButton.setTextColor(Color.parseColor("#ffffff"));
             holder.viewAllButton.setBackgroundColor(Color.parseColor("#8d8d8d"));
@@ -738,10 +744,11 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             holder.categoriesRecycler.setLayoutManager(horizontalLayoutManager);
             holder.categoriesRecycler.setItemAnimator(new DefaultItemAnimator());
             holder.categoriesRecycler.setAdapter(hAdapter);
-            // onBindViewHolder adds a new item touch listener on every bind. A recycled holder
-            // therefore collects several listeners, and one tap can fire the same action more than
-            // once. The same happens in types 2 and 6.
-            holder.categoriesRecycler.addOnItemTouchListener(new RecyclerItemClickListener(context, holder.categoriesRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+            // Each bind swaps the holder's item touch listener for a new one, so a recycled
+            // holder fires only the listener of the panel it now shows. The same happens in
+            // types 2 and 6.
+            holder.categoriesRecycler.removeOnItemTouchListener(holder.itemClickListener);
+            holder.categoriesRecycler.addOnItemTouchListener(holder.itemClickListener = new RecyclerItemClickListener(context, holder.categoriesRecycler, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position2) {
 
@@ -786,14 +793,14 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             //this is for video panel
             if(holder.videoNativeAdLayout.getChildCount()==0) {
                 if (adSenseConfig.isMainPageNativeStatus() && adSenseConfig.getMainPageNativeType() == 1) {
-                    holder.videoNativeAdLayout.addView(AdViewFactory.createAdView(context));
+                    holder.videoNativeAdLayout.addView(AdViewFactory.createNativeAdView(context));
                     holder.videoNativeAdLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             // getCategory().getPanelAddVideo() is read without null checks, so a video panel needs
             // both present.
-            String imageFile = mainUrl + AppConfig.mainAppImagePath + items.get(position).getPanel().getCategory().getPanelAddVideo().getImage();
+            String imageFile = mainUrl + AppConfig.mainAppImage + items.get(position).getPanel().getCategory().getPanelAddVideo().getImageName();
             imageLoader.displayImage(imageFile, holder.videoImage, displayOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
@@ -825,7 +832,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             holder.videoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ApiConstants.fullPagePlayerEnabled) {
+                    if (ApiConstants.playerActive) {
                         Intent intent = new Intent(activity, YouTubeFullPagePlayerActivity.class);
                         intent.putExtra("videoId", items.get(position).getPanel().getCategory().getPanelAddVideo().getVideoId());
                         showAdThenStart(intent);
@@ -842,14 +849,14 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
 
         } else if (items.get(position).getPanel().getViewType() == 5) {
 
-            holder.bannerImage.setText(items.get(position).getPanel().getTitle());
+            holder.headingText.setText(items.get(position).getPanel().getTitle());
 
             if(items.get(position).getPanelForColor()!=null){
-                holder.bannerImage.setTextColor(Color.parseColor(items.get(position).getPanelForColor()));
+                holder.headingText.setTextColor(Color.parseColor(items.get(position).getPanelForColor()));
 
             }
 
-            holder.bannerImage.setTypeface(FontProvider.getTitleTypeface(context));
+            holder.headingText.setTypeface(FontProvider.getTitleTypeface(context));
 
             holder.shortDescriptionText.setText(items.get(position).getPanel().getDescription());
             holder.shortDescriptionText.setTypeface(FontProvider.getBodyTypeface(context));
@@ -869,6 +876,11 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             // A wallpaper panel shows up to five thumbnails from the first image group of the
             // first category data entry. Names past index 4 are ignored.
             final ArrayList<CategoryData> categoryDatas = items.get(position).getPanel().getCategory().getListCategoryData();
+            holder.firstImage.setVisibility(View.GONE);
+            holder.secondImage.setVisibility(View.GONE);
+            holder.thirdImage.setVisibility(View.GONE);
+            holder.forthImage.setVisibility(View.GONE);
+            holder.bannerImage.setVisibility(View.GONE);
             if (categoryDatas != null && !categoryDatas.isEmpty()) {
                 final ArrayList<ImageGroup> imageGroups = categoryDatas.get(0).getImageGroups();
                 final String sourceName= categoryDatas.get(0).getSourceName();
@@ -877,7 +889,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
                     for (int i = 0; i < imageGroups.get(0).getImageNames().size(); i++) {
                         // Thumbnail URLs are main_url + wallpaperPath + sourceName + "/" + image
                         // name, rebuilt for each index in the loop.
-                        file=context.getResources().getString(R.string.main_url)+AppConfig.wallpaperPath+sourceName+"/"+imageGroups.get(0).getImageNames().get(i);
+                        file=context.getResources().getString(R.string.main_url)+AppConfig.wallpaperLink+sourceName+"/"+imageGroups.get(0).getImageNames().get(i);
 
                         if(i==0)
                         {
@@ -1008,8 +1020,8 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
                         }
                         else if(i==4)
                         {
-                            holder.fifthImage.setVisibility(View.VISIBLE);
-                            imageLoader.displayImage(file, holder.fifthImage, displayOptions, new ImageLoadingListener() {
+                            holder.bannerImage.setVisibility(View.VISIBLE);
+                            imageLoader.displayImage(file, holder.bannerImage, displayOptions, new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingCancelled(String imageUri, View view) {
 
@@ -1017,8 +1029,8 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                    holder.fifthImage.setImageBitmap(loadedImage);
-                                    holder.fifthImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                    holder.bannerImage.setImageBitmap(loadedImage);
+                                    holder.bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 }
 
                                 @Override
@@ -1038,10 +1050,8 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
                             });
                         }
                     }
-                    // All five click listeners are set even when the group has fewer than five
-                    // names. Tapping the thumbnail for a missing index throws
-                    // IndexOutOfBoundsException. The view stays hidden only if the layout starts
-                    // it hidden.
+                    // All five click listeners are set, but a thumbnail past the group's last
+                    // name stays hidden (see above), so it cannot be tapped.
                     holder.firstImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1072,7 +1082,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
                         }
                     });
 
-                    holder.fifthImage.setOnClickListener(new View.OnClickListener() {
+                    holder.bannerImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openWallpaper(context,imageGroups.get(0).getImageNames().get(4), categoryDatas.get(0).getImageUrls(),sourceName,items.get(position).getPanel().getCategory().getCategoryId());
@@ -1097,7 +1107,8 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             RecyclerView.LayoutManager horizontalLayoutManager = new LinearLayoutManager(context);
             holder.categoriesRecycler.setLayoutManager(horizontalLayoutManager);
             holder.categoriesRecycler.setAdapter(hAdapter);
-            holder.categoriesRecycler.addOnItemTouchListener(new RecyclerItemClickListener(context, holder.categoriesRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+            holder.categoriesRecycler.removeOnItemTouchListener(holder.itemClickListener);
+            holder.categoriesRecycler.addOnItemTouchListener(holder.itemClickListener = new RecyclerItemClickListener(context, holder.categoriesRecycler, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int localPosition) {
                     Intent intent = new Intent(context, NewsDetailActivity.class);
@@ -1118,10 +1129,10 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             // The news native ad is shown only when the saved flag for this panel style is true
             // and admin config turns it on. The same empty-container check prevents a second ad on
             // a recycled holder.
-            if(AppUtils.getBoolean(context,AppConfig.prefsFileName,"newspanelone")) {
+            if(AppUtils.readBoolean(context,AppConfig.prefsFileName,"newspanelone")) {
                 if (holder.newsNativeAdLayout.getChildCount() == 0) {
                     if (adSenseConfig.isMainPageNativeStatus() && adSenseConfig.getMainPageNativeType() == 1) {
-                        holder.newsNativeAdLayout.addView(AdViewFactory.createAdView(context));
+                        holder.newsNativeAdLayout.addView(AdViewFactory.createNativeAdView(context));
                         holder.newsNativeAdLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1151,7 +1162,8 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             holder.categoriesRecycler.addItemDecoration(newsSpacing);
 
             holder.categoriesRecycler.setAdapter(hAdapter);
-            holder.categoriesRecycler.addOnItemTouchListener(new RecyclerItemClickListener(context, holder.categoriesRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+            holder.categoriesRecycler.removeOnItemTouchListener(holder.itemClickListener);
+            holder.categoriesRecycler.addOnItemTouchListener(holder.itemClickListener = new RecyclerItemClickListener(context, holder.categoriesRecycler, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int localPosition) {
                     Intent intent1 = new Intent(context, NewsDetailActivity.class);
@@ -1168,10 +1180,10 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
 
             holder.categoriesRecycler.setOnTouchListener(this);
 
-            if(AppUtils.getBoolean(context,AppConfig.prefsFileName,"newspaneltwo")) {
+            if(AppUtils.readBoolean(context,AppConfig.prefsFileName,"newspaneltwo")) {
                 if (holder.newsNativeAdLayout.getChildCount() == 0) {
                     if (adSenseConfig.isMainPageNativeStatus() && adSenseConfig.getMainPageNativeType() == 1) {
-                        holder.newsNativeAdLayout.addView(AdViewFactory.createAdView(context));
+                        holder.newsNativeAdLayout.addView(AdViewFactory.createNativeAdView(context));
                         holder.newsNativeAdLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1197,11 +1209,11 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
 
             holder.categoriesRecycler.setLayoutManager(horizontalLayoutManagaer);
 
-            // Type 8 uses the same one-time spacing rule as type 1. The flag on the panel model
-            // stops the decoration being added again for that panel.
+            // Type 8 uses the same spacing rule as type 1. The decoration already on the view
+            // stops it being added again.
             if (position == 0) {
                 //below logic adds the spacing between items of the horizontal recyclerview only once
-                if (!items.get(position).getPanel().isSpacingApplied()) {
+                if (holder.categoriesRecycler.getItemDecorationCount() == 0 || holder.categoriesRecycler.getItemDecorationAt(0) != topSpacing) {
                     items.get(position).getPanel().setSpacingApplied(true);
                     holder.categoriesRecycler.removeItemDecoration(otherSpacing);
                     holder.categoriesRecycler.removeItemDecoration(topSpacing);
@@ -1210,7 +1222,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
                 }
             } else {
                 //below logic adds the spacing between items of the horizontal recyclerview only once
-                if (!items.get(position).getPanel().isSpacingApplied()) {
+                if (holder.categoriesRecycler.getItemDecorationCount() == 0 || holder.categoriesRecycler.getItemDecorationAt(0) != otherSpacing) {
                     items.get(position).getPanel().setSpacingApplied(true);
                     holder.categoriesRecycler.removeItemDecoration(otherSpacing);
                     holder.categoriesRecycler.removeItemDecoration(topSpacing);

@@ -12,6 +12,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltazo.newhdmovies.R;
@@ -35,11 +48,11 @@ public class PdfListingAdapter extends
 
     private Typeface titleTypeface;
     private Typeface bodyTypeface;
-    private c.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private ArrayList<PdfItem> items;
     private Context context;
     private ApiService settingsStore;
-    private c.e.a.a.c.d_2 interstitialAd = null;
+    private FullscreenAd interstitialAd = null;
     /**
      * 101 is the header and 102 a PDF row. ListingHolder looks up views only for these two types.
      */
@@ -53,23 +66,23 @@ public class PdfListingAdapter extends
      * is absent.
      */
     public PdfListingAdapter(ArrayList<PdfItem> items, Context context, Activity
-            context1, c.e.a.a.c.d_2 interstitialAd,String headerTitle,String headerDescription) {
+            context1, FullscreenAd interstitialAd,String headerTitle,String headerDescription) {
         this.items = items;
         this.context = context;
         this.activity = context1;
         this.titleTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         this.bodyTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
-        imageLoader = c.d.a.b.d_2.h();
+        imageLoader = ImageLoader.getInstance();
         // These options are built but never stored or used. The thumbnail load below calls the
         // loader without them.
-        c.d.a.b.c_2.b_2 builder = new c.d.a.b.c_2.b_2();
-        builder.w(true);
-        builder.A(c.d.a.b.j.d_2.EXACTLY);
-        builder.t(Bitmap.Config.RGB_565);
-        c.d.a.b.c_2.b_2 defaultOptions = builder;
-        defaultOptions.z(new c.d.a.b.l.b_2(AppConfig.FADE_DURATION));
-        defaultOptions.y(true);
-        defaultOptions.u();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        DisplayImageOptions.Builder defaultOptions = builder;
+        defaultOptions.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        defaultOptions.cacheOnDisk(true);
+        defaultOptions.build();
         new CacheInitializer(context);
         this.settingsStore = ServiceLocator.getInstance(context).create(ApiService.class);
         this.interstitialAd=interstitialAd;
@@ -98,8 +111,8 @@ public class PdfListingAdapter extends
         if (position == 0) {
             VHitem.headerTitle.setText(headerTitle);
             VHitem.headerDescription.setText(headerDescription);
-            VHitem.headerTitle.setTypeface(FontProvider.getHeadingTypeface(context));
-            VHitem.headerDescription.setTypeface(FontProvider.getRegularTypeface(context));
+            VHitem.headerTitle.setTypeface(FontProvider.getTitleTypeface(context));
+            VHitem.headerDescription.setTypeface(FontProvider.getBodyTypeface(context));
         } else {
 
             // Rows read items at the same position, so index 0 of the list is never displayed.
@@ -109,37 +122,37 @@ public class PdfListingAdapter extends
             VHitem.descriptionView.setText(items.get(position).getDescription());
 
             // The base URL is re-read from resources on every bind rather than cached.
-            String imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConfig.PDF_IMAGE_PATH + items.get(position).getThumbnail();
+            String imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConfig.imageUrlCategoryItem + items.get(position).getThumbnail();
 
             if (imageUrl.contains(".gif")) {
-                c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context)
-                        .q(imageUrl)
-                        .H();
-                glideRequest.D(R.mipmap.ic_defult_banner_image);
-                glideRequest.B();
-                glideRequest.m(VHitem.thumbnail);
+                GifTypeRequest<String> glideRequest = Glide.with(context)
+                        .load(imageUrl)
+                        .asGif();
+                glideRequest.placeholder(R.mipmap.ic_defult_banner_image);
+                glideRequest.crossFade();
+                glideRequest.into(VHitem.thumbnail);
             } else {
                 // There is no placeholder on start or failure, so a recycled row can show an older
                 // thumbnail until the load completes.
-                this.imageLoader.e(imageUrl, VHitem.thumbnail, new c.d.a.b.o.a_2() {
+                this.imageLoader.displayImage(imageUrl, VHitem.thumbnail, new ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void c(String imageUri, View view, c.d.a.b.j.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void b(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         VHitem.thumbnail.setImageBitmap(loadedImage);
                         VHitem.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });
@@ -157,26 +170,26 @@ public class PdfListingAdapter extends
                     // one interstitial cadence.
                     AppUtils.clickCount++;
                     // Every few clicks an interstitial is shown before the PDF opens
-                    if (AppUtils.clickCount >= AppConfig.INTERSTITIAL_CLICK_INTERVAL) {
-                        com.google.android.gms.ads.h_2 driod = AdLoader.getInterstitialAd();
+                    if (AppUtils.clickCount >= AppConfig.maxRetries) {
+                        InterstitialAd driod = AdLoader.getInterstitialAd();
                         if (driod != null) {
                             if (driod.isLoaded()) {
                                 AppUtils.clickCount = 0;
                                 driod.show();
                                 // The listener is set after show(). The PDF opens only when the ad
                                 // closes, and a failure just preloads a new ad.
-                                driod.setAdListener(new com.google.android.gms.ads.a_2() {
+                                driod.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdClosed() {
                                         adHelper = new AdLoader(activity);
-                                        adHelper.loadAd();
+                                        adHelper.load();
                                         context.startActivity(intent);
                                     }
 
                                     @Override
                                     public void onAdFailedToLoad(int errorCode) {
                                         adHelper = new AdLoader(activity);
-                                        adHelper.loadAd();
+                                        adHelper.load();
                                     }
                                 });
 
@@ -186,30 +199,33 @@ public class PdfListingAdapter extends
                         }else if(interstitialAd!=null) {
                             if (interstitialAd.isReady()) {
                                 AppUtils.clickCount = 0;
-                                // With SKIP_INTERSTITIAL set, the counter resets but the PDF
-                                // screen is never started for this tap.
-                                if(!AppConfig.SKIP_INTERSTITIAL) {
-                                    interstitialAd.T(new c.e.a.a.c.i.a_2() {
+                                // With adsEnabled set, the SDK shows its own ads and the PDF
+                                // screen opens at once.
+                                if(!AppConfig.adsEnabled) {
+                                    interstitialAd.showAd(new AdDisplayListener() {
                                         @Override
-                                        public void a(c.e.a.a.c.a_2 adInfo) {
+                                        public void onAdShown(AdInfo adInfo) {
 
                                         }
 
                                         @Override
-                                        public void b(c.e.a.a.c.a_2 adInfo) {
+                                        public void onAdClosed(AdInfo adInfo) {
                                             context.startActivity(intent);
                                         }
 
                                         @Override
-                                        public void c(c.e.a.a.c.a_2 adInfo) {
+                                        public void onAdFailed(AdInfo adInfo) {
                                             context.startActivity(intent);
                                         }
 
                                         @Override
-                                        public void d(c.e.a.a.c.a_2 adInfo) {
+                                        public void onAdClicked(AdInfo adInfo) {
 
                                         }
                                     });
+                                }
+                                else {
+                                    context.startActivity(intent);
                                 }
                             }else {
                                 context.startActivity(intent);

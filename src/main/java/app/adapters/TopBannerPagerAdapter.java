@@ -13,6 +13,15 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.allactivities.SearchCategoriesActivity;
 import com.veltazo.newhdmovies.datamodel.SliderItem;
@@ -33,8 +42,8 @@ public class TopBannerPagerAdapter extends PagerAdapter {
     private Activity activity;
 
 
-    private c.d.a.b.d_2 imageLoader;
-    private c.d.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
 
     private String imageUrl;
@@ -52,16 +61,16 @@ public class TopBannerPagerAdapter extends PagerAdapter {
         this.banners = banners;
 
 		/* Image Configrations */
-        imageLoader = c.d.a.b.d_2.h();
-        c.d.a.b.c_2.b_2 builder = new c.d.a.b.c_2.b_2();
-        builder.w(true);
-        builder.A(c.d.a.b.j.d_2.EXACTLY);
-        builder.t(Bitmap.Config.RGB_565);
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
         // Unlike the category grid, these options also enable the extra flag set here; the RGB_565
         // and fade-in settings match.
-        builder.y(true);
-        builder.z(new c.d.a.b.l.b_2(AppConfig.fadeInDuration));
-        displayOptions = builder.u();
+        builder.cacheOnDisk(true);
+        builder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        displayOptions = builder.build();
 
     }
 
@@ -113,7 +122,7 @@ public class TopBannerPagerAdapter extends PagerAdapter {
         // banner and must not be read later by click handlers.
         currentBanner = (SliderItem) banners.get(position);
 
-        imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConfig.appBannerImagePath + currentBanner.getImageUrl();
+        imageUrl = context.getApplicationContext().getResources().getString(R.string.main_url) + AppConfig.imageUrlAppBanner + currentBanner.getImageUrl();
 
 
 
@@ -124,29 +133,29 @@ public class TopBannerPagerAdapter extends PagerAdapter {
             imageView.setImageResource(R.mipmap.ic_defult_banner_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         } else if (this.imageUrl.contains(".gif")) {
-            c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(this.context).q(this.imageUrl).H();
-            glideRequest.D(R.mipmap.ic_defult_banner_image);
-            glideRequest.B();
-            glideRequest.m(imageView);
+            GifTypeRequest<String> glideRequest = Glide.with(this.context).load(this.imageUrl).asGif();
+            glideRequest.placeholder(R.mipmap.ic_defult_banner_image);
+            glideRequest.crossFade();
+            glideRequest.into(imageView);
         } else {
-            imageLoader.c(this.imageUrl, imageView, this.displayOptions, new c.d.a.b.o.c_2() {
+            imageLoader.displayImage(this.imageUrl, imageView, this.displayOptions, new SimpleImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void c(String imageUri, View view, c.d.a.b.j.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
-                public void b(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     imageView.setImageBitmap(loadedImage);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         }

@@ -19,11 +19,13 @@ import app.config.AppConfig;
 import app.network.ApiService;
 import app.ui.holder.VideoViewHolder;
 
-import c.d.a.b.DisplayImageOptions;
-import c.d.a.b.ImageLoader;
-import c.d.a.b.j.FailReason;
-import c.d.a.b.j.ImageScaleType;
-import c.d.a.b.o.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.util.ArrayList;
 
@@ -51,8 +53,8 @@ public class VideoAdapter extends BaseAdapter {
         DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder();
         // Power-of-two sampling keeps the decoded thumbnails small in memory.
         imageOptionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
-        imageOptionsBuilder.displayer(new c.d.a.b.l.b_2(AppConfig.imageDisplayerValue));
-        imageOptionsBuilder.v();
+        imageOptionsBuilder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        imageOptionsBuilder.cacheInMemory();
         imageOptions = imageOptionsBuilder.build();
         lightTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         regularTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
@@ -109,16 +111,16 @@ public class VideoAdapter extends BaseAdapter {
 
         // Source type 101 builds the thumbnail from the video id
         String thumbUrl="";
-        if (videos.get(position).getSourceType() == 101) {
+        if (videos.get(position).getViewType() == 101) {
             // For source type 101, the thumbnail URL is the thumbnail base URL, then the video id,
             // then "/mqdefault.jpg"; other types use the item's own URL, which may be null.
             thumbUrl = ApiConstants.youtubeThumbnailUrl + videos.get(position).getVideoId() + "/mqdefault.jpg";
         } else {
             thumbUrl = videos.get(position).getThumbnailUrl();
         }
-        imageLoader.displayImage(thumbUrl, holder.thumbImage, imageOptions, new c.d.a.b.o.a_2() {
+        imageLoader.displayImage(thumbUrl, holder.thumbImage, imageOptions, new ImageLoadingListener() {
             @Override
-            public void a(String uri, View view) {
+            public void onLoadingStarted(String uri, View view) {
                 // The default video icon is shown centered until the load finishes, then the
                 // loaded image is center-cropped.
                 holder.thumbImage.setImageResource(R.mipmap.ic_default_video);
@@ -137,7 +139,7 @@ public class VideoAdapter extends BaseAdapter {
             }
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         }, new ImageLoadingProgressListener() {

@@ -12,8 +12,20 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.allactivities.DetailWallpaperScreenActivity;
 import com.veltazo.newhdmovies.datamodel.ImageGroup;
@@ -39,9 +51,9 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
     private String sourceName;
     private Activity activity;
     private AdLoader adManager;
-    private c.e.a.a.c.d_2 interstitialAd = null;
-    private c.d.a.b.d_2 imageLoader;
-    private c.d.a.b.c_2 displayOptions;
+    private FullscreenAd interstitialAd = null;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private int categoryId;
     private ScreenAdConfig adConfig;
 
@@ -52,21 +64,21 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
         this.inflater = LayoutInflater.from(context);
         this.sourceName = sourceName;
         this.allImages = allImages;
-        this.imageLoader = c.d.a.b.d_2.h();
+        this.imageLoader = ImageLoader.getInstance();
 
-        c.d.a.b.c_2.b_2 displayOptionsBuilder=new c.d.a.b.c_2.b_2();
-        displayOptionsBuilder.w(true);
-        displayOptionsBuilder.A(c.d.a.b.j.d_2.EXACTLY);
-        displayOptionsBuilder.t(Bitmap.Config.RGB_565);
+        DisplayImageOptions.Builder displayOptionsBuilder=new DisplayImageOptions.Builder();
+        displayOptionsBuilder.cacheInMemory(true);
+        displayOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+        displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
 
-        displayOptionsBuilder.y(true);
-        displayOptionsBuilder.z(new c.d.a.b.l.b_2(AppConfig.fadeInDuration));
-        this.displayOptions=displayOptionsBuilder.u();
+        displayOptionsBuilder.cacheOnDisk(true);
+        displayOptionsBuilder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        this.displayOptions=displayOptionsBuilder.build();
 
         this.categoryId=categoryId;
 
-        interstitialAd = AdProvider.create(context);
-        adConfig = AppUtils.loadObject(context, AppConfig.adsensePrefsName, "adsensaccess",
+        interstitialAd = AdProvider.createInterstitial(context);
+        adConfig = AppUtils.getStoredObject(context, AppConfig.adsensePrefsName, "adsensaccess",
                 ScreenAdConfig.class);
     }
 
@@ -120,27 +132,30 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
                     if (interstitialAd.isReady()) {
                         AppUtils.clickCount = 0;
                         // The close and failure callbacks are registered only when adsEnabled is
-                        // false. Otherwise the counter resets and nothing opens the detail screen.
+                        // false. Otherwise the SDK shows its own ads and the detail screen opens at once.
                         if (!AppConfig.adsEnabled) {
-                            interstitialAd.T(new c.e.a.a.c.i.a_2() {
+                            interstitialAd.showAd(new AdDisplayListener() {
                                 @Override
-                                public void d(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdClicked(AdInfo adInfo) {
                                 }
 
                                 @Override
-                                public void a(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdShown(AdInfo adInfo) {
                                 }
 
                                 @Override
-                                public void b(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdClosed(AdInfo adInfo) {
                                     context.startActivity(intent);
                                 }
 
                                 @Override
-                                public void c(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdFailed(AdInfo adInfo) {
                                     context.startActivity(intent);
                                 }
                             });
+                        }
+                        else {
+                            context.startActivity(intent);
                         }
                     } else {
                         context.startActivity(intent);
@@ -167,47 +182,52 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
         // A row shows up to five images; the fifth slot may also host a native ad
         int imgIndex=0;
         // Slots are filled by index, so a group with fewer than five images leaves the higher
-        // slots untouched. A recycled holder may still show earlier images there, since nothing
-        // sets them back to hidden.
-        for (int i=0; i<imageGroups.get(position).getImages().size();i++){
+        // slots empty; every slot is hidden first, so a recycled holder shows none of its
+        // earlier images.
+        holder.firstImage.setVisibility(View.INVISIBLE);
+        holder.secondImage.setVisibility(View.INVISIBLE);
+        holder.thirdImage.setVisibility(View.INVISIBLE);
+        holder.fourthImage.setVisibility(View.INVISIBLE);
+        holder.bannerImage.setVisibility(View.GONE);
+        for (int i=0; i<imageGroups.get(position).getImageNames().size();i++){
             imgIndex=i;
             // The full address is main_url, then wallpaperPath, then the source name and the image
             // name, for example main_url + wallpaperPath + "cars/1.jpg".
             String imageUrl =context.getApplicationContext().getResources().getString(R.string.main_url)
-                    + AppConfig.wallpaperPath + sourceName + "/" + imageGroups.get(position).getImages().get(imgIndex);
+                    + AppConfig.wallpaperLink + sourceName + "/" + imageGroups.get(position).getImageNames().get(imgIndex);
 
             switch (imgIndex){
                 case 0:
                     holder.firstImage.setVisibility(View.VISIBLE);
                     if (imageUrl.contains(".gif")) {
-                        c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(imageUrl).H();
-                        glideRequest.B();
-                        glideRequest.m(holder.firstImage);
+                        GifTypeRequest<String> glideRequest = Glide.with(context).load(imageUrl).asGif();
+                        glideRequest.crossFade();
+                        glideRequest.into(holder.firstImage);
                     } else {
-                        imageLoader.d(imageUrl, holder.firstImage,displayOptions, new c.d.a.b.o.a_2(){
+                        imageLoader.displayImage(imageUrl, holder.firstImage,displayOptions, new ImageLoadingListener(){
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
                             @Override
-                            public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+                            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                             }
 
                             @Override
-                            public void b(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 holder.firstImage.setImageBitmap(bitmap);
                                 holder.firstImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
-                        }, new c.d.a.b.o.b_2() {
+                        }, new ImageLoadingProgressListener() {
                             @Override
-                            public void a(String imageUri, View view, int current, int total) {
+                            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                             }
                         });
                     }
@@ -215,34 +235,34 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
                 case 1:
                     holder.secondImage.setVisibility(View.VISIBLE);
                     if (imageUrl.contains(".gif")) {
-                        c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(imageUrl).H();
-                        glideRequest.B();
-                        glideRequest.m(holder.secondImage);
+                        GifTypeRequest<String> glideRequest = Glide.with(context).load(imageUrl).asGif();
+                        glideRequest.crossFade();
+                        glideRequest.into(holder.secondImage);
                     } else {
-                        imageLoader.d(imageUrl, holder.secondImage,displayOptions,new c.d.a.b.o.a_2(){
+                        imageLoader.displayImage(imageUrl, holder.secondImage,displayOptions,new ImageLoadingListener(){
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
                             @Override
-                            public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+                            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                             }
 
                             @Override
-                            public void b(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 holder.secondImage.setImageBitmap(bitmap);
                                 holder.secondImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
-                        }, new c.d.a.b.o.b_2() {
+                        }, new ImageLoadingProgressListener() {
                             @Override
-                            public void a(String imageUri, View view, int current, int total) {
+                            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                             }
                         });
                     }
@@ -250,34 +270,34 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
                 case 2:
                     holder.thirdImage.setVisibility(View.VISIBLE);
                     if (imageUrl.contains(".gif")) {
-                        c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(imageUrl).H();
-                        glideRequest.B();
-                        glideRequest.m(holder.thirdImage);
+                        GifTypeRequest<String> glideRequest = Glide.with(context).load(imageUrl).asGif();
+                        glideRequest.crossFade();
+                        glideRequest.into(holder.thirdImage);
                     } else {
-                        imageLoader.d(imageUrl, holder.thirdImage,displayOptions,new c.d.a.b.o.a_2(){
+                        imageLoader.displayImage(imageUrl, holder.thirdImage,displayOptions,new ImageLoadingListener(){
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
                             @Override
-                            public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+                            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                             }
 
                             @Override
-                            public void b(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 holder.thirdImage.setImageBitmap(bitmap);
                                 holder.thirdImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
-                        }, new c.d.a.b.o.b_2() {
+                        }, new ImageLoadingProgressListener() {
                             @Override
-                            public void a(String imageUri, View view, int current, int total) {
+                            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                             }
                         });
                     }
@@ -285,34 +305,34 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
                 case 3:
                     holder.fourthImage.setVisibility(View.VISIBLE);
                     if (imageUrl.contains(".gif")) {
-                        c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(imageUrl).H();
-                        glideRequest.B();
-                        glideRequest.m(holder.fourthImage);
+                        GifTypeRequest<String> glideRequest = Glide.with(context).load(imageUrl).asGif();
+                        glideRequest.crossFade();
+                        glideRequest.into(holder.fourthImage);
                     } else {
-                        imageLoader.d(imageUrl, holder.fourthImage,displayOptions,new c.d.a.b.o.a_2(){
+                        imageLoader.displayImage(imageUrl, holder.fourthImage,displayOptions,new ImageLoadingListener(){
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
                             @Override
-                            public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+                            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                             }
 
                             @Override
-                            public void b(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 holder.fourthImage.setImageBitmap(bitmap);
                                 holder.fourthImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
-                        }, new c.d.a.b.o.b_2() {
+                        }, new ImageLoadingProgressListener() {
                             @Override
-                            public void a(String imageUri, View view, int current, int total) {
+                            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                             }
                         });
                     }
@@ -320,34 +340,34 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
                 case 4:
                     holder.bannerImage.setVisibility(View.VISIBLE);
                     if (imageUrl.contains(".gif")) {
-                        c.b.a.f_2<String> glideRequest = c.b.a.g_2.t(context).q(imageUrl).H();
-                        glideRequest.B();
-                        glideRequest.m(holder.bannerImage);
+                        GifTypeRequest<String> glideRequest = Glide.with(context).load(imageUrl).asGif();
+                        glideRequest.crossFade();
+                        glideRequest.into(holder.bannerImage);
                     } else {
-                        imageLoader.d(imageUrl, holder.bannerImage,displayOptions,new c.d.a.b.o.a_2(){
+                        imageLoader.displayImage(imageUrl, holder.bannerImage,displayOptions,new ImageLoadingListener(){
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
                             @Override
-                            public void c(String s, View view, c.d.a.b.j.b_2 failReason) {
+                            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                             }
 
                             @Override
-                            public void b(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 holder.bannerImage.setImageBitmap(bitmap);
                                 holder.bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             }
 
                             @Override
-                            public void d(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
-                        }, new c.d.a.b.o.b_2() {
+                        }, new ImageLoadingProgressListener() {
                             @Override
-                            public void a(String imageUri, View view, int current, int total) {
+                            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                             }
                         });
                     }
@@ -359,7 +379,7 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
                         // adConfig must have loaded non-null, or this throws.
                         if (adConfig.isWallpaperDetailNativeStatus() && adConfig.getWallpaperDetailNativeType() == 1) {
                             holder.nativeLayout.setVisibility(View.VISIBLE);
-                            View nativeAdView = AdViewFactory.create(context);
+                            View nativeAdView = AdViewFactory.createNativeAdView(context);
                             holder.nativeLayout.addView(nativeAdView);
                         }
                     }
@@ -372,32 +392,32 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
         holder.firstImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openDetailScreen(context, imageGroups.get(position).getImages().get(0), allImages, sourceName);
+                openDetailScreen(context, imageGroups.get(position).getImageNames().get(0), allImages, sourceName);
             }
         });
 
         holder.secondImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openDetailScreen(context, imageGroups.get(position).getImages().get(1), allImages, sourceName);
+                openDetailScreen(context, imageGroups.get(position).getImageNames().get(1), allImages, sourceName);
             }
         });
         holder.thirdImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openDetailScreen(context, imageGroups.get(position).getImages().get(2), allImages, sourceName);
+                openDetailScreen(context, imageGroups.get(position).getImageNames().get(2), allImages, sourceName);
             }
         });
         holder.fourthImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openDetailScreen(context, imageGroups.get(position).getImages().get(3), allImages, sourceName);
+                openDetailScreen(context, imageGroups.get(position).getImageNames().get(3), allImages, sourceName);
             }
         });
         holder.bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openDetailScreen(context, imageGroups.get(position).getImages().get(4), allImages, sourceName);
+                openDetailScreen(context, imageGroups.get(position).getImageNames().get(4), allImages, sourceName);
             }
         });
     }

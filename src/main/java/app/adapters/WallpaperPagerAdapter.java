@@ -12,10 +12,13 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.GifTypeRequest;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.veltazo.newhdmovies.R;
@@ -52,12 +55,12 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 		imageLoader = ImageLoader.getInstance();
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.w(true).imageScaleType(ImageScaleType.EXACTLY);
+		builder.cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		builder.y(true);
-		builder.z(new c.d.a.b.l.b_2(AppConfig.fadeInDuration));
-		// Unlike the grid adapter, these options also call B(true).
-		builder.B(true);
+		builder.cacheOnDisk(true);
+		builder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+		// Unlike the grid adapter, these options also call resetViewBeforeLoading(true).
+		builder.resetViewBeforeLoading(true);
 		displayOptions = builder.build();
 
 	}
@@ -92,35 +95,35 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 		// "cars" + "/" + "1.jpg" gives "h/w/cars/1.jpg".
 		String imageUrl = context
 				.getApplicationContext().getResources()
-				.getString(R.string.main_url) + AppConfig.wallpaperPath + folder + "/"
+				.getString(R.string.main_url) + AppConfig.wallpaperLink + folder + "/"
 				+ wallpapers.get(position).getImageName();
 
 		// GIF pages are loaded by Glide with no progress callback, so the spinner is never touched
 		// and the item gets no bitmap.
 		if (imageUrl.contains(".gif")) {
 
-			c.b.a.f_2<String> glideRequest = Glide.with(context)
-					.load(imageUrl).H();
-			glideRequest.B();
-			glideRequest.m(imageView);
+			GifTypeRequest<String> glideRequest = Glide.with(context)
+					.load(imageUrl).asGif();
+			glideRequest.crossFade();
+			glideRequest.into(imageView);
 		} else {
 
 			imageLoader.displayImage(imageUrl, imageView,
-					displayOptions, new c.d.a.b.o.a_2() {
+					displayOptions, new ImageLoadingListener() {
 
 						@Override
-						public void a(String imageUri,
+						public void onLoadingStarted(String imageUri,
 								View view) {
 							progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void c(String imageUri,
+						public void onLoadingFailed(String imageUri,
 								View view, FailReason failReason) {
 						}
 
 						@Override
-						public void b(String imageUri,
+						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
 
 							// On failure the spinner is not hidden and no bitmap is set.
@@ -134,7 +137,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 						}
 
 						@Override
-						public void d(String imageUri,
+						public void onLoadingCancelled(String imageUri,
 								View view) {
 						}
 					}, new ImageLoadingProgressListener() {

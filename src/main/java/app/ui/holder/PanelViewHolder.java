@@ -37,6 +37,10 @@ public class PanelViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout videoNativeAdLayout;
     public LinearLayout newsNativeAdLayout;
     public ImageView videoImage;
+    /**
+     * The item touch listener the last bind added to categoriesRecycler, removed on the next bind.
+     */
+    public RecyclerView.OnItemTouchListener itemClickListener;
 
     /**
      * The view type must match the layout that was inflated, or lookups of missing ids leave the

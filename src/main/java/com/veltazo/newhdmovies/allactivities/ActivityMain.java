@@ -53,10 +53,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import com.startapp.android.publish.adsCommon.Ad;
+import com.extension.ads.sdk.core.AdInfo;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
-import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdEventListener;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
@@ -109,7 +110,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
     private ArrayList<AppPanel> panelItems = null;
     private boolean firstLoad = true;
     RelativeLayout bannerLayout;
-    private StartAppAd interstitialAd = null;
+    private FullscreenAd interstitialAd = null;
     private int slideDuration = 3000;
     private int slideInterval = 3000;
     private double scrollFactor = 5;
@@ -157,8 +158,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         // saved. Until then, every back press shows the rating dialog instead.
         DrawerLayout drawer = (DrawerLayout) findViewById(
                 R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (AppUtils.readBoolean(getApplicationContext(), AppConfig.prefsFileName, "rating")) {
             super.onBackPressed();
         } else {
@@ -177,23 +178,23 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         for (int i = 0; i < panelContent.getPackages().size(); i++) {
             PanelPackage pack = (PanelPackage) panelContent.getPackages().get(i);
             CategoryListItem panelItem = new CategoryListItem();
-            panelItem.setPackageId(pack.getPackageId());
-            panelItem.setPackageName(pack.getPackageName());
-            panelItem.setIconUrl(pack.getIconUrl());
-            panelItem.setPosition(pack.getPosition());
-            panelItem.setStatus(pack.getStatus());
+            panelItem.setId(pack.getItemId());
+            panelItem.setPanelId(pack.getPanelId());
+            panelItem.setOpacityImage(pack.getOpacityImage());
+            panelItem.setSortOrder(pack.getAppPackageIdSortOrder());
+            panelItem.setCategoryId(pack.getAppsPackageId());
 
 
             Category cat = new Category();
-            cat.setId(pack.getApp().getId());
-            cat.setName(pack.getApp().getName());
-            cat.setImageUrl(pack.getApp().getImageUrl());
-            cat.setSubtitle("");
-            cat.setSelected(false);
-            cat.setLink(pack.getApp().getLink());
-            cat.setDescription(pack.getApp().getDescription());
-            cat.setType(CategoryType.PANEL_ITEM);
-            cat.setDetails(pack.getApp().getDetails());
+            cat.setCategoryId(pack.getAppsPackage().getRowId());
+            cat.setName(pack.getAppsPackage().getName());
+            cat.setImages(pack.getAppsPackage().getImages());
+            cat.setPlayListCode("");
+            cat.setPlayListEnabled(false);
+            cat.setKeyword(pack.getAppsPackage().getPackageCode());
+            cat.setSortOrder(pack.getAppsPackage().getSortOrder());
+            cat.setCategoryType(CategoryType.PANEL_ITEM);
+            cat.setActive(pack.getAppsPackage().isActive());
 
             panelItem.setCategory(cat);
             panelItems.add(panelItem);
@@ -220,9 +221,9 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             modelObj.setPass(this.getApplicationContext().getResources().getString(R.string.app_pass));
             modelObj.setPCID(this.getPackageName());
             modelObj.setPNo(pageNumber + "");
-            modelObj.setNotiRegID(AppUtils.readString(this, this.getPackageName(), AppConfig.registrationKey));
-            modelObj.setCC(AppUtils.readString(this, this.getPackageName(), AppConfig.countryCodeKey));
-            modelObj.setVersionCode(AppConfig.apiVersion);
+            modelObj.setNotiRegID(AppUtils.getStoredString(this, this.getPackageName(), AppConfig.registrationKey));
+            modelObj.setCC(AppUtils.getStoredString(this, this.getPackageName(), AppConfig.countryCodeKey));
+            modelObj.setVersionCode(AppConfig.appID);
             mainRequestActive = true;
 
             Call<JsonObject> result = apiService.getHomePageData(modelObj);
@@ -306,7 +307,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             }
         } else {
             ActivityMain.swipeRefresh.setRefreshing(false);
-            AppUtils.showMessage(this, "Please wait, syncing is already in progress!!");
+            AppUtils.showToast(this, "Please wait, syncing is already in progress!!");
         }
     }
 
@@ -366,9 +367,9 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             modelObj.setPass(this.getApplicationContext().getResources().getString(R.string.app_pass));
             modelObj.setPCID(this.getPackageName());
             modelObj.setPNo(pageNumber + "");
-            modelObj.setNotiRegID(AppUtils.readString(this, this.getPackageName(), AppConfig.registrationKey));
-            modelObj.setCC(AppUtils.readString(this, this.getPackageName(), AppConfig.countryCodeKey));
-            modelObj.setVersionCode(AppConfig.apiVersion);
+            modelObj.setNotiRegID(AppUtils.getStoredString(this, this.getPackageName(), AppConfig.registrationKey));
+            modelObj.setCC(AppUtils.getStoredString(this, this.getPackageName(), AppConfig.countryCodeKey));
+            modelObj.setVersionCode(AppConfig.appID);
 
             Call<JsonObject> result = apiService.getHomePageData(modelObj);
             try {
@@ -403,10 +404,10 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                                                    }
                                                    final ArrayList<AppPanel> syncPanelList = (ArrayList<AppPanel>) pageData.getAppPanels();
                                                    for (AppPanel tempPanel : syncPanelList) {
-                                                       if (tempPanel.getPanelContent() != null && tempPanel.getPanelContent().getPackages() != null && tempPanel.getPanelContent().getPackages().size() > 0) {
-                                                           ArrayList<CategoryListItem> categoryData = buildPanelItems(tempPanel.getPanelContent());
-                                                           tempPanel.getPanelContent().getItems().addAll(categoryData);
-                                                           Collections.sort(tempPanel.getPanelContent().getItems(), new Comparator<CategoryListItem>() {
+                                                       if (tempPanel.getPanel() != null && tempPanel.getPanel().getPackages() != null && tempPanel.getPanel().getPackages().size() > 0) {
+                                                           ArrayList<CategoryListItem> categoryData = buildPanelItems(tempPanel.getPanel());
+                                                           tempPanel.getPanel().getItems().addAll(categoryData);
+                                                           Collections.sort(tempPanel.getPanel().getItems(), new Comparator<CategoryListItem>() {
                                                                @Override
                                                                public int compare(CategoryListItem categoryListItem, CategoryListItem t1) {
                                                                    return Integer.valueOf(categoryListItem.getSortOrder()).compareTo(Integer.valueOf(t1.getSortOrder()));
@@ -417,9 +418,9 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                                                            // example, with 8 items and a maximum of 5, the
                                                            // entries at indices 7, 6 and 5 are dropped after
                                                            // sorting.
-                                                           if (tempPanel.getPanelContent().getItems().size() > tempPanel.getMaxItems()) {
-                                                               for (int index = tempPanel.getPanelContent().getItems().size(); index > tempPanel.getMaxItems(); index--) {
-                                                                   tempPanel.getPanelContent().getItems().remove(index - 1);
+                                                           if (tempPanel.getPanel().getItems().size() > tempPanel.getPanelViewCount()) {
+                                                               for (int index = tempPanel.getPanel().getItems().size(); index > tempPanel.getPanelViewCount(); index--) {
+                                                                   tempPanel.getPanel().getItems().remove(index - 1);
                                                                }
                                                            }
                                                        }
@@ -427,8 +428,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                                                    //Add a loader item to the end of each panel
 
                                                    for (AppPanel tempPanel : syncPanelList) {
-                                                       if (tempPanel.getPanelContent() != null && tempPanel.getPanelContent().getType() != 7) {
-                                                           tempPanel.getPanelContent().getItems().add(new CategoryListItem(true, tempPanel.getPanelId()));
+                                                       if (tempPanel.getPanel() != null && tempPanel.getPanel().getViewType() != 7) {
+                                                           tempPanel.getPanel().getItems().add(new CategoryListItem(true, tempPanel.getPanelId()));
                                                        }
                                                    }
                                                    // Only the appended range is announced, so existing
@@ -483,7 +484,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
     private void applyHomeData(AppPackage homeData) {
         checkBatteryOptimization();
-        if (homeData.isSuspend() && NetworkUtils.isNetworkAvailable(this.getApplicationContext()) && this.shouldShowPopup) {
+        if (homeData.isSuspend() && NetworkUtils.isConnected(this.getApplicationContext()) && this.shouldShowPopup) {
             loadPopup();
         }
 
@@ -497,19 +498,19 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         // through to the Facebook ids.
         if (homeData.getAdsenseAccessId().equalsIgnoreCase("1")) {
             if (homeData.getAdMobAppId() != null && !homeData.getAdMobAppId().isEmpty()) {
-                AppConfig.adMobAppId = homeData.getAdMobAppId();
+                AppConfig.admobAppId = homeData.getAdMobAppId();
                 AppUtils.saveString(this.getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.admobAppIdKey, homeData.getAdMobAppId());
             }
             if (homeData.getAdMobBannerId() != null && !homeData.getAdMobBannerId().isEmpty()) {
-                AppConfig.adMobBannerId = homeData.getAdMobBannerId();
+                AppConfig.bannerAdId = homeData.getAdMobBannerId();
                 AppUtils.saveString(this.getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.bannerAdIdKey, homeData.getAdMobBannerId());
             }
             if (homeData.getAdMobInterstitialId() != null && !homeData.getAdMobInterstitialId().isEmpty()) {
-                AppConfig.adMobInterstitialId = homeData.getAdMobInterstitialId();
+                AppConfig.interstitialAdId = homeData.getAdMobInterstitialId();
                 AppUtils.saveString(this.getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.interstitialAdIdKey, homeData.getAdMobInterstitialId());
             }
             if (homeData.getAdMobNativeId() != null && !homeData.getAdMobNativeId().isEmpty()) {
-                AppConfig.adMobNativeId = homeData.getAdMobNativeId();
+                AppConfig.nativeAdUnitId = homeData.getAdMobNativeId();
                 AppUtils.saveString(this.getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.nativeAdUnitIdKey, homeData.getAdMobNativeId());
             }
 
@@ -530,19 +531,19 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 AppUtils.saveString(this, AppConfig.adsensePrefsName, AppConfig.startAppAccountIdKey, homeData.getStartAppAccountId());
             }
 
-            AppConfig.adMobAppId = "";
-            AppConfig.adMobBannerId = "";
-            AppConfig.adMobInterstitialId = "";
-            AppConfig.adMobNativeId = "";
+            AppConfig.admobAppId = "";
+            AppConfig.bannerAdId = "";
+            AppConfig.interstitialAdId = "";
+            AppConfig.nativeAdUnitId = "";
             AppConfig.facebookBannerId = "";
             AppConfig.facebookInterstitialId = "";
             AppConfig.facebookNativeId = "";
             AppConfig.unityProjectId = "";
         } else if (homeData.getAdsenseAccessId().equalsIgnoreCase("3")) {
-            AppConfig.adMobAppId = "";
-            AppConfig.adMobBannerId = "";
-            AppConfig.adMobInterstitialId = "";
-            AppConfig.adMobNativeId = "";
+            AppConfig.admobAppId = "";
+            AppConfig.bannerAdId = "";
+            AppConfig.interstitialAdId = "";
+            AppConfig.nativeAdUnitId = "";
             AppConfig.startAppId = "";
             AppConfig.startAppAccountId = "";
             AppConfig.facebookBannerId = "";
@@ -557,10 +558,10 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 AppUtils.saveString(this, AppConfig.adsensePrefsName, AppConfig.unityProjectIdKey, AppConfig.unityProjectId);
             }
 
-            AppConfig.adMobAppId = "";
-            AppConfig.adMobBannerId = "";
-            AppConfig.adMobInterstitialId = "";
-            AppConfig.adMobNativeId = "";
+            AppConfig.admobAppId = "";
+            AppConfig.bannerAdId = "";
+            AppConfig.interstitialAdId = "";
+            AppConfig.nativeAdUnitId = "";
             AppConfig.startAppId = "";
             AppConfig.startAppAccountId = "";
             AppConfig.facebookBannerId = "";
@@ -580,10 +581,10 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 AppUtils.saveString(this, AppConfig.adsensePrefsName, AppConfig.facebookNativeIdKey, homeData.getFacebookNativeId());
             }
 
-            AppConfig.adMobAppId = "";
-            AppConfig.adMobBannerId = "";
-            AppConfig.adMobInterstitialId = "";
-            AppConfig.adMobNativeId = "";
+            AppConfig.admobAppId = "";
+            AppConfig.bannerAdId = "";
+            AppConfig.interstitialAdId = "";
+            AppConfig.nativeAdUnitId = "";
             AppConfig.startAppId = "";
             AppConfig.startAppAccountId = "";
             AppConfig.unityProjectId = "";
@@ -593,7 +594,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         // above. It reads the AppConfig ids the access id branch has just set.
         if (homeData.getAdsenseAccess().getMainPageBannerType() == AdNetworkType.ADMOB) {
             try {
-                MobileAds.initialize(this, AppConfig.adMobAppId);
+                MobileAds.initialize(this, AppConfig.admobAppId);
             } catch (Exception ex) {
                 AppUtils.reportError(getApplicationContext(), this.getApplicationContext().getResources().getString(R.string.app_uname),
                         this.getApplicationContext().getResources().getString(R.string.app_pass), this.getPackageName(), ex.getMessage() + " Exception On Intialization of Ads ActivityMain ", String.valueOf(1));
@@ -627,8 +628,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        if (homeData.getKeyword() != null && !homeData.getKeyword().isEmpty()) {
-            ApiConstants.keyword = homeData.getKeyword();
+        if (homeData.getEmbededUrl() != null && !homeData.getEmbededUrl().isEmpty()) {
+            ApiConstants.youtubeEmbedUrl = homeData.getEmbededUrl();
         }
 
         if (homeData.getYoutubePlayListUrl() != null && !homeData.getYoutubePlayListUrl().isEmpty()) {
@@ -664,7 +665,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         navAppText.setText(this.getApplicationContext().getResources().getString(R.string.app_name));
         // The settings are read back from the preferences just written, so adSettings always
         // reflects the latest saved copy of the ad access object.
-        adSettings = AppUtils.loadObject(this.getApplicationContext(), AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
+        adSettings = AppUtils.getStoredObject(this.getApplicationContext(), AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
 
         // applyHomeData runs once for cached data and again for the network response. This flag
         // makes sure the bottom banner view is added only once. Without it, a second banner would
@@ -672,13 +673,13 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         if (this.firstLoad) {
             if (adSettings.isMainPageBannerStatus()) {
                 if (adSettings.getMainPageBannerType() == 1) {
-                    bottomBannerContainer.addView(AdViewFactory.createBannerType1(this.getApplicationContext()));
+                    bottomBannerContainer.addView(AdViewFactory.createAdMobBanner(this.getApplicationContext()));
                 } else if (adSettings.getMainPageBannerType() == 2) {
-                    bottomBannerContainer.addView(AdViewFactory.createBannerType2(this));
+                    bottomBannerContainer.addView(AdViewFactory.createAdProviderBanner(this));
                 } else if (adSettings.getMainPageBannerType() == 3) {
-                    bottomBannerContainer.addView(AdViewFactory.createBannerType3(this));
+                    bottomBannerContainer.addView(AdViewFactory.createAppLovinBanner(this));
                 } else if (adSettings.getMainPageBannerType() == 4) {
-                    bottomBannerContainer.addView(AdViewFactory.createBannerType4(this));
+                    bottomBannerContainer.addView(AdViewFactory.createMediatedBanner(this));
                 }
             }
             this.firstLoad = false;
@@ -689,11 +690,11 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 adHelper.load();
 
             } else if (adSettings.getInsertialType() == 2) {
-                interstitialAd = AdProvider.getInterstitialAd(getApplicationContext());
+                interstitialAd = AdProvider.createInterstitial(getApplicationContext());
             } else if (adSettings.getInsertialType() == 3) {
                 if (nativeAdHelper == null) {
                     nativeAdHelper = new AppLovinAdHelper(this);
-                    nativeAdHelper.initialize();
+                    nativeAdHelper.load();
                 }
             }
         }
@@ -709,10 +710,10 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         int bannerCount = sliderItems != null ? sliderItems.size() : 0;
         if (panelItems != null && panelItems.size() > 0) {
             for (AppPanel tempPanel : panelItems) {
-                if (tempPanel.getPanelContent() != null && tempPanel.getPanelContent().getPackages() != null && tempPanel.getPanelContent().getPackages().size() > 0) {
-                    ArrayList<CategoryListItem> categoryData = buildPanelItems(tempPanel.getPanelContent());
-                    tempPanel.getPanelContent().getItems().addAll(categoryData);
-                    Collections.sort(tempPanel.getPanelContent().getItems(), new Comparator<CategoryListItem>() {
+                if (tempPanel.getPanel() != null && tempPanel.getPanel().getPackages() != null && tempPanel.getPanel().getPackages().size() > 0) {
+                    ArrayList<CategoryListItem> categoryData = buildPanelItems(tempPanel.getPanel());
+                    tempPanel.getPanel().getItems().addAll(categoryData);
+                    Collections.sort(tempPanel.getPanel().getItems(), new Comparator<CategoryListItem>() {
                         @Override
                         public int compare(CategoryListItem categoryListItem, CategoryListItem t1) {
                             return Integer.valueOf(categoryListItem.getSortOrder()).compareTo(Integer.valueOf(t1.getSortOrder()));
@@ -721,9 +722,9 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     // This trims the sorted list down to maxItems by removing from the end. For
                     // example, with 8 items and maxItems 5, it removes indices 7, 6 and 5, leaving
                     // the 5 lowest sort orders.
-                    if (tempPanel.getPanelContent().getItems().size() > tempPanel.getMaxItems()) {
-                        for (int index = tempPanel.getPanelContent().getItems().size(); index > tempPanel.getMaxItems(); index--) {
-                            tempPanel.getPanelContent().getItems().remove(index - 1);
+                    if (tempPanel.getPanel().getItems().size() > tempPanel.getPanelViewCount()) {
+                        for (int index = tempPanel.getPanel().getItems().size(); index > tempPanel.getPanelViewCount(); index--) {
+                            tempPanel.getPanel().getItems().remove(index - 1);
                         }
                     }
                 }
@@ -733,8 +734,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
             //Add a loader item to the end of each panel
             for (AppPanel tempPanel : panelItems) {
-                if (tempPanel.getPanelContent() != null && tempPanel.getPanelContent().getType() != 7) {
-                    tempPanel.getPanelContent().getItems().add(new CategoryListItem(true, tempPanel.getPanelId()));
+                if (tempPanel.getPanel() != null && tempPanel.getPanel().getViewType() != 7) {
+                    tempPanel.getPanel().getItems().add(new CategoryListItem(true, tempPanel.getPanelId()));
                 }
             }
 
@@ -765,7 +766,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 }
                 TopBannerPagerAdapter bannerAdapter = new TopBannerPagerAdapter(this, this, sliderItems);
                 bannerPager.setAdapter(bannerAdapter);
-                bannerPager.d0(slideDuration);
+                bannerPager.startAutoScroll(slideDuration);
                 bannerPager.setInterval(slideInterval);
                 bannerPager.setScrollDurationFactor(scrollFactor);
                 indicator.setViewPager(bannerPager);
@@ -866,8 +867,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
     public void loadPopup() {
         apiService.register(this.getApplicationContext().getResources().getString(R.string.app_uname),
                 this.getApplicationContext().getResources().getString(R.string.app_pass),
-                this.getPackageName(), AppUtils.readString(this, this.getPackageName(), AppConfig.registrationKey)
-                , AppUtils.readString(this, this.getPackageName(), AppConfig.countryCodeKey)).enqueue(new Callback<PopupAd>() {
+                this.getPackageName(), AppUtils.getStoredString(this, this.getPackageName(), AppConfig.registrationKey)
+                , AppUtils.getStoredString(this, this.getPackageName(), AppConfig.countryCodeKey)).enqueue(new Callback<PopupAd>() {
 
             @Override
             public void onResponse(Call<PopupAd> call, Response<PopupAd> response) {
@@ -902,7 +903,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (NetworkUtils.isConnected(getApplicationContext())) {
                     showLoadingState();
                     loadHomeData();
                 }
@@ -920,7 +921,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (NetworkUtils.isConnected(getApplicationContext())) {
                     loadHomeData();
                 } else {
                     // Without a network, the offline screen is shown only when there is no cached
@@ -1033,7 +1034,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             if (link.contains("http")) {
                 AppUtils.openUrl(link, ActivityMain.this);
             } else {
-                AppUtils.openAppLink(link, ActivityMain.this);
+                AppUtils.openPlayStore(link, ActivityMain.this);
             }
         }
 
@@ -1093,18 +1094,18 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         panelItems = new ArrayList<AppPanel>();
         new ArrayList<>();
         ImageLoader.getInstance();
-        DisplayImageOptions options = new DisplayImageOptions.Builder().w(true).imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration)).y(true).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration)).cacheOnDisk(true).build();
 
         navAppText.setTypeface(typeface);
 
 
         bottomBannerContainer = (LinearLayout) findViewById(R.id.main_bottom_banner_ad);
 
-        AppUtils.initApp(this);
+        AppUtils.prepareActivity(this);
 
 
-        this.apiService = ServiceLocator.getInstance(getApplicationContext()).getService(ApiService.class);
+        this.apiService = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
         swipeRefresh = (CustomSwipeRefreshLayout) this.findViewById(R.id.swiperefresh);
 
         // A refresh throws away all in-memory panels. It clears hasCachedData so the loading
@@ -1112,12 +1113,12 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (NetworkUtils.isConnected(getApplicationContext())) {
                     if (!isSyncing) {
                         if (homeData.getAppPanels() != null)
                             homeData.getAppPanels().clear();
-                        if (homeData.getAppItems() != null)
-                            homeData.getAppItems().clear();
+                        if (homeData.getTopAppBanners() != null)
+                            homeData.getTopAppBanners().clear();
                         panelItems.clear();
                         if (panelAdapter != null) {
                             panelAdapter.notifyDataSetChanged();
@@ -1130,7 +1131,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                         loadHomeData();
                     } else {
                         swipeRefresh.setRefreshing(false);
-                        AppUtils.showMessage(ActivityMain.this, "Please wait, syncing is already in progress!!");
+                        AppUtils.showToast(ActivityMain.this, "Please wait, syncing is already in progress!!");
                     }
                 } else {
                     swipeRefresh.setRefreshing(false);
@@ -1156,7 +1157,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         });
         // Cached JSON is applied first so content shows at once. The network request below then
         // replaces it.
-        String jsonStr = AppUtils.readString(this, this.getPackageName(), "JSONData");
+        String jsonStr = AppUtils.getStoredString(this, this.getPackageName(), "JSONData");
 
         //Check whether cached data exists
         if (jsonStr != null && !jsonStr.isEmpty() && !jsonStr.equalsIgnoreCase(" ")) {
@@ -1166,14 +1167,14 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 homeData = gson.fromJson(jsonStr, AppPackage.class);
                 applyHomeData(homeData);
             } catch (Exception ex) {
-                AppUtils.showMessage(ActivityMain.this, "We are updating our services, please try later");
+                AppUtils.showToast(ActivityMain.this, "We are updating our services, please try later");
             }
 
         }
 
 
         //Check if network is available or not
-        if (NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
+        if (NetworkUtils.isConnected(this.getApplicationContext())) {
             swipeRefresh.setRefreshing(true);
             loadHomeData();
             // This is set only after the network request has been enqueued. As a result, applying
@@ -1231,7 +1232,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             AppUtils.openRatePage(this);
         }
 
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -1252,14 +1253,14 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         analytics.setCurrentScreen(this, "Main Page", "Activity");
         if (interstitialAd != null) {
             if (!interstitialAd.isReady()) {
-                interstitialAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
+                interstitialAd.loadAd(FullscreenAd.DisplayMode.AUTOMATIC, new AdEventListener() {
                     @Override
-                    public void onReceiveAd(Ad ad) {
+                    public void onAdLoaded(AdInfo ad) {
 
                     }
 
                     @Override
-                    public void onFailedToReceiveAd(Ad ad) {
+                    public void onAdLoadFailed(AdInfo ad) {
 
                     }
                 });
@@ -1291,7 +1292,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             for (AppPanel tempPanels : panelItems) {
 
                 if (!tempPanels.isPersistent()) {
-                    tempPanels.getPanelContent().setLoaded(false);
+                    tempPanels.getPanel().setLoaded(false);
                 }
             }
 

@@ -31,7 +31,7 @@ import app.adapters.VideoAdapter;
 import app.config.AppConfig;
 import app.network.ApiService;
 
-import c.c.d.Gson;
+import com.google.gson.Gson;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -39,6 +39,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
+import com.extension.ads.sdk.core.listeners.AdEventListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.ads.UnityAds;
 import com.veltazo.newhdmovies.R;
@@ -140,7 +144,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
 
     private ApiService adManager;
-    private c.e.a.a.c.d_2 interstitialAd;
+    private FullscreenAd interstitialAd;
 
     private ScreenAdConfig adSettings;
 
@@ -189,18 +193,18 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         setContentView(R.layout.daily_motion_main_activiy_layout);
         // These lines assume an action bar is present; without one getSupportActionBar() returns
         // null and onCreate throws.
-        getSupportActionBar().v(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         analytics = FirebaseAnalytics.getInstance(DailyMotionMainActiviy.this);
-        themeConfig = AppUtils.getSavedObject(getApplicationContext(), AppConfig.prefsFileName, "theme", ThemeConfig.class);
+        themeConfig = AppUtils.getStoredObject(getApplicationContext(), AppConfig.prefsFileName, "theme", ThemeConfig.class);
         // The saved theme must exist and hold a colour string that Color.parseColor accepts, or
         // this line throws.
-        getSupportActionBar().s(new ColorDrawable(Color.parseColor(themeConfig.getPrimaryColor())));
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
-        AppUtils.setupActivity(DailyMotionMainActiviy.this);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getColor())));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
+        AppUtils.prepareActivity(DailyMotionMainActiviy.this);
 
         loadingDialog = new ProgressDialog(DailyMotionMainActiviy.this);
-        AppUtils.setupActivity(DailyMotionMainActiviy.this);
+        AppUtils.prepareActivity(DailyMotionMainActiviy.this);
         Intent intent = getIntent();
         Gson gson = new Gson();
 
@@ -217,7 +221,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         headerTitle = headerView.findViewById(R.id.video_listing_title);
         headerDescription = headerView.findViewById(R.id.video_listing_description);
         headerTitle.setTypeface(FontProvider.getTitleTypeface(DailyMotionMainActiviy.this));
-        headerDescription.setTypeface(FontProvider.getDescriptionTypeface(DailyMotionMainActiviy.this));
+        headerDescription.setTypeface(FontProvider.getBodyTypeface(DailyMotionMainActiviy.this));
 
 
         adContainer=(LinearLayout) findViewById(R.id.native_video_list_ad);
@@ -241,11 +245,11 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         // blocking dialog instead.
         hideLoader();
 
-        adManager = ServiceLocator.getClient(getApplicationContext()).d(ApiService.class);
+        adManager = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
 
         showLoading();
 
-        adSettings = AppUtils.getSavedObject(getApplicationContext(), AppConfig.adsensePrefsName, "adsensaccess",ScreenAdConfig.class);
+        adSettings = AppUtils.getStoredObject(getApplicationContext(), AppConfig.adsensePrefsName, "adsensaccess",ScreenAdConfig.class);
 
         headerTitle.setText(categoryObject.getName());
 
@@ -265,7 +269,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         if(categoryObject.isPlayList())
         {
             playlistId=  categoryObject.getPlayListCode();
-            requestUrl=     ApiConstants.PLAYLIST_VIDEOS_URL.replace("{playlistId}", playlistId).replace("{page}", pageNumber + "").replace("{maxResults}", maxResults);
+            requestUrl=     ApiConstants.dailyMotionPlayListUrl.replace("{playlistId}", playlistId).replace("{page}", pageNumber + "").replace("{maxResults}", maxResults);
             listingType="playlist";
         }
         else
@@ -274,7 +278,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
             // Spaces become '+' so the keyword can sit in the URL query; other characters are
             // passed through unchanged.
             searchQuery=   categoryObject.getKeyword().replaceAll(" ","+");
-            requestUrl = ApiConstants.SEARCH_VIDEOS_URL.replace("{query}", searchQuery).replace("{page}", pageNumber + "").replace("{maxResults}", maxResults);
+            requestUrl = ApiConstants.dailyMotionSearchUrl.replace("{query}", searchQuery).replace("{page}", pageNumber + "").replace("{maxResults}", maxResults);
         }
 
 
@@ -307,16 +311,16 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                     if (adSettings.getInsertialType() == 1) {
 
                         interstitialHelper = new AdLoader(DailyMotionMainActiviy.this);
-                        interstitialHelper.loadAd();
+                        interstitialHelper.load();
 
                     } else if (adSettings.getInsertialType() == 2) {
 
-                        interstitialAd = AdProvider.createInterstitialAd(getApplicationContext());
+                        interstitialAd = AdProvider.createInterstitial(getApplicationContext());
 
                     } else if (adSettings.getInsertialType() == 3) {
 
                         applovinHelper = new AppLovinAdHelper(DailyMotionMainActiviy.this);
-                        applovinHelper.loadAd();
+                        applovinHelper.load();
                     }
 
 
@@ -363,7 +367,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
         // Counts taps across the app; launchWithAd shows an interstitial only once this reaches
         // AppConfig.maxRetries.
-        AppUtils.adClickCount++;
+        AppUtils.clickCount++;
 
         Intent intent = new Intent(DailyMotionMainActiviy.this, DailyMotionPlayerPage.class);
 
@@ -375,7 +379,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                 if (MediaPlayerHolder.getPlayer().isPlaying()) {
 
                     MediaPlayerHolder.getPlayer().pause();
-                    AudioPlaybackController.notifyPaused(DailyMotionMainActiviy.this);
+                    AudioPlaybackController.pauseTrack(DailyMotionMainActiviy.this);
                 }
             }
         }
@@ -433,14 +437,14 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
             // Loads the type 2 interstitial again only when it is not ready yet.
             if (!interstitialAd.isReady()) {
 
-                interstitialAd.H(c.e.a.a.c.d_2.c_2.AUTOMATIC, new c.e.a.a.c.i.b_2() {
+                interstitialAd.loadAd(FullscreenAd.DisplayMode.AUTOMATIC, new AdEventListener() {
                     @Override
-                    public void a(c.e.a.a.c.a_2 adInfo) {
+                    public void onAdLoaded(AdInfo adInfo) {
 
                     }
 
                     @Override
-                    public void b(c.e.a.a.c.a_2 adInfo) {
+                    public void onAdLoadFailed(AdInfo adInfo) {
 
                     }
                 });
@@ -474,13 +478,13 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                     if(listingType.equalsIgnoreCase("playlist"))
                     {
                         pageNumber++;
-                        requestUrl = ApiConstants.PLAYLIST_VIDEOS_URL.replace("{playlistId}", playlistId).replace("{page}", pageNumber + "").replace("{maxResults}", maxResults);
+                        requestUrl = ApiConstants.dailyMotionPlayListUrl.replace("{playlistId}", playlistId).replace("{page}", pageNumber + "").replace("{maxResults}", maxResults);
 
                     }
                     else
                     {
                         pageNumber++;
-                        requestUrl = ApiConstants.SEARCH_VIDEOS_URL.replace("{query}", searchQuery).replace("{page}", pageNumber + "").replace("{maxResults}", maxResults);
+                        requestUrl = ApiConstants.dailyMotionSearchUrl.replace("{query}", searchQuery).replace("{page}", pageNumber + "").replace("{maxResults}", maxResults);
 
                     }
 
@@ -503,7 +507,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
      */
     void launchWithAd(final Intent intent) {
 
-        if (AppUtils.adClickCount >= AppConfig.maxRetries) {
+        if (AppUtils.clickCount >= AppConfig.maxRetries) {
 
 
             final com.google.android.gms.ads.InterstitialAd interstitialAd = AdLoader.getInterstitialAd();
@@ -515,7 +519,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
                     // The counter is reset before showing, so the next ad needs a full round of
                     // taps again.
-                    AppUtils.adClickCount = 0;
+                    AppUtils.clickCount = 0;
                     interstitialAd.show();
                     // The intent starts only in onAdClosed; a failure reported here reloads the ad
                     // but does not start the intent.
@@ -526,7 +530,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                         public void onAdClosed() {
 
                             interstitialHelper = new AdLoader(DailyMotionMainActiviy.this);
-                            interstitialHelper.loadAd();
+                            interstitialHelper.load();
 
                             startActivity(intent);
 
@@ -538,7 +542,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
 
                             interstitialHelper = new AdLoader(DailyMotionMainActiviy.this);
-                            interstitialHelper.loadAd();
+                            interstitialHelper.load();
 
                         }
 
@@ -548,8 +552,9 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                 } else {
 
 
-                    // The helper is recreated here without calling loadAd.
+                    // The helper is recreated here and loads the next ad.
                     interstitialHelper = new AdLoader(DailyMotionMainActiviy.this);
+                    interstitialHelper.load();
 
 
                     startActivity(intent);
@@ -572,7 +577,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
 
                             dialog.dismiss();
-                            AppUtils.adClickCount = 0;
+                            AppUtils.clickCount = 0;
                             appLovinInterstitialAd.showAd();
                             AppLovinAdHelper.setPendingIntent(intent);
                         }
@@ -586,14 +591,14 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                     }
 
 
-                    applovinHelper.loadAd();
+                    applovinHelper.load();
 
                     startActivity(intent);
 
                 }
 
             } else if (UnityAds.isReady("video")) {
-                AppUtils.adClickCount = 0;
+                AppUtils.clickCount = 0;
 
                 UnityAds.show(DailyMotionMainActiviy.this, "video");
                 // UnityAdListener is given the intent to start after the ad.
@@ -604,37 +609,38 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
                 if (this.interstitialAd.isReady()) {
 
-                    AppUtils.adClickCount = 0;
+                    AppUtils.clickCount = 0;
 
                     // The callbacks that start the intent are attached only when
-                    // AppConfig.adsEnabled is false; otherwise this branch starts nothing.
+                    // AppConfig.adsEnabled is false; otherwise the intent starts at once.
                     if (!AppConfig.adsEnabled) {
 
-                        this.interstitialAd.T(new c.e.a.a.c.i.a_2() {
+                        this.interstitialAd.showAd(new AdDisplayListener() {
                             @Override
-                            public void a(c.e.a.a.c.a_2 adInfo) {
+                            public void onAdShown(AdInfo adInfo) {
 
                             }
 
                             @Override
-                            public void b(c.e.a.a.c.a_2 adInfo) {
+                            public void onAdClosed(AdInfo adInfo) {
 
                                 startActivity(intent);
 
                             }
 
                             @Override
-                            public void c(c.e.a.a.c.a_2 adInfo) {
+                            public void onAdFailed(AdInfo adInfo) {
 
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void d(c.e.a.a.c.a_2 adInfo) {
+                            public void onAdClicked(AdInfo adInfo) {
 
                             }
                         });
                     }
+                    else startActivity(intent);
 
                 } else {
 
@@ -724,7 +730,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
         loadingDialog.dismiss();
         noInternetLayout.setVisibility(View.VISIBLE);
-        retryText.setText(AppUtils.getNoInternetMessage(getApplicationContext()));
+        retryText.setText(AppUtils.getNoInternetText(getApplicationContext()));
         retryText.setMovementMethod(LinkMovementMethod.getInstance());
         videoListView.setVisibility(View.GONE);
 
@@ -745,7 +751,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
 
                         interstitialHelper = new AdLoader(DailyMotionMainActiviy.this);
-                        interstitialHelper.loadAd();
+                        interstitialHelper.load();
                     }
 
                     noInternetLayout.setVisibility(View.GONE);
@@ -825,16 +831,16 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                                 if (adSettings.getVideoListingBannerType() == 1)
                                 {
 
-                                    bottomLayout.addView(AdViewFactory.createStandardBanner(getApplicationContext()));
+                                    bottomLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
 
                                 } else if (adSettings.getVideoListingBannerType() == 2)
                                 {
 
-                                    bottomLayout.addView(AdViewFactory.createCompactBanner(getApplicationContext()));
+                                    bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
                                 } else if (adSettings.getVideoListingBannerType() == 3)
                                 {
 
-                                    bottomLayout.addView(AdViewFactory.createActivityBanner(DailyMotionMainActiviy.this));
+                                    bottomLayout.addView(AdViewFactory.createAppLovinBanner(DailyMotionMainActiviy.this));
 
                                 } else if (adSettings.getVideoListingBannerType() == 4)
                                 {

@@ -96,7 +96,7 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.daily_motion_player);
-        getSupportActionBar().k();
+        getSupportActionBar().hide();
 
 
 
@@ -108,7 +108,7 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
         videoId=getIntent().getStringExtra("videoId");
 
         // A missing extra passes a null videoId to the player.
-        playerWebView.h(videoId);
+        playerWebView.load(videoId);
         playerWebView.setWebViewClient(new PlayerPageWebClient());
     }
 }

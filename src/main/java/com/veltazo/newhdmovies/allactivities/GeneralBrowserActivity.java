@@ -115,7 +115,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         intent.putExtra(playMovieParam, playUrl);
         if (startWithAdHelper) {
             startWithAdHelper = false;
-            AppLovinAdHelper.startAfterAd(intent);
+            AppLovinAdHelper.setPendingIntent(intent);
         } else {
             startActivity(intent);
         }
@@ -126,7 +126,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         intent.putExtra("videoId", videoId);
         if (startWithAdHelper) {
             startWithAdHelper = false;
-            AppLovinAdHelper.startAfterAd(intent);
+            AppLovinAdHelper.setPendingIntent(intent);
         } else {
             startActivity(intent);
         }
@@ -167,15 +167,15 @@ public class GeneralBrowserActivity extends AppCompatActivity {
             if (adsConfig != null) {
 
                 // Prepare the fullscreen ad of the configured type
-                if (adsConfig.isInterstitialEnabled()) {
-                    if (adsConfig.getInterstitialType() == 1) {
+                if (adsConfig.isInsertialStatus()) {
+                    if (adsConfig.getInsertialType() == 1) {
                         fallbackAdLoader = new AdLoader(GeneralBrowserActivity.this);
                         fallbackAdLoader.load();
-                    } else if (adsConfig.getInterstitialType() == 3) {
+                    } else if (adsConfig.getInsertialType() == 3) {
                         unityAdHelper = new AppLovinAdHelper(GeneralBrowserActivity.this);
                         unityAdHelper.load();
-                    } else if (adsConfig.getInterstitialType() == 2) {
-                        rewardedAd = AdProvider.createAd(getApplicationContext());
+                    } else if (adsConfig.getInsertialType() == 2) {
+                        rewardedAd = AdProvider.createInterstitial(getApplicationContext());
                     }
                 }
 
@@ -183,15 +183,15 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                 // the bottom layout.
                 if (bannerPending) {
                     // Add the configured banner to the bottom layout once
-                    if (adsConfig.isBannerEnabled()) {
-                        if (adsConfig.getBannerType() == 1) {
-                            bottomLayout.addView(AdViewFactory.createAdmobBanner(getApplicationContext()));
-                        } else if (adsConfig.getBannerType() == 2) {
-                            bottomLayout.addView(AdViewFactory.createAppLovinBanner(getApplicationContext()));
-                        } else if (adsConfig.getBannerType() == 3) {
-                            bottomLayout.addView(AdViewFactory.createActivityBanner(this));
-                        } else if (adsConfig.getBannerType() == 4) {
-                            bottomLayout.addView(AdViewFactory.createAudienceNetworkBanner(this));
+                    if (adsConfig.isVideoListingBannerStatus()) {
+                        if (adsConfig.getVideoListingBannerType() == 1) {
+                            bottomLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
+                        } else if (adsConfig.getVideoListingBannerType() == 2) {
+                            bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                        } else if (adsConfig.getVideoListingBannerType() == 3) {
+                            bottomLayout.addView(AdViewFactory.createAppLovinBanner(this));
+                        } else if (adsConfig.getVideoListingBannerType() == 4) {
+                            bottomLayout.addView(AdViewFactory.createMediatedBanner(this));
                         }
                     }
                     // Cleared even when banners are disabled, so no banner is added later in this
@@ -225,7 +225,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         boolean showing = false;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            showing = actionBar.m();
+            showing = actionBar.isShowing();
         }
         return showing;
     }
@@ -233,14 +233,14 @@ public class GeneralBrowserActivity extends AppCompatActivity {
     private void hideActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
     }
 
     private void showActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B();
+            actionBar.show();
         }
     }
 
@@ -271,9 +271,9 @@ public class GeneralBrowserActivity extends AppCompatActivity {
     }
 
     void showInterstitialAd() {
-        // Ads are tried only after adCounter reaches adShowThreshold. Below it, any pending player
+        // Ads are tried only after clickCount reaches maxRetries. Below it, any pending player
         // opens at once. Every ad shown resets the counter to 0.
-        if (AppUtils.adCounter >= AppConfig.adShowThreshold) {
+        if (AppUtils.clickCount >= AppConfig.maxRetries) {
             final InterstitialAd interstitialAd = AdLoader.getInterstitialAd();
             final MaxInterstitialAd maxInterstitialAd = AppLovinAdHelper.getInterstitialAd();
 
@@ -286,7 +286,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                 if (interstitialAd != null) {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
-                        AppUtils.adCounter = 0;
+                        AppUtils.clickCount = 0;
                         // The listener is set after show(). Closing the ad loads the next one and
                         // only then opens the pending player.
                         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -327,9 +327,9 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                         progressBar.show();
 
                         // Show interstitial after a short delay
-                        AdCallbackHelper.runAfterDelay(AppConfig.adDelay, new AdCallbackHelper.AdGateCallback() {
+                        AdCallbackHelper.runAfterDelay(AppConfig.bufferSize, new AdCallbackHelper.AdGateCallback() {
                             @Override
-                            public void onDelayFinished() {
+                            public void onComplete() {
                                 progressBar.dismiss();
 
                                 //open intent for playing stream
@@ -340,7 +340,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                                 // appears over it or is followed by it.
                                 launchPendingActivities();
                                 maxInterstitialAd.showAd();
-                                AppUtils.adCounter = 0;
+                                AppUtils.clickCount = 0;
                             }
                         });
                     } else {
@@ -353,7 +353,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                     // below still opens the pending player.
                     if (UnityAds.isReady("video")) {
                         UnityAds.show(GeneralBrowserActivity.this, "video");
-                        AppUtils.adCounter = 0;
+                        AppUtils.clickCount = 0;
                         // The listener is added after show() and removes itself on finish, so it
                         // fires the pending player only once.
                         UnityAds.addListener(new IUnityAdsListener() {
@@ -386,11 +386,11 @@ public class GeneralBrowserActivity extends AppCompatActivity {
             // exists and is ready, it is shown as well.
             if (rewardedAd != null) {
                 if (rewardedAd.isReady()) {
-                    AppUtils.adCounter = 0;
+                    AppUtils.clickCount = 0;
 
-                    // With the listener disabled the rewarded ad is never shown, and this path
-                    // does not open the pending player.
-                    if (!AppConfig.adListenerDisabled) {
+                    // With ads enabled in config the rewarded ad is not shown here, and the
+                    // pending player opens at once.
+                    if (!AppConfig.adsEnabled) {
                         rewardedAd.showAd(new AdDisplayListener() {
                             @Override
                             public void onAdShown(AdInfo adInfo) {
@@ -413,6 +413,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                             }
                         });
                     }
+                    else launchPendingActivities();
                 } else {
                     //open intent for playing stream
                     launchPendingActivities();
@@ -477,39 +478,39 @@ public class GeneralBrowserActivity extends AppCompatActivity {
 
         // The stored ads config may be null. The ID loading below reads its network type without a
         // check, so stored settings are expected to exist whenever admobAppId is still empty.
-        adsConfig = AppUtils.getStoredObject(GeneralBrowserActivity.this, AppConfig.adsPrefsName, "adsensaccess", ScreenAdConfig.class);
+        adsConfig = AppUtils.getStoredObject(GeneralBrowserActivity.this, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
 
         // Load the ad unit IDs if they are not loaded yet
         if (AppConfig.admobAppId == null || AppConfig.admobAppId.isEmpty()) {
-            if (adsConfig.getAdNetworkType() == 1) {
-                AppConfig.admobAppId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsPrefsName, AppConfig.admobAppIdPref);
-                AppConfig.admobBannerId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsPrefsName, AppConfig.admobBannerIdPref);
-                AppConfig.admobInterstitialId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsPrefsName, AppConfig.admobInterstitialIdPref);
-                AppConfig.admobRewardedId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsPrefsName, AppConfig.admobRewardedIdPref);
-            } else if (adsConfig.getAdNetworkType() == 2) {
-                AppConfig.appLovinBannerId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsPrefsName, AppConfig.appLovinBannerIdPref);
-                AppConfig.appLovinInterstitialId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsPrefsName, AppConfig.appLovinInterstitialIdPref);
-            } else if (adsConfig.getAdNetworkType() == 4) {
-                AppConfig.audienceNetworkBannerId = AppUtils.getStoredString(GeneralBrowserActivity.this, AppConfig.adsPrefsName, AppConfig.audienceNetworkBannerIdPref);
-                AppConfig.audienceNetworkFullId = AppUtils.getStoredString(GeneralBrowserActivity.this, AppConfig.adsPrefsName, AppConfig.audienceNetworkFullIdPref);
-                AppConfig.audienceNetworkNativeId = AppUtils.getStoredString(GeneralBrowserActivity.this, AppConfig.adsPrefsName, AppConfig.audienceNetworkNativeIdPref);
+            if (adsConfig.getConfigId() == 1) {
+                AppConfig.admobAppId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.admobAppIdKey);
+                AppConfig.bannerAdId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.bannerAdIdKey);
+                AppConfig.interstitialAdId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.interstitialAdIdKey);
+                AppConfig.nativeAdUnitId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.nativeAdUnitIdKey);
+            } else if (adsConfig.getConfigId() == 2) {
+                AppConfig.startAppId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.startAppIdKey);
+                AppConfig.startAppAccountId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.startAppAccountIdKey);
+            } else if (adsConfig.getConfigId() == 4) {
+                AppConfig.facebookBannerId = AppUtils.getStoredString(GeneralBrowserActivity.this, AppConfig.adsensePrefsName, AppConfig.facebookBannerIdKey);
+                AppConfig.facebookInterstitialId = AppUtils.getStoredString(GeneralBrowserActivity.this, AppConfig.adsensePrefsName, AppConfig.facebookInterstitialIdKey);
+                AppConfig.facebookNativeId = AppUtils.getStoredString(GeneralBrowserActivity.this, AppConfig.adsensePrefsName, AppConfig.facebookNativeIdKey);
 
-                if (AppConfig.audienceNetworkBannerId != null) {
-                    Log.e("AudienceNetworkBannerID", AppConfig.audienceNetworkBannerId + "");
+                if (AppConfig.facebookBannerId != null) {
+                    Log.e("AudienceNetworkBannerID", AppConfig.facebookBannerId + "");
                 } else {
                     Log.e("AudienceNetworkBannerID", "null");
                 }
-                if (AppConfig.audienceNetworkFullId != null) {
-                    Log.e("AudienceNetworkFullID", AppConfig.audienceNetworkFullId + "");
+                if (AppConfig.facebookInterstitialId != null) {
+                    Log.e("AudienceNetworkFullID", AppConfig.facebookInterstitialId + "");
                 } else {
                     Log.e("AudienceNetworkFullID", "null");
                 }
-            } else if (adsConfig.getAdNetworkType() == 5) {
-                AppConfig.fullscreenAppKey = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsPrefsName, AppConfig.fullscreenAppKeyPref);
+            } else if (adsConfig.getConfigId() == 5) {
+                AppConfig.unityProjectId = AppUtils.getStoredString(getApplicationContext(), AppConfig.adsensePrefsName, AppConfig.unityProjectIdKey);
             }
 
             //get youtube api key here
-            ApiConstants.youtubeApiKey = AppUtils.getStoredString(getApplicationContext(), AppConfig.appPrefsName, "KEY_Youtube_API_KEY");
+            ApiConstants.youtubeApiKey = AppUtils.getStoredString(getApplicationContext(), AppConfig.prefsFileName, "KEY_Youtube_API_KEY");
         }
 
         // The progress dialog must exist before loadBrowserPage, because showNoInternet and the
@@ -518,16 +519,16 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(true);
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().u(true);
-        AppUtils.applyWindowStyle(this);
-        themeSettings = AppUtils.getStoredObject(getApplicationContext(), AppConfig.appPrefsName, "theme", ThemeConfig.class);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AppUtils.prepareActivity(this);
+        themeSettings = AppUtils.getStoredObject(getApplicationContext(), AppConfig.prefsFileName, "theme", ThemeConfig.class);
         if (themeSettings != null) {
             // The primary color must be a string Color.parseColor accepts, such as "#RRGGBB";
             // otherwise it throws.
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(themeSettings.getPrimaryColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeSettings.getColor())));
         }
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
 
         noInternetLayout = (LinearLayout) findViewById(R.id.vl_no_internet_layout);
@@ -652,7 +653,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
             // Spaces in the start link are encoded so the comparison further down matches what the
             // WebView reports. For example, "a b" becomes "a%20b".
             link = link.replaceAll(" ", "%20");
-            String currentUrl = view.getUrl();
+            String currentUrl = url;
 
             // Show action bar if needed
             if (!isActionBarShowing()) {
@@ -694,11 +695,11 @@ public class GeneralBrowserActivity extends AppCompatActivity {
             // With source 100 every page start, including the first one, counts toward the ad
             // threshold. Other sources count only pages other than the start link.
             if (source == 100) {
-                AppUtils.adCounter++;
+                AppUtils.clickCount++;
                 showInterstitialAd();
             } else {
                 if (!url.equalsIgnoreCase(link)) {
-                    AppUtils.adCounter++;
+                    AppUtils.clickCount++;
                     showInterstitialAd();
                 }
             }

@@ -33,9 +33,9 @@ import com.veltazo.newhdmovies.utilities.AppUtils;
 import com.veltazo.newhdmovies.utilities.NetworkUtils;
 import app.adapters.WallpaperImageAdapter;
 import app.config.AppConfig;
-import c.e.a.a.c.d_2;
-import c.e.a.a.c.a_2;
-import c.e.a.a.c.i.b_2;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.listeners.AdEventListener;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
     private FirebaseAnalytics analytics;
 
     private AdLoader interstitialAd;
-    private d_2 rewardedAd = null;
+    private FullscreenAd rewardedAd = null;
 
 
 
@@ -76,8 +76,8 @@ public class ImageDetailListingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_listing_activity);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         recyclerView = findViewById(R.id.detailImageRecyclerView);
         // The "wallpaper" extra is required: without it getExtras() or the later getImageGroups()
         // calls throw.
@@ -86,19 +86,19 @@ public class ImageDetailListingActivity extends AppCompatActivity {
         progressDialog.setMessage("Data is Loading..");
         progressDialog.setCancelable(false);
         analytics = FirebaseAnalytics.getInstance(this);
-        AppUtils.initialize(ImageDetailListingActivity.this);
-        themeConfig = AppUtils.getSavedObject(getApplicationContext(),
+        AppUtils.prepareActivity(ImageDetailListingActivity.this);
+        themeConfig = AppUtils.getStoredObject(getApplicationContext(),
                 AppConfig.prefsFileName,"theme", ThemeConfig.class);
         if (themeConfig!=null) {
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(themeConfig.getColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getColor())));
         }
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         bottomLayout = findViewById(R.id.wallpaper_listing_bottom_linear_layout);
         noInternetLayout = findViewById(R.id.imag_detail_list_no_internet_layout);
         retryText = findViewById(R.id.img_detail_list_retry_text);
         retryButton = findViewById(R.id.img_detail_list_retry_button);
 
-        adSettings = AppUtils.getSavedObject(getApplicationContext()
+        adSettings = AppUtils.getStoredObject(getApplicationContext()
                 ,AppConfig.adsensePrefsName,"adsensaccess", ScreenAdConfig.class);
 
         // Interstitial type 1 goes through AdLoader and type 2 through AdProvider; any other type,
@@ -109,7 +109,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                     interstitialAd = new AdLoader(ImageDetailListingActivity.this);
                     interstitialAd.load();
                 } else if (adSettings.getInsertialType() == 2) {
-                    rewardedAd = AdProvider.loadInterstitial(getApplicationContext());
+                    rewardedAd = AdProvider.createInterstitial(getApplicationContext());
                 }
             }
         }
@@ -122,9 +122,9 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                     // The banner flag gates both kinds: native type 1 adds a native view, type 2 a
                     // banner view, and any other value adds nothing.
                     if (adSettings.getWallpaperDetailNativeType() == 1) {
-                        bottomLayout.addView(AdViewFactory.createNativeView(getApplicationContext()));
+                        bottomLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                     } else if (adSettings.getWallpaperDetailNativeType() == 2) {
-                        bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
+                        bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
             // other List type throws ClassCastException here.
             wallpapers = (ArrayList<ImageGroup>) wallpaper.getImageGroups();
             adapter = new WallpaperImageAdapter(ImageDetailListingActivity.this, getApplicationContext(),
-                    wallpapers, wallpaper.getSourceName(), (ArrayList<ImageGroup>) wallpaper.getAllImages(),wallpaper.getCategoryId());
+                    wallpapers, wallpaper.getSourceName(), wallpaper.getAllImages(),wallpaper.getCategoryId());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -144,7 +144,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
             // panel take its place.
             hideContent();
             noInternetLayout.setVisibility(View.VISIBLE);
-            retryText.setText(AppUtils.getNetworkErrorMessage(getApplicationContext()));
+            retryText.setText(AppUtils.getNoInternetText(getApplicationContext()));
             // LinkMovementMethod makes any links in the network error message clickable.
             retryText.setMovementMethod(LinkMovementMethod.getInstance());
             retryButton.setOnClickListener(new View.OnClickListener() {
@@ -160,12 +160,12 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                         // view to bottomLayout.
                         if (adSettings != null && adSettings.getWallpaperDetailNativeType() == 1) {
                             if (adSettings.isWallpaperListingBannerStatus()) {
-                                bottomLayout.addView(AdViewFactory.createNativeView(getApplicationContext()));
+                                bottomLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                             }
                         }
                         wallpapers = (ArrayList<ImageGroup>) wallpaper.getImageGroups();
                         adapter = new WallpaperImageAdapter(ImageDetailListingActivity.this, getApplicationContext(),
-                                wallpapers, wallpaper.getSourceName(), (ArrayList<ImageGroup>) wallpaper.getAllImages(),wallpaper.getCategoryId());
+                                wallpapers, wallpaper.getSourceName(), wallpaper.getAllImages(),wallpaper.getCategoryId());
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(linearLayoutManager);
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -208,14 +208,14 @@ public class ImageDetailListingActivity extends AppCompatActivity {
         // resumes; the two callbacks take no action.
         if (rewardedAd!=null) {
             if (!rewardedAd.isReady()) {
-                rewardedAd.K(new b_2() {
+                rewardedAd.loadAd(new AdEventListener() {
                     @Override
-                    public void a(a_2 adInfo) {
+                    public void onAdLoaded(AdInfo adInfo) {
 
                     }
 
                     @Override
-                    public void b(a_2 adInfo) {
+                    public void onAdLoadFailed(AdInfo adInfo) {
 
                     }
                 });

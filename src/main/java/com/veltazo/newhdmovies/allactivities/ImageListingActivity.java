@@ -29,6 +29,10 @@ import app.network.ApiService;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
+import com.extension.ads.sdk.core.listeners.AdEventListener;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.datamodel.Category;
 import com.veltazo.newhdmovies.datamodel.DataModelRequest;
@@ -44,11 +48,11 @@ import com.veltazo.newhdmovies.utilities.NetworkUtils;
 import com.veltazo.newhdmovies.utilities.RecyclerItemClickListener;
 import com.veltazo.newhdmovies.utilities.ServiceLocator;
 
-import c.c.d.f_2;
+import com.google.gson.Gson;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,7 +78,7 @@ public class ImageListingActivity extends AppCompatActivity {
     private int sourceType = -1;
     private AdLoader interstitialAd;
     private boolean firstLoad = true;
-    private c.e.a.a.c.d_2 appInterstitialAd = null;
+    private FullscreenAd appInterstitialAd = null;
 
 
 
@@ -98,7 +102,7 @@ public class ImageListingActivity extends AppCompatActivity {
             emptyText.setVisibility(View.GONE);
         }
         noInternetLayout.setVisibility(View.VISIBLE);
-        errorText.setText(AppUtils.getNetworkErrorMessage(getApplicationContext()));
+        errorText.setText(AppUtils.getNoInternetText(getApplicationContext()));
         errorText.setMovementMethod(LinkMovementMethod.getInstance());
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,17 +142,17 @@ public class ImageListingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_activity_listing);
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         wallpapers = new ArrayList<>();
         analytics = FirebaseAnalytics.getInstance(this);
-        AppUtils.initialize(ImageListingActivity.this);
-        themeConfig = AppUtils.getSavedObject(getApplicationContext(),
+        AppUtils.prepareActivity(ImageListingActivity.this);
+        themeConfig = AppUtils.getStoredObject(getApplicationContext(),
                 AppConfig.prefsFileName,"theme",ThemeConfig.class);
         if (themeConfig!=null) {
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(themeConfig.getColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getColor())));
         }
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
         recyclerView = findViewById(R.id.image_RV_main);
         wallpapers = new ArrayList<>();
@@ -162,25 +166,25 @@ public class ImageListingActivity extends AppCompatActivity {
 
         // The "CatgeroryObject" extra (spelled this way in the key) must hold Category JSON. A
         // missing or unparsable value leaves category null, and loadWallpapers then throws.
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         String jsonObject = getIntent().getStringExtra("CatgeroryObject");
         sourceType = getIntent().getIntExtra("source", -1);
         category = gson.fromJson(jsonObject, Category.class);
 
-        adSettings = AppUtils.getSavedObject(getApplicationContext()
+        adSettings = AppUtils.getStoredObject(getApplicationContext()
                 ,AppConfig.adsensePrefsName,"adsensaccess", ScreenAdConfig.class);
 
         // The content starts hidden so the empty list is not shown before the first response
         // arrives.
         hideContent();
-        apiService = ServiceLocator.getInstance(getApplicationContext()).get(ApiService.class);
+        apiService = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
         if (adSettings!=null) {
             if (adSettings.isInsertialStatus()) {
                 if (adSettings.getInsertialType() == 1) {
                     interstitialAd = new AdLoader(ImageListingActivity.this);
                     interstitialAd.load();
                 } else if (adSettings.getInsertialType() == 2) {
-                    appInterstitialAd = AdProvider.loadInterstitial(getApplicationContext());
+                    appInterstitialAd = AdProvider.createInterstitial(getApplicationContext());
                 }
             }
 
@@ -239,33 +243,35 @@ public class ImageListingActivity extends AppCompatActivity {
                             else if (appInterstitialAd!=null) {
                                 if (appInterstitialAd.isReady()) {
                                     AppUtils.clickCount = 0;
-                                    // When AppConfig.adsEnabled is true, this branch resets the
-                                    // count but neither shows an ad nor starts the intent, so the
-                                    // tap has no visible effect.
+                                    // When AppConfig.adsEnabled is true the SDK shows its own ads,
+                                    // so the detail screen opens at once.
                                     if (!AppConfig.adsEnabled) {
-                                        appInterstitialAd.T(new c.e.a.a.c.i.a_2() {
+                                        appInterstitialAd.showAd(new AdDisplayListener() {
                                             @Override
-                                            public void a(c.e.a.a.c.a_2 adInfo) {
+                                            public void onAdShown(AdInfo adInfo) {
 
                                             }
 
                                             @Override
-                                            public void d(c.e.a.a.c.a_2 adInfo) {
+                                            public void onAdClicked(AdInfo adInfo) {
 
                                             }
 
                                             @Override
-                                            public void b(c.e.a.a.c.a_2 adInfo) {
-                                                // Callbacks b and c both continue to the detail
-                                                // screen; a and d take no action.
+                                            public void onAdClosed(AdInfo adInfo) {
+                                                // onAdClosed and onAdFailed both continue to the detail
+                                                // screen; onAdShown and onAdClicked take no action.
                                                 startActivity(intent);
                                             }
 
                                             @Override
-                                            public void c(c.e.a.a.c.a_2 adInfo) {
+                                            public void onAdFailed(AdInfo adInfo) {
                                                 startActivity(intent);
                                             }
                                         });
+                                    }
+                                    else {
+                                        startActivity(intent);
                                     }
                                 }
                                 else {
@@ -281,7 +287,7 @@ public class ImageListingActivity extends AppCompatActivity {
                         }
                     }
 
-                    @Override public void onItemLongClick(View view, int position) {
+                    @Override public void onLongItemClick(View view, int position) {
 
                     }
                 })
@@ -328,14 +334,14 @@ public class ImageListingActivity extends AppCompatActivity {
         analytics.setCurrentScreen(this, "Image Category Listing", "Activity");
         if (appInterstitialAd!=null) {
             if (!appInterstitialAd.isReady()) {
-                appInterstitialAd.K(new c.e.a.a.c.i.b_2() {
+                appInterstitialAd.loadAd(new AdEventListener() {
                     @Override
-                    public void a(c.e.a.a.c.a_2 adInfo) {
+                    public void onAdLoaded(AdInfo adInfo) {
 
                     }
 
                     @Override
-                    public void b(c.e.a.a.c.a_2 adInfo) {
+                    public void onAdLoadFailed(AdInfo adInfo) {
 
                     }
                 });
@@ -352,14 +358,14 @@ public class ImageListingActivity extends AppCompatActivity {
                  getApplicationContext().getResources().getString(R.string.app_uname),
                  getApplicationContext().getResources().getString(R.string.app_pass),
                 category.getCategoryId(),
-                AppUtils.getSavedString(this,getPackageName(), AppConfig.registrationKey),
-                AppUtils.getSavedString(this,getPackageName(), AppConfig.countryCodeKey)
+                AppUtils.getStoredString(this,getPackageName(), AppConfig.registrationKey),
+                AppUtils.getStoredString(this,getPackageName(), AppConfig.countryCodeKey)
         );
-        apiService.getCategoryDataItems(requestObj).f(new d_2<ArrayList<Wallpaper>>() {
+        apiService.getCategoryDataItems(requestObj).enqueue(new Callback<ArrayList<Wallpaper>>() {
             @Override
-            public void a(b_2<ArrayList<Wallpaper>> call, Throwable t) {
-                // An IOException is treated as a connectivity problem. Any other failure shows the
-                // offline panel as well as the server-error dialog.
+            public void onFailure(Call<ArrayList<Wallpaper>> call, Throwable t) {
+                // An IOException is treated as a connectivity problem. Any other failure hides the
+                // offline panel and shows the server-error dialog.
                 if (t instanceof IOException) {
                     showNoInternet();
                 } else {
@@ -369,25 +375,25 @@ public class ImageListingActivity extends AppCompatActivity {
                     if (emptyText != null) {
                         emptyText.setVisibility(View.GONE);
                     }
-                    noInternetLayout.setVisibility(View.VISIBLE);
+                    noInternetLayout.setVisibility(View.GONE);
                     showServerError();
                 }
 
             }
 
             @Override
-            public void b(b_2<ArrayList<Wallpaper>> call, l<ArrayList<Wallpaper>> response) {
-                // response.a() holds the parsed body; a null body makes the size() check below
+            public void onResponse(Call<ArrayList<Wallpaper>> call, Response<ArrayList<Wallpaper>> response) {
+                // response.body() holds the parsed body; a null body makes the size() check below
                 // throw.
-                wallpapers = response.a();
+                wallpapers = response.body();
                 // firstLoad makes sure the ad view is added to bottomLayout only once, even across
                 // retries.
                 if (adSettings != null && firstLoad) {
                     if (adSettings.isWallpaperListingBannerStatus()) {
                         if (adSettings.getWallpaperDetailNativeType() == 1) {
-                            bottomLayout.addView(AdViewFactory.createNativeView(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                         } else if (adSettings.getWallpaperDetailNativeType() == 2) {
-                            bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
                         }
                     }
                     firstLoad = false;

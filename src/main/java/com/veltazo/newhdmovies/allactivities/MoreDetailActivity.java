@@ -40,11 +40,13 @@ import app.adapters.CategoryAdapter;
 import app.config.AppConfig;
 import app.config.CategoryType;
 import app.network.ApiService;
-import c.e.a.a.c.a_2;
-import c.e.a.a.c.d_2;
-import c.e.a.a.c.i.b_2;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdEventListener;
 
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +71,7 @@ public class MoreDetailActivity extends AppCompatActivity
 	private CategoryAdapter adapter;
 	private ApiService apiService;
 	private boolean firstLoad = true;
-	private d_2 interstitialAd = null;
+	private FullscreenAd interstitialAd = null;
 
 	private TextView retryText, panelNameView, panelDescriptionView;;
 	private Button retryButton;
@@ -132,7 +134,7 @@ public class MoreDetailActivity extends AppCompatActivity
 			progressDialog.dismiss();
 		}
 		showNoInternet();
-		retryText.setText(AppUtils.getMaintenanceText(getApplicationContext()));
+		retryText.setText(AppUtils.getNoInternetText(getApplicationContext()));
 		retryText.setMovementMethod(LinkMovementMethod.getInstance());
 
 		retryButton.setOnClickListener(new View.OnClickListener() {
@@ -170,17 +172,17 @@ public class MoreDetailActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_detail_activity);
 
-		getSupportActionBar().u(true);
-		getSupportActionBar().v(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		analytics = FirebaseAnalytics.getInstance(this);
-		AppUtils.init(this);
+		AppUtils.prepareActivity(this);
 
-		themeConfig = AppUtils.readObject(getApplicationContext(), AppConfig.prefsFileName, "theme", ThemeConfig.class);
+		themeConfig = AppUtils.getStoredObject(getApplicationContext(), AppConfig.prefsFileName, "theme", ThemeConfig.class);
 		if(themeConfig != null) {
-			getSupportActionBar().s(new ColorDrawable(Color.parseColor(themeConfig.getColorCode())));
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getColor())));
 		}
 
-		getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+		getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 		gridView = findViewById(R.id.panelGridView);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Data is Loading...");
@@ -214,7 +216,7 @@ public class MoreDetailActivity extends AppCompatActivity
 		}
 
 		panelNameView.setTypeface(FontProvider.getTitleTypeface(this));
-		panelDescriptionView.setTypeface(FontProvider.getDescriptionTypeface(this));
+		panelDescriptionView.setTypeface(FontProvider.getBodyTypeface(this));
 
 		panelNameView.setText(panelName);
 		panelDescriptionView.setText(panelDescription);
@@ -222,7 +224,7 @@ public class MoreDetailActivity extends AppCompatActivity
 		// The ad setup is skipped entirely if no config has been stored. Interstitial type 1 and
 		// type 3 each load their own loader, and any other type creates the interstitial that is
 		// passed to the adapter.
-		adConfig = AppUtils.readObject(this, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
+		adConfig = AppUtils.getStoredObject(this, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
 
 		if(adConfig != null) {
 			if(adConfig.isInsertialStatus()) {
@@ -238,10 +240,10 @@ public class MoreDetailActivity extends AppCompatActivity
 			}
 		}
 
-		apiService = ServiceLocator.getInstance(getApplicationContext()).get(ApiService.class);
+		apiService = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
 
 		// When offline, the request is never attempted and the retry view shows at once.
-		if(NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+		if(NetworkUtils.isConnected(getApplicationContext())) {
 			loadPanels();
 		} else {
 			showRetry();
@@ -287,14 +289,14 @@ public class MoreDetailActivity extends AppCompatActivity
 		if(interstitialAd != null) {
 			if (!interstitialAd.isReady()) {
 				hideContent();
-				interstitialAd.H(d_2.c_2.AUTOMATIC, new b_2() {
+				interstitialAd.loadAd(FullscreenAd.DisplayMode.AUTOMATIC, new AdEventListener() {
 					@Override
-					public void a(a_2 ad) {
+					public void onAdLoaded(AdInfo ad) {
 						showContent();
 					}
 
 					@Override
-					public void b(a_2 ad) {
+					public void onAdLoadFailed(AdInfo ad) {
 						showContent();
 					}
 				});
@@ -311,11 +313,11 @@ public class MoreDetailActivity extends AppCompatActivity
 				getApplicationContext().getResources().getString(R.string.app_pass),
 				String.valueOf(panelId),
 				getPackageName(),
-				AppUtils.getPreference(this, getPackageName(), AppConfig.registrationKey),
-				AppUtils.getPreference(this, getPackageName(), AppConfig.countryCodeKey)
-		).f(new h.d_2<PanelResponse>() {
+				AppUtils.getStoredString(this, getPackageName(), AppConfig.registrationKey),
+				AppUtils.getStoredString(this, getPackageName(), AppConfig.countryCodeKey)
+		).enqueue(new Callback<PanelResponse>() {
 			@Override
-			public void a(h.b_2<PanelResponse> call, Throwable t) {
+			public void onFailure(Call<PanelResponse> call, Throwable t) {
 				// IOException means the request could not reach the server or read its reply, so
 				// it is handled like being offline. Any other failure is treated as server
 				// maintenance.
@@ -327,12 +329,12 @@ public class MoreDetailActivity extends AppCompatActivity
 			}
 
 			@Override
-			public void b(h.b_2<PanelResponse> call, l<PanelResponse> response) {
+			public void onResponse(Call<PanelResponse> call, Response<PanelResponse> response) {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				// Content is shown on any reply, including an error status. In that case
-				// response.a() may be null, and the calls below would throw.
+				// An error status has no body and is handled like a server failure.
+				if (response.body() == null) { showMaintenanceDialog(); return; }
 				showContent();
 
 				// firstLoad stops a retry from adding a second banner. Banner types map as 1 =
@@ -342,23 +344,23 @@ public class MoreDetailActivity extends AppCompatActivity
 					//Main Page Banner Ads...
 					if (adConfig.isMainPageBannerStatus()) {
 						if (adConfig.getMainPageBannerType() == 1) {
-							bannerLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+							bannerLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
 						} else if (adConfig.getMainPageBannerType() == 3) {
-							bannerLayout.addView(AdViewFactory.createBannerForActivity(MoreDetailActivity.this));
+							bannerLayout.addView(AdViewFactory.createAppLovinBanner(MoreDetailActivity.this));
 						} else if (adConfig.getMainPageBannerType() == 4) {
-							bannerLayout.addView(AdViewFactory.createNative(getApplicationContext()));
+							bannerLayout.addView(AdViewFactory.createMediatedBanner(getApplicationContext()));
 						} else if (adConfig.getMainPageBannerType() == 2) {
-							bannerLayout.addView(AdViewFactory.createNativeForActivity(MoreDetailActivity.this));
+							bannerLayout.addView(AdViewFactory.createAdProviderBanner(MoreDetailActivity.this));
 						}
 					}
 					firstLoad = false;
 				}
 
-				panelItems = response.a().getCategories();
+				panelItems = response.body().getCategories();
 				// A missing category list becomes an empty one so that the related panels can
 				// still be appended.
 				if (panelItems == null) panelItems = new ArrayList<>();
-				relatedPanels = response.a().getPanels();
+				relatedPanels = response.body().getAppPackages();
 				if(relatedPanels != null && !relatedPanels.isEmpty()) {
 					panelItems.addAll(convertPanels(relatedPanels));
 				}

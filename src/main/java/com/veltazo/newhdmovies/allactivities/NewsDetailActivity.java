@@ -32,7 +32,7 @@ import app.network.ApiService;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.datamodel.AppPackage;
 import com.veltazo.newhdmovies.datamodel.NewsArticle;
-import com.veltazo.newhdmovies.datamodel.NewsDetailResponse;
+import com.veltazo.newhdmovies.datamodel.NewsPromotionResponse;
 import com.veltazo.newhdmovies.datamodel.ScreenAdConfig;
 import com.veltazo.newhdmovies.datamodel.ThemeConfig;
 import com.veltazo.newhdmovies.utilities.AdLoader;
@@ -46,7 +46,19 @@ import com.veltazo.newhdmovies.utilities.RecyclerItemClickListener;
 import com.veltazo.newhdmovies.utilities.ServiceLocator;
 import com.veltazo.newhdmovies.utilities.SpaceItemDecoration;
 
-import h.l;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
+import com.extension.ads.sdk.core.listeners.AdEventListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,8 +75,8 @@ public class NewsDetailActivity extends AppCompatActivity {
     private FlowTextView newsText;
     private TextView panelName;
     private TextView panelNameGrid;
-    private c.d.a.b.d_2 imageLoader;
-    private c.d.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private ImageView detailImage;
     private RecyclerView panelRecycler;
     NewsAdapter newsAdapter;
@@ -79,7 +91,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private NewsArticle newsArticle;
     private LinearLayout adContainer;
     private AdLoader adLoader;
-    private c.e.a.a.c.d_2 interstitialAd;
+    private FullscreenAd interstitialAd;
     private ScreenAdConfig screenAdConfig;
     private ApiService apiService;
     private ProgressDialog progressDialog;
@@ -132,32 +144,32 @@ public class NewsDetailActivity extends AppCompatActivity {
         // null and onCreate throws at getTitle.
         newsArticle= (NewsArticle) getIntent().getSerializableExtra("news");
 
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        AppUtils.applyTheme(this);
-        theme = AppUtils.loadObject(getApplicationContext(), AppConfig.prefsFileName, "theme", ThemeConfig.class);
+        AppUtils.prepareActivity(this);
+        theme = AppUtils.getStoredObject(getApplicationContext(), AppConfig.prefsFileName, "theme", ThemeConfig.class);
         if (theme != null) {
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(theme.getColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColor())));
         }
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
-        imageLoader=c.d.a.b.d_2.h();
-        final c.d.a.b.c_2.b_2 builder=new c.d.a.b.c_2.b_2();
-        builder.w(true);
-        builder.B(true);
-        builder.A(c.d.a.b.j.d_2.EXACTLY);
-        builder.t(Bitmap.Config.RGB_565);
-        builder.y(true);
-        displayOptions=builder.u();
+        imageLoader=ImageLoader.getInstance();
+        final DisplayImageOptions.Builder builder=new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.cacheOnDisk(true);
+        displayOptions=builder.build();
 
         /**
          * Views initialization
          */
         spaceDecoration = new SpaceItemDecoration((int) getResources().getDimension(R.dimen.news_panel_cat_left_space));
-        apiService = ServiceLocator.from(this).d(ApiService.class);
-        screenAdConfig=AppUtils.loadObject(this,AppConfig.adsensePrefsName,"adsensaccess",ScreenAdConfig.class);
+        apiService = ServiceLocator.getInstance(this).create(ApiService.class);
+        screenAdConfig=AppUtils.getStoredObject(this,AppConfig.adsensePrefsName,"adsensaccess",ScreenAdConfig.class);
         newsText=findViewById(R.id.flow_news_text_view);
 
         panelName= (TextView) findViewById(R.id.news_detail_panel_name);
@@ -179,44 +191,44 @@ public class NewsDetailActivity extends AppCompatActivity {
 
 
         titleView.setText(newsArticle.getTitle());
-        titleView.setTypeface(FontProvider.getRegularFont(this));
+        titleView.setTypeface(FontProvider.getBodyTypeface(this));
          Spanned spanned=Html.fromHtml(newsArticle.getDescription());
 
         newsText.setText(spanned);
-        newsText.setTypeface(FontProvider.getLightFont(this));
+        newsText.setTypeface(FontProvider.getTitleTypeface(this));
         // getDimension returns pixels, and setTextSize receives that pixel value.
         newsText.setTextSize(getResources().getDimension(R.dimen.news_detail_text_description_size));
 
 
         // A transparent placeholder clears the view before the remote image arrives.
         detailImage.setImageResource(R.mipmap.transparent);
-        imageLoader.c(getResources().getString(R.string.main_url)+ AppConfig.newsImagePath+newsArticle.getImage(),detailImage,displayOptions,new c.d.a.b.o.a_2() {
+        imageLoader.displayImage(getResources().getString(R.string.main_url)+ AppConfig.newsImagePath+newsArticle.getImage(),detailImage,displayOptions,new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void b(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
             }
 
             @Override
-            public void c(String imageUri, View view, c.d.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });
 
 
-        panelName.setTypeface(FontProvider.getRegularFont(this));
+        panelName.setTypeface(FontProvider.getBodyTypeface(this));
 
 
-        panelNameGrid.setTypeface(FontProvider.getRegularFont(this));
+        panelNameGrid.setTypeface(FontProvider.getBodyTypeface(this));
 
         // Only interstitial types 1 and 2 are acted on. Any other value loads no interstitial, and
         // launchWithAd then opens the article directly.
@@ -225,14 +237,14 @@ public class NewsDetailActivity extends AppCompatActivity {
                 adLoader = new AdLoader(this);
                 adLoader.load();
             } else if (screenAdConfig.getInsertialType() == 2) {
-                interstitialAd = AdProvider.createInterstitialAd(getApplicationContext());
+                interstitialAd = AdProvider.createInterstitial(getApplicationContext());
             }
         }
 
 
         // The request only goes out when online. Offline, the dialog is never shown, the article
         // text stays visible and both panels stay hidden.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             showLoading();
             loadPanels();
         } else {
@@ -263,7 +275,12 @@ public class NewsDetailActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Index i refers to panelItems. That list is only set once a response arrives, and
                 // the grid has no adapter before then.
-                AppUtils.openTheme(panelItems.get(i).getTheme(), NewsDetailActivity.this);
+                String packageCode = panelItems.get(i).getPackageCode();
+                if (AppUtils.isAppInstalled(packageCode, NewsDetailActivity.this)) {
+                    AppUtils.openApp(packageCode, NewsDetailActivity.this);
+                } else {
+                    AppUtils.openPlayStore(packageCode, NewsDetailActivity.this);
+                }
             }
         });
 
@@ -298,13 +315,13 @@ public class NewsDetailActivity extends AppCompatActivity {
         try {
             if (interstitialAd != null) {
                 if (!interstitialAd.isReady()) {
-                    interstitialAd.H(c.e.a.a.c.d_2.c_2.AUTOMATIC, new c.e.a.a.c.i.b_2() {
+                    interstitialAd.loadAd(FullscreenAd.DisplayMode.AUTOMATIC, new AdEventListener() {
                         @Override
-                        public void a(c.e.a.a.c.a_2 ad) {
+                        public void onAdLoaded(AdInfo ad) {
                         }
 
                         @Override
-                        public void b(c.e.a.a.c.a_2 ad) {
+                        public void onAdLoadFailed(AdInfo ad) {
                         }
                     });
                 }
@@ -324,12 +341,12 @@ public class NewsDetailActivity extends AppCompatActivity {
         apiService.getNewsWithPromotion(getApplicationContext().getResources().getString(R.string.app_uname),
                 getApplicationContext().getResources().getString(R.string.app_pass),
                 newsArticle.getId(),getPackageName(),
-                AppUtils.loadPreference(NewsDetailActivity.this, getPackageName(), AppConfig.registrationKey),
-                AppUtils.loadPreference(NewsDetailActivity.this, getPackageName(), AppConfig.countryCodeKey))
-                .f(
-                        new h.d_2<NewsDetailResponse>() {
+                AppUtils.getStoredString(NewsDetailActivity.this, getPackageName(), AppConfig.registrationKey),
+                AppUtils.getStoredString(NewsDetailActivity.this, getPackageName(), AppConfig.countryCodeKey))
+                .enqueue(
+                        new Callback<NewsPromotionResponse>() {
                             @Override
-                            public void a(h.b_2<NewsDetailResponse> call, Throwable t) {
+                            public void onFailure(Call<NewsPromotionResponse> call, Throwable t) {
                                 // On failure, both panels are hidden after showContent. The
                                 // article itself stays visible.
                                 showContent();
@@ -339,9 +356,11 @@ public class NewsDetailActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b(h.b_2<NewsDetailResponse> call, l<NewsDetailResponse> response) {
-                                newsList = response.a().getNewsArticles();
-                                panelItems = response.a().getAppPackages();
+                            public void onResponse(Call<NewsPromotionResponse> call, Response<NewsPromotionResponse> response) {
+                                // An error status has no body and is handled like a failed call.
+                                if (response.body() == null) { onFailure(call, null); return; }
+                                newsList = response.body().getNewsArticles();
+                                panelItems = response.body().getAppPackages();
 
                                 int width = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_width);
                                 int height = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_height);
@@ -387,10 +406,10 @@ public class NewsDetailActivity extends AppCompatActivity {
                                 if (screenAdConfig.isNewsDetailBannerStatus()) {
                                     if (screenAdConfig.getNewsDetailBannerType() == 1) {
                                         adContainer.addView(AdViewFactory.
-                                                createBannerView(getApplicationContext()));
+                                                createAdMobBanner(getApplicationContext()));
                                     } else if (screenAdConfig.getNewsDetailBannerType() == 2) {
                                         adContainer.addView(AdViewFactory.
-                                                createNativeView(getApplicationContext()));
+                                                createAdProviderBanner(getApplicationContext()));
                                     }
                                 }
 
@@ -408,7 +427,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
             // The first interstitial, from AdLoader, takes priority. The field interstitialAd is
             // tried only when AdLoader has none.
-            final com.google.android.gms.ads.InterstitialAd interstitialAd = AdLoader.getInterstitial();
+            final com.google.android.gms.ads.InterstitialAd interstitialAd = AdLoader.getInterstitialAd();
             if (interstitialAd != null) {
 
                 if (interstitialAd.isLoaded()) {
@@ -445,31 +464,35 @@ public class NewsDetailActivity extends AppCompatActivity {
                     // The show call and its callbacks are only reached when AppConfig.adsEnabled
                     // is false.
                     if (!AppConfig.adsEnabled)
-                        this.interstitialAd.T(new c.e.a.a.c.i.a_2() {
+                        this.interstitialAd.showAd(new AdDisplayListener() {
                             @Override
-                            public void a(c.e.a.a.c.a_2 ad) {
+                            public void onAdShown(AdInfo ad) {
 
                             }
 
                             // Both of these callbacks open the article and close this screen, so
                             // back returns past it.
                             @Override
-                            public void b(c.e.a.a.c.a_2 ad) {
+                            public void onAdClosed(AdInfo ad) {
                                 startActivity(intent);
                                 NewsDetailActivity.this.finish();
                             }
 
                             @Override
-                            public void c(c.e.a.a.c.a_2 ad) {
+                            public void onAdFailed(AdInfo ad) {
                                 startActivity(intent);
                                 NewsDetailActivity.this.finish();
                             }
 
                             @Override
-                            public void d(c.e.a.a.c.a_2 ad) {
+                            public void onAdClicked(AdInfo ad) {
 
                             }
                         });
+                    else {
+                        startActivity(intent);
+                        NewsDetailActivity.this.finish();
+                    }
                 } else {
                     // When no interstitial is ready, the article opens directly and this screen
                     // closes. The counter is not reset, so the next tap checks for an ad again.

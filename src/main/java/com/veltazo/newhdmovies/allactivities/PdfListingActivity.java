@@ -26,9 +26,9 @@ import app.adapters.PdfListingAdapter;
 import app.config.AppConfig;
 import app.network.ApiService;
 
-import c.e.a.a.c.a_2;
-import c.e.a.a.c.d_2;
-import c.e.a.a.c.i.b_2;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdEventListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -47,6 +47,9 @@ import com.veltazo.newhdmovies.utilities.ServiceLocator;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the PDF items of one category passed in as JSON, shows optional banner and native ads, and
@@ -80,7 +83,7 @@ public class PdfListingActivity extends AppCompatActivity {
      * Created only when the stored interstitial type is 2; it stays null for other types or when
      * ads are off, and the adapter receives that null.
      */
-    private d_2 interstitialAd=null;
+    private FullscreenAd interstitialAd=null;
 
     private LinearLayout noInternetLayout;
     private TextView retryText;
@@ -110,7 +113,7 @@ public class PdfListingActivity extends AppCompatActivity {
         }
 
         noInternetLayout.setVisibility(View.VISIBLE);
-        retryText.setText(AppUtils.getRetryText(getApplicationContext()));
+        retryText.setText(AppUtils.getNoInternetText(getApplicationContext()));
         retryText.setMovementMethod(LinkMovementMethod.getInstance());
         // Each call replaces the previous listener, so repeated offline states never stack
         // retries.
@@ -167,8 +170,8 @@ public class PdfListingActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_listing);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
@@ -178,9 +181,9 @@ public class PdfListingActivity extends AppCompatActivity {
         theme=AppUtils.getStoredObject(getApplicationContext(),AppConfig.prefsFileName,
                 "theme",ThemeConfig.class);
         if(theme!=null){
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(theme.getColorCode())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColor())));
         }
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         Gson gson = new Gson();
         // The extra key is spelled as it stands and must match the sender; if it is missing,
         // category becomes null and loadPdfs fails.
@@ -204,7 +207,7 @@ public class PdfListingActivity extends AppCompatActivity {
 
         adsAccess = AppUtils.getStoredObject(getApplicationContext(), AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
         pdfItems = new ArrayList<>();
-        apiService = ServiceLocator.getClient(getApplicationContext()).d(ApiService.class);
+        apiService = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
 
         // Type 1 preloads through AdLoader and type 2 creates an interstitial that onResume loads;
         // any other type shows no interstitial.
@@ -266,14 +269,14 @@ public class PdfListingActivity extends AppCompatActivity {
         // Starts loading the interstitial on each resume until it is ready; both callbacks ignore
         // the result.
         if(interstitialAd!=null && !interstitialAd.isReady()) {
-            interstitialAd.H(d_2.c_2.AUTOMATIC, new b_2() {
+            interstitialAd.loadAd(FullscreenAd.DisplayMode.AUTOMATIC, new AdEventListener() {
                 @Override
-                public void a(a_2 adInfo) {
+                public void onAdLoaded(AdInfo adInfo) {
 
                 }
 
                 @Override
-                public void b(a_2 adInfo) {
+                public void onAdLoadFailed(AdInfo adInfo) {
 
                 }
             });
@@ -291,9 +294,9 @@ public class PdfListingActivity extends AppCompatActivity {
         DataModelRequest dataModelRequest = new DataModelRequest(getApplicationContext().getResources().getString(R.string.app_uname),
                 getApplicationContext().getResources().getString(R.string.app_pass), category.getCategoryId(),
                 AppUtils.getStoredString(this,getPackageName(),AppConfig.registrationKey),country);
-        apiService.getCategoryData(dataModelRequest).f(new h.d_2<ArrayList<PdfItem>>() {
+        apiService.getCategoryData(dataModelRequest).enqueue(new Callback<ArrayList<PdfItem>>() {
             @Override
-            public void a(h.b_2<ArrayList<PdfItem>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<PdfItem>> call, Throwable t) {
                 // An IOException means a transport failure and leads to the offline layout; every
                 // other failure opens the server-error dialog.
                 if (t instanceof IOException) {
@@ -308,25 +311,25 @@ public class PdfListingActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(h.b_2<ArrayList<PdfItem>> call, h.l<ArrayList<PdfItem>> response) {
+            public void onResponse(Call<ArrayList<PdfItem>> call, Response<ArrayList<PdfItem>> response) {
                 // The body is used without a null check, so an empty or failed HTTP response
                 // reaches size() below with null.
-                pdfItems = response.a();
+                pdfItems = response.body();
 
                 // ad views are added only on the first successful response
                 if(adsAccess!=null && showAds) {
                     if (adsAccess.isAudioPdfListingBannerStatus()) {
                         if (adsAccess.getAudioPdfListingBannerType() == 1) {
-                            bottomLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
 
                         } else if (adsAccess.getAudioPdfListingBannerType() == 2) {
-                            bottomLayout.addView(AdViewFactory.createAlternateBanner(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
                         }
                     }
 
                     if (adsAccess.isAudioPdfListingNativeStatus()) {
                         if (adsAccess.getAudioPdfListingNativeType() == 1) {
-                            adLayout.addView(AdViewFactory.createNativeAd(getApplicationContext()));
+                            adLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                         }
                     }
                     showAds=false;

@@ -24,9 +24,9 @@ import app.config.AppConfig;
 import app.config.CategoryType;
 import app.network.ApiService;
 
-import c.e.a.a.c.a_2;
-import c.e.a.a.c.d_2;
-import c.e.a.a.c.i.b_2;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdEventListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -45,7 +45,9 @@ import com.veltazo.newhdmovies.utilities.ExpandableHeightGridView;
 import com.veltazo.newhdmovies.utilities.NetworkUtils;
 import com.veltazo.newhdmovies.utilities.ServiceLocator;
 
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,7 +82,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
     private ThemeConfig theme;
 
     private FirebaseAnalytics analytics;
-    private d_2 interstitialAd=null;
+    private FullscreenAd interstitialAd=null;
     private AdLoader adHelper;
     /**
      * Created only for interstitial type 3; types 1 and 2 use adHelper and interstitialAd instead.
@@ -139,7 +141,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
         }
 
         showOfflineLayout();
-        retryText.setText(AppUtils.getRetryText(getApplicationContext()));
+        retryText.setText(AppUtils.getNoInternetText(getApplicationContext()));
         retryText.setMovementMethod(LinkMovementMethod.getInstance());
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,8 +166,8 @@ public class SearchCategoriesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_categories_activity);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
@@ -174,9 +176,9 @@ public class SearchCategoriesActivity extends AppCompatActivity {
         theme=AppUtils.getStoredObject(getApplicationContext(),AppConfig.prefsFileName,
                 "theme",ThemeConfig.class);
         if(theme!=null){
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(theme.getColorCode())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColor())));
         }
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
         gridView = (ExpandableHeightGridView) findViewById(R.id.panelGridView);
 
@@ -210,11 +212,11 @@ public class SearchCategoriesActivity extends AppCompatActivity {
                 interstitialAd = AdProvider.createInterstitial(getApplicationContext());
             }else if(adsAccess.getInsertialType()==3){
                 nativeAdHelper=new AppLovinAdHelper(SearchCategoriesActivity.this);
-                nativeAdHelper.loadAd();
+                nativeAdHelper.load();
             }
         }
 
-        apiService = ServiceLocator.getClient(getApplicationContext()).d(ApiService.class);
+        apiService = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
 
 
         // With no connection the retry layout is shown at once and no request is made.
@@ -252,20 +254,20 @@ public class SearchCategoriesActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        analytics.setCurrentScreen(this,"More Page","Activity");
+        analytics.setCurrentScreen(this,"Search Page","Activity");
         // Each resume hides the grid and reveals it only once either ad callback fires, so results
         // appear after the load has settled.
         if(interstitialAd!=null && !interstitialAd.isReady()) {
             // results stay hidden until the interstitial has loaded or failed
             hideResults();
-            interstitialAd.H(d_2.c_2.AUTOMATIC, new b_2() {
+            interstitialAd.loadAd(FullscreenAd.DisplayMode.AUTOMATIC, new AdEventListener() {
                 @Override
-                public void a(a_2 adInfo) {
+                public void onAdLoaded(AdInfo adInfo) {
                     showResults();
                 }
 
                 @Override
-                public void b(a_2 adInfo) {
+                public void onAdLoadFailed(AdInfo adInfo) {
                     showResults();
                 }
             });
@@ -281,9 +283,9 @@ public class SearchCategoriesActivity extends AppCompatActivity {
         hideResults();
         apiService.search(getPackageName(),searchKeyword,AppUtils.getStoredString(this,getPackageName(),AppConfig.countryCodeKey)
                    ,getApplicationContext().getResources().getString(R.string.app_uname), getApplicationContext().getResources().getString(R.string.app_pass)
-                   ,AppUtils.getStoredString(this,getPackageName(),AppConfig.registrationKey)).f(new h.d_2<PanelResponse>() {
+                   ,AppUtils.getStoredString(this,getPackageName(),AppConfig.registrationKey)).enqueue(new Callback<PanelResponse>() {
                @Override
-               public void a(h.b_2<PanelResponse> call, Throwable t) {
+               public void onFailure(Call<PanelResponse> call, Throwable t) {
                    // Transport failures lead to the retry layout; any other failure opens the
                    // server-error dialog.
                    if(t instanceof IOException){
@@ -294,39 +296,38 @@ public class SearchCategoriesActivity extends AppCompatActivity {
                }
 
                @Override
-               public void b(h.b_2<PanelResponse> call, l<PanelResponse> response) {
+               public void onResponse(Call<PanelResponse> call, Response<PanelResponse> response) {
                    if(progressDialog!=null && progressDialog.isShowing()){
                        progressDialog.dismiss();
                    }
                    showResults();
-                   // Whether a banner shows depends on the main-page status flag, while types 1 to
-                   // 3 come from the video-listing type and type 4 from the main-page type.
+                   // Whether and which banner shows depends on the main-page status flag and type.
                    if(adsAccess!=null  && firstLoad) {
                        if (adsAccess.isMainPageBannerStatus()) {
-                           if(adsAccess.getVideoListingBannerType()==1) {
-                               bannerLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
-                           }else if(adsAccess.getVideoListingBannerType()==2) {
-                               bannerLayout.addView(AdViewFactory.createAlternateBanner(getApplicationContext()));
+                           if(adsAccess.getMainPageBannerType()==1) {
+                               bannerLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
+                           }else if(adsAccess.getMainPageBannerType()==2) {
+                               bannerLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
 
-                           }else if(adsAccess.getVideoListingBannerType()==3){
+                           }else if(adsAccess.getMainPageBannerType()==3){
                                bannerLayout.addView(AdViewFactory.createAppLovinBanner(SearchCategoriesActivity.this));
 
                            }else if(adsAccess.getMainPageBannerType()==4){
-                               bannerLayout.addView(AdViewFactory.createActivityBanner(SearchCategoriesActivity.this));
+                               bannerLayout.addView(AdViewFactory.createMediatedBanner(SearchCategoriesActivity.this));
                            }
                        }
                        firstLoad=false;
                    }
                    // A null body only shows a snackbar, so any grid from an earlier load stays in
                    // place.
-                   if(response.a()!=null) {
-                       categories = response.a().getCategories();
+                   if(response.body()!=null) {
+                       categories = response.body().getCategories();
                        // A null category list becomes empty so package results can still be added
                        // to it.
                        if (categories == null) {
                            categories = new ArrayList<>();
                        }
-                       suggestions = response.a().getAppPackages();
+                       suggestions = response.body().getAppPackages();
                        if (suggestions != null && !suggestions.isEmpty()) {
                            categories.addAll(convertToCategories(suggestions));
                        }

@@ -27,9 +27,9 @@ import app.adapters.AudioListAdapter2;
 import app.config.AppConfig;
 import app.network.ApiService;
 
-import c.e.a.a.c.a_2;
-import c.e.a.a.c.d_2;
-import c.e.a.a.c.i.b_2;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdEventListener;
 
 import com.google.gson.Gson;
 import com.veltazo.newhdmovies.R;
@@ -71,7 +71,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
 
     private Category category;
 
-    private d_2 interstitialAd=null;
+    private FullscreenAd interstitialAd=null;
 
     /**
      * maxResults stays "50" unless the category gives a positive data limit.
@@ -185,24 +185,24 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
         retryButton= findViewById(R.id.audio_list_retry_button);
 
 
-        AppUtils.initialize(SoundCloudAudioListingActivity.this);
-         theme = AppUtils.getObject(getApplicationContext(), AppConfig.prefsFileName, "theme", ThemeConfig.class);
+        AppUtils.prepareActivity(SoundCloudAudioListingActivity.this);
+         theme = AppUtils.getStoredObject(getApplicationContext(), AppConfig.prefsFileName, "theme", ThemeConfig.class);
         // Color.parseColor throws IllegalArgumentException if the stored theme colour is not a
         // valid colour string.
-        if(theme!=null){   getSupportActionBar().s(new ColorDrawable(Color.parseColor(theme.getColor())));}
+        if(theme!=null){   getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColor())));}
 
 
 
-            getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+            getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        apiService = ServiceLocator.getInstance(getApplicationContext()).get(ApiService.class);
+        apiService = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
 
-        adConfig = AppUtils.getObject(getApplicationContext(), AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
+        adConfig = AppUtils.getStoredObject(getApplicationContext(), AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
         if (adConfig != null) {
             if (adConfig.isInsertialStatus()) {
                 // Type 1 preloads through AdLoader and leaves interstitialAd null; only type 2
@@ -226,7 +226,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
 
         if(category.isPlayList()){
             playlistId=category.getPlayListCode();
-            requestUrl=ApiConstants.playlistUrl;
+            requestUrl=ApiConstants.soundCloudPlayListUrl;
             // Playlist URLs use the "{clientId}" placeholder, the search branch uses "{clientid}";
             // each replace only acts on the exact spelling in its template.
             requestUrl=requestUrl.replace("{playlistId}",playlistId);
@@ -239,7 +239,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
             // Spaces become '+' for the query string; a null keyword would throw here.
             keyword = keyword.replace(" ", "+");
             isPlaylist=false;
-            requestUrl=ApiConstants.searchUrl;
+            requestUrl=ApiConstants.soundCloudSearchUrl;
             requestUrl=requestUrl.replace("{clientid}",ApiConstants.clientId);
             requestUrl=requestUrl.replace("{keyword}",keyword);
             requestUrl=requestUrl.replace("{maxResults}",String.valueOf(maxResults));
@@ -296,14 +296,14 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
             if (!interstitialAd.isReady()) {
                 // Starts loading only when the interstitial is not ready yet, so each resume does
                 // not request a new ad.
-                interstitialAd.H(d_2.c_2.AUTOMATIC, new b_2() {
+                interstitialAd.loadAd(FullscreenAd.DisplayMode.AUTOMATIC, new AdEventListener() {
                     @Override
-                    public void a(a_2 adInfo) {
+                    public void onAdLoaded(AdInfo adInfo) {
 
                     }
 
                     @Override
-                    public void b(a_2 adInfo) {
+                    public void onAdLoadFailed(AdInfo adInfo) {
 
                     }
                 });
@@ -367,16 +367,16 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                     if (firstLoad) {
                         if (adConfig.isAudioPdfListingBannerStatus()) {
                             if (adConfig.getAudioPdfListingBannerType() == 1) {
-                                bottomLinearLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+                                bottomLinearLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
                             } else if (adConfig.getAudioPdfListingBannerType() == 2) {
-                                bottomLinearLayout.addView(AdViewFactory.createMediumBanner(getApplicationContext()));
+                                bottomLinearLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
                             }
                             bottomLinearLayout.setVisibility(View.VISIBLE);
                         }
 
                         if (adConfig.isAudioPdfListingNativeStatus()) {
                             if (adConfig.getAudioPdfListingNativeType() == 1) {
-                                nativeLinearLayout.addView(AdViewFactory.createNativeAd(getApplicationContext()));
+                                nativeLinearLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                             }
                         }
                         // The native container is made visible even when native ads are off or of
@@ -440,16 +440,16 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                     if (firstLoad) {
                         if (adConfig.isAudioPdfListingBannerStatus()) {
                             if (adConfig.getAudioPdfListingBannerType() == 1) {
-                                bottomLinearLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+                                bottomLinearLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
                             } else if (adConfig.getAudioPdfListingBannerType() == 2) {
-                                bottomLinearLayout.addView(AdViewFactory.createMediumBanner(getApplicationContext()));
+                                bottomLinearLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
                             }
                             bottomLinearLayout.setVisibility(View.VISIBLE);
                         }
 
                         if (adConfig.isAudioPdfListingNativeStatus()) {
                             if (adConfig.getAudioPdfListingNativeType() == 1) {
-                                nativeLinearLayout.addView(AdViewFactory.createNativeAd(getApplicationContext()));
+                                nativeLinearLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                             }
                         }
                         nativeLinearLayout.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
 
     public void showRetryView(){
         showNoInternet();
-        retryText.setText(AppUtils.getErrorMessage(getApplicationContext()));
+        retryText.setText(AppUtils.getNoInternetText(getApplicationContext()));
         retryText.setMovementMethod(LinkMovementMethod.getInstance());
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

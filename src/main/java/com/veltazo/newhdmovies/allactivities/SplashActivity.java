@@ -22,11 +22,11 @@ public class SplashActivity extends AppCompatActivity {
 		String pkg = getPackageName();
 		// trim() runs before the null check, so a null preference value would throw here; the
 		// check only catches an empty string.
-		String cc = AppUtils.getPreference(this, pkg, AppConfig.countryCodeKey).trim();
+		String cc = AppUtils.getStoredString(this, pkg, AppConfig.countryCodeKey).trim();
 		if (cc == null || cc.isEmpty()) {
 			// Falls back to the device locale's country, which may itself be an empty string.
 			String iso = getResources().getConfiguration().locale.getCountry();
-			AppUtils.savePreference(this, pkg, AppConfig.countryCodeKey, iso);
+			AppUtils.saveString(this, pkg, AppConfig.countryCodeKey, iso);
 		}
 	}
 

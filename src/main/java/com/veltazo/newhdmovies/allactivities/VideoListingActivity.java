@@ -30,7 +30,7 @@ import app.adapters.VideoAdapter;
 import app.config.AppConfig;
 import app.network.ApiService;
 
-import c.c.d.Gson;
+import com.google.gson.Gson;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -39,6 +39,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.extension.ads.sdk.core.AdInfo;
+import com.extension.ads.sdk.core.FullscreenAd;
+import com.extension.ads.sdk.core.listeners.AdDisplayListener;
+import com.extension.ads.sdk.core.listeners.AdEventListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.ads.UnityAds;
 import com.veltazo.newhdmovies.R;
@@ -63,7 +67,8 @@ import com.veltazo.newhdmovies.utilities.NetworkUtils;
 import com.veltazo.newhdmovies.utilities.ServiceLocator;
 import com.veltazo.newhdmovies.utilities.UnityAdListener;
 
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -101,7 +106,7 @@ public class VideoListingActivity extends AppCompatActivity
     private View headerView;
     private TextView titleView, descriptionView;
     private AppLovinAdHelper adsLoader=null;
-    private c.e.a.a.c.d_2 interstitialAd=null;
+    private FullscreenAd interstitialAd=null;
     private FirebaseAnalytics analytics;
     private ThemeConfig themeConfig;
     LinearLayout nativeAdContainer;
@@ -158,7 +163,7 @@ public class VideoListingActivity extends AppCompatActivity
                                         else if (adSenseConfig.getVideoListingBannerType() == 3)
                                             bottomLayout.addView(AdViewFactory.createAppLovinBanner(VideoListingActivity.this));
                                         else if (adSenseConfig.getVideoListingBannerType() == 4)
-                                            bottomLayout.addView(AdViewFactory.createActivityBanner(VideoListingActivity.this));
+                                            bottomLayout.addView(AdViewFactory.createMediatedBanner(VideoListingActivity.this));
 
                                     }
 
@@ -354,13 +359,13 @@ public class VideoListingActivity extends AppCompatActivity
                     showResults();
                 }
 
-                if (ApiConstants.useFullPagePlayer) {
+                if (ApiConstants.playerActive) {
                     Intent i = new Intent(VideoListingActivity.this, YouTubeFullPagePlayerActivity.class);
                     i.putExtra("videoId", videoItems.get(0).getVideoId());
                     showAdThenLaunch(i);
                 } else {
                     Intent i = new Intent(VideoListingActivity.this, YouTubePlayerWebviewActivity.class);
-                    i.putExtra("url", ApiConstants.videoUrlTemplate.replace("{VideoID}", videoItems.get(0).getVideoId()));
+                    i.putExtra("url", ApiConstants.youtubeEmbedUrl.replace("{VideoID}", videoItems.get(0).getVideoId()));
                     showAdThenLaunch(i);
                 }
 
@@ -435,7 +440,7 @@ public class VideoListingActivity extends AppCompatActivity
         if(progressDialog.isShowing()){progressDialog.dismiss();}
 
         noInternetLayout.setVisibility(View.VISIBLE);
-        retryText.setText(AppUtils.getNoInternetMessage(getApplicationContext()));
+        retryText.setText(AppUtils.getNoInternetText(getApplicationContext()));
         retryText.setMovementMethod(LinkMovementMethod.getInstance());
 
         videoList.setVisibility(View.GONE);
@@ -444,7 +449,7 @@ public class VideoListingActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
-                if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
+                if(NetworkUtils.isConnected(getApplicationContext())){
 
                     showLoading();
 
@@ -515,21 +520,21 @@ public class VideoListingActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_listing);
-        getSupportActionBar().v(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         analytics= FirebaseAnalytics.getInstance(this);
         themeConfig =
-                AppUtils.getPreference(getApplicationContext(),
+                AppUtils.getStoredObject(getApplicationContext(),
                         AppConfig.prefsFileName,
                         "theme",
                         ThemeConfig.class);
         if(themeConfig !=null){
 
-            getSupportActionBar().s(new ColorDrawable(Color.parseColor(themeConfig.getColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getColor())));
 
         }
-        getSupportActionBar().z(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
         errorInfo=new ErrorInfo();
         AppUtils.prepareActivity(this);
@@ -556,8 +561,8 @@ public class VideoListingActivity extends AppCompatActivity
         headerView= getLayoutInflater().inflate(R.layout.video_listing_item_view_header_layout,null);
         titleView=headerView.findViewById(R.id.video_listing_title);
         descriptionView=headerView.findViewById(R.id.video_listing_description);
-        titleView.setTypeface(FontProvider.getLightTypeface(this));
-        descriptionView.setTypeface(FontProvider.getRegularTypeface(this));
+        titleView.setTypeface(FontProvider.getTitleTypeface(this));
+        descriptionView.setTypeface(FontProvider.getBodyTypeface(this));
 
 
         nativeAdContainer=findViewById(R.id.native_video_list_ad);
@@ -571,11 +576,11 @@ public class VideoListingActivity extends AppCompatActivity
         loaderLayout=findViewById(R.id.video_loader);
         loaderProgressBar=findViewById(R.id.video_loader_progress_bar);
 
-        videoApi = ServiceLocator.getInstance(getApplicationContext()).d(ApiService.class);
+        videoApi = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
         showLoading();
 
         adSenseConfig  =
-                AppUtils.getPreference(getApplicationContext(),
+                AppUtils.getStoredObject(getApplicationContext(),
                         AppConfig.adsensePrefsName,
                         "adsensaccess",
                         ScreenAdConfig.class);
@@ -595,9 +600,9 @@ public class VideoListingActivity extends AppCompatActivity
         }
         if(category.isPlayList()){
             playlistId = category.getPlayListCode();
-            requestUrl = ApiConstants.playlistUrlTemplate
+            requestUrl = ApiConstants.youtubePlayListUrl
                     .replace("{playlistId}", playlistId)
-                    .replace("{Key}", ApiConstants.apiKey)
+                    .replace("{Key}", ApiConstants.youtubeApiKey)
                     .replace("{maxResults}",maxResults);
             listingType="playlist";
 
@@ -606,9 +611,9 @@ public class VideoListingActivity extends AppCompatActivity
             listingType="search";
             // Spaces become "+" so the keyword fits into the query string of the search URL.
             searchQuery=category.getKeyword().replaceAll(" ", "+");
-            requestUrl = ApiConstants.searchUrlTemplate
+            requestUrl = ApiConstants.youtubeSearchUrl
                     .replace("{query}", searchQuery)
-                    .replace("{Key}", ApiConstants.apiKey)
+                    .replace("{Key}", ApiConstants.youtubeApiKey)
                     .replace("{maxResults}",maxResults);
         }
         videoItems=new ArrayList<>();
@@ -621,7 +626,7 @@ public class VideoListingActivity extends AppCompatActivity
         videoList.setOnScrollListener(this);
         // Interstitials are preloaded only when online. Offline, the retry panel calls fetchVideos
         // once the network is back.
-        if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
+        if(NetworkUtils.isConnected(getApplicationContext())){
             if (adSenseConfig != null) {
 
                 // Interstitial type 1 is loaded through AdLoader, type 2 through AdProvider, and
@@ -629,12 +634,12 @@ public class VideoListingActivity extends AppCompatActivity
                 if (adSenseConfig.isInsertialStatus()) {
                     if (adSenseConfig.getInsertialType() == 1) {
                         interstitialLoader = new AdLoader(this);
-                        interstitialLoader.loadAd();
+                        interstitialLoader.load();
                     } else if (adSenseConfig.getInsertialType() == 2) {
                         interstitialAd = AdProvider.createInterstitial(getApplicationContext());
                     } else if (adSenseConfig.getInsertialType() == 3) {
                         adsLoader = new AppLovinAdHelper(this);
-                        adsLoader.loadAd();
+                        adsLoader.load();
                     }
                 }
 
@@ -677,7 +682,7 @@ public class VideoListingActivity extends AppCompatActivity
         int realPosition = position - 1; // subtract header
         // Every tap counts toward the ad threshold in showAdThenLaunch, even taps that end up
         // launching directly.
-        AppUtils.adClickCount++;
+        AppUtils.clickCount++;
 
         Bundle bundle=new Bundle();
 
@@ -692,19 +697,19 @@ public class VideoListingActivity extends AppCompatActivity
                 if (MediaPlayerHolder.getPlayer()!=null && MediaPlayerHolder.getPlayer().isPlaying()) {
 
                     MediaPlayerHolder.getPlayer().pause();
-                    AudioPlaybackController.pausePlayback(this);
+                    AudioPlaybackController.pauseTrack(this);
 
                 }
             }
 
 
-            if (ApiConstants.useFullPagePlayer) {
+            if (ApiConstants.playerActive) {
                 Intent i = new Intent(this, YouTubeFullPagePlayerActivity.class);
                 i.putExtra("videoId", videoItems.get(realPosition).getVideoId());
                 showAdThenLaunch(i);
             } else {
                 Intent i = new Intent(this, YouTubePlayerWebviewActivity.class);
-                i.putExtra("url", ApiConstants.videoUrlTemplate.replace("{VideoID}", (videoItems.get(realPosition).getVideoId())));
+                i.putExtra("url", ApiConstants.youtubeEmbedUrl.replace("{VideoID}", (videoItems.get(realPosition).getVideoId())));
                 showAdThenLaunch(i);
             }
 
@@ -756,14 +761,14 @@ public class VideoListingActivity extends AppCompatActivity
         // Reloads the interstitial on return if the previous one was used or never became ready.
         if(interstitialAd!=null && !interstitialAd.isReady()) {
 
-            interstitialAd.H(c.e.a.a.c.d_2.c_2.AUTOMATIC, new c.e.a.a.c.i.b_2() {
+            interstitialAd.loadAd(FullscreenAd.DisplayMode.AUTOMATIC, new AdEventListener() {
                 @Override
-                public void a(c.e.a.a.c.a_2 adInfo) {
+                public void onAdLoaded(AdInfo adInfo) {
 
                 }
 
                 @Override
-                public void b(c.e.a.a.c.a_2 adInfo) {
+                public void onAdLoadFailed(AdInfo adInfo) {
                 }
             });
         }
@@ -789,9 +794,9 @@ public class VideoListingActivity extends AppCompatActivity
                 if (firstVisibleItem >= totalItemCount - 8) {
 
                     // Load next search page
-                    requestUrl = ApiConstants.searchUrlTemplate
+                    requestUrl = ApiConstants.youtubeSearchUrl
                             .replace("{query}", searchQuery)
-                            .replace("{Key}", ApiConstants.apiKey)
+                            .replace("{Key}", ApiConstants.youtubeApiKey)
                             .replace("{maxResults}", maxResults)
                             + "&pageToken=" + nextPageToken;
 
@@ -809,15 +814,15 @@ public class VideoListingActivity extends AppCompatActivity
             else if (nextPageToken != null && !nextPageToken.equals("") && firstVisibleItem >= totalItemCount - 8) {
 
                 if (listingType.equalsIgnoreCase("playlist")) {
-                    requestUrl = ApiConstants.playlistUrlTemplate
+                    requestUrl = ApiConstants.youtubePlayListUrl
                             .replace("{playlistId}", playlistId)
-                            .replace("{Key}", ApiConstants.apiKey)
+                            .replace("{Key}", ApiConstants.youtubeApiKey)
                             .replace("{maxResults}", maxResults)
                             + "&pageToken=" + nextPageToken;
                 } else {
-                    requestUrl = ApiConstants.searchUrlTemplate
+                    requestUrl = ApiConstants.youtubeSearchUrl
                             .replace("{query}", searchQuery)
-                            .replace("{Key}", ApiConstants.apiKey)
+                            .replace("{Key}", ApiConstants.youtubeApiKey)
                             .replace("{maxResults}", maxResults)
                             + "&pageToken=" + nextPageToken;
                 }
@@ -837,24 +842,24 @@ public class VideoListingActivity extends AppCompatActivity
     }
 
     /**
-     * Replaces the shared ApiConstants.apiKey with the string the service returns. Only URLs built
+     * Replaces the shared ApiConstants.youtubeApiKey with the string the service returns. Only URLs built
      * after the reply arrives use the new key. On failure, the current key stays.
      */
     void refreshApiKey(String reason) {
         videoApi.reportApiLimitExceeded(getApplicationContext().getResources().getString(R.string.app_uname),
                         getApplicationContext().getResources().getString(R.string.app_pass),
-                        ApiConstants.apiKey,
+                        ApiConstants.youtubeApiKey,
                         reason,
                         AppUtils.getStoredString(this, getPackageName(), AppConfig.registrationKey),
                         AppUtils.getStoredString(this, getPackageName(), AppConfig.countryCodeKey))
-                .f(new h.d_2<String>() {
+                .enqueue(new Callback<String>() {
                     @Override
-                    public void b(h.b_2<String> call, l<String> response) {
-                        ApiConstants.apiKey = response.a();
+                    public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                        ApiConstants.youtubeApiKey = response.body();
                     }
 
                     @Override
-                    public void a(h.b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         // Handle failure if needed
                     }
                 });
@@ -862,13 +867,13 @@ public class VideoListingActivity extends AppCompatActivity
 
 
     /**
-     * Shows an interstitial only once AppUtils.adClickCount has reached AppConfig.maxRetries;
+     * Shows an interstitial only once AppUtils.clickCount has reached AppConfig.maxRetries;
      * otherwise it opens the target directly. Sources are tried in a fixed order: the loaded AdMob
      * ad, then AppLovin, then Unity, then the remaining interstitial. Each branch that shows an ad
      * resets the counter to 0.
      */
     void showAdThenLaunch(Intent intent) {
-        if (AppUtils.adClickCount >= AppConfig.maxRetries) {
+        if (AppUtils.clickCount >= AppConfig.maxRetries) {
             com.google.android.gms.ads.InterstitialAd  adMobInterstitialAd = AdLoader.getInterstitialAd();
             MaxInterstitialAd interstitialAdAppLovin = AppLovinAdHelper.getInterstitialAd();
 
@@ -876,26 +881,26 @@ public class VideoListingActivity extends AppCompatActivity
 
                 if (adMobInterstitialAd.isLoaded()) {
                     adMobInterstitialAd.show();
-                    AppUtils.adClickCount = 0;
+                    AppUtils.clickCount = 0;
                     // For AdMob the target opens from onAdClosed, so the player starts only after
                     // the ad is dismissed. A new ad is then loaded for the next time.
                     adMobInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             interstitialLoader = new AdLoader(VideoListingActivity.this);
-                            interstitialLoader.loadAd();
+                            interstitialLoader.load();
                             startActivity(intent);
                         }
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
 
                             interstitialLoader = new AdLoader(VideoListingActivity.this);
-                            interstitialLoader.loadAd();
+                            interstitialLoader.load();
                         }
                     });
                 } else {
                     interstitialLoader = new AdLoader(this);
-                    interstitialLoader.loadAd();
+                    interstitialLoader.load();
                     startActivity(intent);
                 }
 
@@ -904,22 +909,22 @@ public class VideoListingActivity extends AppCompatActivity
 
                     // A loading dialog covers the delay given by AppConfig.bufferSize before the
                     // AppLovin ad is shown. The launch is then handed to
-                    // AppLovinAdHelper.launchAfterAd.
+                    // AppLovinAdHelper.setPendingIntent.
                     final AlertDialog loadingDialog = AppUtils.createLoadingDialog(this);
 
                     loadingDialog.show();
 
-                    AdCallbackHelper.execute( AppConfig.bufferSize
+                    AdCallbackHelper.runAfterDelay( AppConfig.bufferSize
                             , new AdCallbackHelper.AdGateCallback() {
                         @Override
                         public void onComplete() {
 
                             loadingDialog.dismiss();
 
-                            AppUtils.adClickCount = 0;
+                            AppUtils.clickCount = 0;
                             interstitialAdAppLovin.showAd();
 
-                            AppLovinAdHelper.launchAfterAd(intent);
+                            AppLovinAdHelper.setPendingIntent(intent);
 
                         }
                     });
@@ -934,14 +939,14 @@ public class VideoListingActivity extends AppCompatActivity
 
                     }
 
-                    adsLoader.loadAd();
+                    adsLoader.load();
 
                     startActivity(intent);
 
                 }
             }else if(UnityAds.isReady("video")) {
 
-                AppUtils.adClickCount = 0;
+                AppUtils.clickCount = 0;
                 UnityAds.show(this,"video");
                 // The target is launched by UnityAdListener, not here, so it opens after the Unity
                 // ad.
@@ -954,33 +959,34 @@ public class VideoListingActivity extends AppCompatActivity
                 if(interstitialAd!=null) {
 
                     if (interstitialAd.isReady()) {
-                        AppUtils.adClickCount = 0;
-                        // When AppConfig.adsEnabled is true, this branch sets no listener and
-                        // starts nothing.
+                        AppUtils.clickCount = 0;
+                        // When AppConfig.adsEnabled is true, no ad is shown here and the target
+                        // opens at once.
                         if (!AppConfig.adsEnabled) {
-                            interstitialAd.T(new c.e.a.a.c.i.a_2() {
+                            interstitialAd.showAd(new AdDisplayListener() {
                                 @Override
-                                public void a(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdShown(AdInfo adInfo) {
 
                                 }
 
                                 @Override
-                                public void b(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdClosed(AdInfo adInfo) {
 
                                     startActivity(intent);
 
                                 }
 
                                 @Override
-                                public void c(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdFailed(AdInfo adInfo) {
                                     startActivity(intent);
                                 }
 
                                 @Override
-                                public void d(c.e.a.a.c.a_2 adInfo) {
+                                public void onAdClicked(AdInfo adInfo) {
                                 }
                             });
                         }
+                        else startActivity(intent);
                     }else{
 
                         startActivity(intent);

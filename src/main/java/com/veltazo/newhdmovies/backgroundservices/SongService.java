@@ -2,6 +2,8 @@ package com.veltazo.newhdmovies.backgroundservices;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
@@ -12,6 +14,7 @@ import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.RemoteControlClient;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -23,6 +26,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -99,10 +103,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 							Intent.ACTION_MEDIA_BUTTON);
 					mediaButtonIntent.setComponent(mediaButtonComponent);
 
-					// Request code 0 with no flags, so repeated calls return the same
+					// Request code 0 and immutable, so repeated calls return the same
 					// PendingIntent for this media button intent.
 					PendingIntent sender = PendingIntent.getBroadcast(
-							this, 0, mediaButtonIntent, 0);
+							this, 0, mediaButtonIntent, PendingIntent.FLAG_IMMUTABLE);
 
 					// create and register the remote control client
 					remoteControlClient = new RemoteControlClient(
@@ -178,12 +182,12 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 				getApplicationContext().getPackageName(),
 				R.layout.big_notification);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "audio");
 
-		builder.x(R.mipmap.ic_music);
-		builder.l(songName);
+		builder.setSmallIcon(R.mipmap.ic_music);
+		builder.setContentTitle(songName);
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 
 		// Set the button intents
 		setButtonIntents(originalContentView);
@@ -287,7 +291,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                 }
 
                 if (!PlayerState.activityRunning) {
-                    AudioDetailActivity.hideLoadingIndicator();
+                    AudioDetailActivity.showLoadingIndicator();
                 }
 
                 // Reset is required before setDataSource. The shared player may already hold a
@@ -311,6 +315,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
     public void loadAlbumArt(final Context context){
 	        String imageUrl = null;
+	        albumArt = null;
 
             // Selected items carry a full image URL. Others hold a relative path, which is
             // appended to main_url and the category path.
@@ -318,7 +323,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                 imageUrl =PlayerState.playlist.get(PlayerState.currentIndex).getImage();
             }
             else {
-                imageUrl = context.getResources().getString(R.string.main_url) + AppConfig.categoryDataAltPath + PlayerState.playlist.get(PlayerState.currentIndex).getImage();
+                imageUrl = context.getResources().getString(R.string.main_url) + AppConfig.imageUrlCategoryItem + PlayerState.playlist.get(PlayerState.currentIndex).getImage();
             }
 
 
@@ -336,7 +341,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                     }
 
                     @Override
-                    public void a(final String imageUri, final View view) {
+                    public void onLoadingStarted(final String imageUri, final View view) {
 
                     }
 
@@ -348,7 +353,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                     }
 
                     @Override
-                    public void d(final String imageUri, final View view) {
+                    public void onLoadingCancelled(final String imageUri, final View view) {
 
                     }
                 });
@@ -363,43 +368,44 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 		Intent nextIntent = new Intent("com.veltazo.newhdmovies.next");
 		Intent playIntent = new Intent("com.veltazo.newhdmovies.play");
 		Intent openActivityIntent = new Intent("com.veltazo.newhdmovies.open");
+		for (Intent intent : new Intent[]{previousIntent, deleteIntent, pauseIntent, nextIntent, playIntent, openActivityIntent}) intent.setPackage(getPackageName());
 		
 		// Every action uses request code 0 but a distinct action string, so the PendingIntents
 		// stay separate. FLAG_UPDATE_CURRENT refreshes any extras.
 		PendingIntent pendingPreviousIntent = PendingIntent.getBroadcast(
 				getApplicationContext(), 0, previousIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationView.setOnClickPendingIntent(R.id.btnPrevious,
 				pendingPreviousIntent);
 
 		PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(
 				getApplicationContext(), 0, deleteIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationView.setOnClickPendingIntent(R.id.btnDelete,
 				pendingDeleteIntent);
 
 		PendingIntent pendingPauseIntent = PendingIntent.getBroadcast(
 				getApplicationContext(), 0, pauseIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationView.setOnClickPendingIntent(R.id.btnPause,
 				pendingPauseIntent);
 
 		PendingIntent pendingNextIntent = PendingIntent.getBroadcast(
 				getApplicationContext(), 0, nextIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationView.setOnClickPendingIntent(R.id.btnNext,
 				pendingNextIntent);
 
 		PendingIntent pendingPlayIntent = PendingIntent.getBroadcast(
 				getApplicationContext(), 0, playIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationView.setOnClickPendingIntent(R.id.btnPlay,
 				pendingPlayIntent);
 
 		// A tap on the notification body is a broadcast too. NotificationBroadcast either opens
 		// the player screen or just collapses the shade.
 		PendingIntent pendingOpenActivityIntent = PendingIntent.getBroadcast(
-				getApplicationContext(), 0, openActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				getApplicationContext(), 0, openActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationView.setOnClickPendingIntent(R.id.main_linear_layout,
 				pendingOpenActivityIntent);
 	}
@@ -415,7 +421,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             if(player !=null){
                 // The paused flag is cleared here only when the player screen is not running.
                 if(!PlayerState.activityRunning) {
-                    AudioDetailActivity.showLoadingIndicator();
+                    AudioDetailActivity.hideLoadingIndicator();
                     PlayerState.paused = false;
                 }
                 
@@ -469,7 +475,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
                             // Unselected items hold a path relative to the server's mp3 folder.
                             if(!playableItem.isSelected()){
-                                path = getApplicationContext().getResources().getString(R.string.main_url)+ AppConfig.mp3Path + path;
+                                path = getApplicationContext().getResources().getString(R.string.main_url)+ AppConfig.audiosLink + path;
                             }
 
 
@@ -498,7 +504,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                             boolean selected =  playableItem.isSelected();
 
                             if (!selected) {
-                                SONGPATH = getApplicationContext().getResources().getString(R.string.main_url) + AppConfig.mp3Path + SONGPATH;
+                                SONGPATH = getApplicationContext().getResources().getString(R.string.main_url) + AppConfig.audiosLink + SONGPATH;
                             }
     						
     						updateNotification();
@@ -591,12 +597,14 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
             imageLoader = ImageLoader.getInstance();
+            if (!imageLoader.isInited()) imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("audio", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
             optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
             optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_4444);
             // Ordering matters. Listeners must be attached to the shared player before the first
             // start command calls prepareAsync.
-            optionsBuilder.y(true);
+            optionsBuilder.cacheOnDisk(true);
             displayOptions = optionsBuilder.build();
 
             // Read settings for layout and remote control
@@ -631,6 +639,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
                     PlayerState.currentIndex = 0;
             }
+            PlayerState.playHandler = PlayerState.controlHandler = null;
             
             super.onDestroy();
     }
