@@ -866,6 +866,8 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                         }
                     }
 
+                    // The parse sets hasMore off the main thread: scrolling waits for its rows.
+                    isLoadingMore = true;
                     new VideoListTask().execute(response);
 
                 }

@@ -842,10 +842,12 @@ public class VideoListingActivity extends AppCompatActivity
     }
 
     /**
-     * Replaces the shared ApiConstants.youtubeApiKey with the string the service returns. Only URLs built
+     * Replaces the shared ApiConstants.youtubeApiKey, and the key in the requestUrl that Retry
+     * repeats, with the string the service returns. URLs built
      * after the reply arrives use the new key. On failure, the current key stays.
      */
     void refreshApiKey(String reason) {
+        final String usedKey = ApiConstants.youtubeApiKey;
         videoApi.reportApiLimitExceeded(getApplicationContext().getResources().getString(R.string.app_uname),
                         getApplicationContext().getResources().getString(R.string.app_pass),
                         ApiConstants.youtubeApiKey,
@@ -856,6 +858,7 @@ public class VideoListingActivity extends AppCompatActivity
                     @Override
                     public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                         ApiConstants.youtubeApiKey = response.body();
+                        requestUrl = requestUrl.replace("key=" + usedKey, "key=" + ApiConstants.youtubeApiKey);
                     }
 
                     @Override

@@ -3,12 +3,13 @@ package com.veltazo.newhdmovies.utilities;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
 
 /**
- * A ScrollView that reports every scroll and each scroll that reaches the bottom of its content.
+ * A scroll view that reports every scroll and each scroll that reaches the bottom of its content.
  */
-public class InteractiveScrollView extends ScrollView {
+public class InteractiveScrollView extends NestedScrollView {
 
     private ScrollListener scrollListener;
     private OnBottomReachedListener onBottomReachedListener;

@@ -1,0 +1,133 @@
+package com.veltazo.newhdmovies.allactivities;
+
+import static com.veltazo.newhdmovies.allactivities.VideoListingActivityTest.category;
+import static com.veltazo.newhdmovies.allactivities.VideoListingActivityTest.count;
+import static com.veltazo.newhdmovies.allactivities.VideoListingActivityTest.open;
+import static com.veltazo.newhdmovies.allactivities.VideoListingActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.veltazo.newhdmovies.R;
+import com.veltazo.newhdmovies.TestSupport;
+import com.veltazo.newhdmovies.utilities.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyMotionMainActiviyTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        AppUtils.clickCount = 0;
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopBackend();
+        MediaPlayerHolder.player = null;
+    }
+
+    /** The message of the dialog on screen, if any. */
+    static String shownMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void playlistShowsHeaderAndRowsAndPagesByNumberUntilNoMore() {
+        String category = category(203);
+        int since = BackendServer.requests().size();
+        DailyMotionMainActiviy screen = open(DailyMotionMainActiviy.class, category);
+        ListView list = screen.findViewById(R.id.videosLV);
+
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() == 6);
+        assertEquals("Funny Clips", text(list, 0, R.id.video_listing_title));
+        assertEquals("Funny Cats", text(list, 1, R.id.videoTitle));
+        assertEquals("Funny Birds", text(list, 5, R.id.videoTitle));
+        assertEquals(1, count(since, "GET /dm/playlist/x7funny/videos?", "page=1&limit=50"));
+        assertEquals(1, count(since, "GET /dm/playlist/x7funny/videos?", "page=2&limit=50"));
+
+        list.setSelection(5);
+        TestSupport.waitUntil(() -> true);
+        assertEquals(2, count(since, "/dm/"));
+    }
+
+    @Test
+    public void dataLimitedSearchAsksForTheLimitOnce() {
+        String category = category(204);
+        int since = BackendServer.requests().size();
+        DailyMotionMainActiviy screen = open(DailyMotionMainActiviy.class, category);
+        ListView list = screen.findViewById(R.id.videosLV);
+
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Office Comedy", text(list, 1, R.id.videoTitle));
+        assertEquals(1, count(since, "GET /dm/videos?", "search=comedy", "page=1&limit=2"));
+        list.setSelection(2);
+        TestSupport.waitUntil(() -> true);
+        assertEquals(1, count(since, "/dm/"));
+    }
+
+    @Test
+    public void tappingARowPausesTheAudioAndPlaysTheVideoInThePlayerPage() throws Exception {
+        DailyMotionMainActiviy screen = open(DailyMotionMainActiviy.class, category(203));
+        ListView list = screen.findViewById(R.id.videosLV);
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() > 3);
+        MediaPlayer audio = VideoListingActivityTest.playAudio();
+
+        list.performItemClick(null, 3, 0);
+        assertFalse(audio.isPlaying());
+        DailyMotionPlayerPage player = TestSupport.openNext(screen, DailyMotionPlayerPage.class);
+        assertEquals("x8a003", player.getIntent().getStringExtra("videoId"));
+        WebView web = player.findViewById(R.id.daily_motion_video_player);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/x8a003"));
+    }
+
+    @Test
+    public void unreachableServerShowsTheNoInternetViewAndRetryLoads() {
+        String category = category(203);
+        TestSupport.stopBackend();
+        DailyMotionMainActiviy screen = open(DailyMotionMainActiviy.class, category);
+        View noInternet = screen.findViewById(R.id.vl_no_internet_layout);
+        ListView list = screen.findViewById(R.id.videosLV);
+
+        TestSupport.waitUntil(() -> noInternet.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+        TestSupport.startBackend();
+        screen.findViewById(R.id.vl_retry_button).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() == 6);
+        assertEquals(View.GONE, noInternet.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void serverErrorShowsTheDialogWhoseRetryAsksAgainAndCancelCloses() {
+        String category = category(203).replace("\"PlayListCode\":\"x7funny\"", "\"PlayListCode\":\"no/such\"");
+        int since = BackendServer.requests().size();
+        DailyMotionMainActiviy screen = open(DailyMotionMainActiviy.class, category);
+
+        TestSupport.waitUntil(() -> "Please Try Again".equals(shownMessage()));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog && "Please Try Again".equals(shownMessage()));
+        assertEquals(2, count(since, "GET /dm/playlist/no/such/videos?"));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.waitUntil(screen::isFinishing);
+    }
+}
