@@ -47,11 +47,6 @@ public class AutoScrollViewPager extends ViewPager {
         handler.postDelayed(scrollTask, delayTimeInMills);
     }
 
-    public void stopAutoScroll() {
-        autoScroll = false;
-        handler.removeCallbacks(scrollTask);
-    }
-
     public void setInterval(long interval) {
         this.interval = interval;
     }

@@ -1,34 +1,18 @@
 package com.veltazo.newhdmovies.datamodel;
 
-import android.graphics.Bitmap;
-
 /**
- * One page of the image pager: a wallpaper folder and image name and, once loaded, its bitmap.
+ * One page of the image pager: a wallpaper image that also names its own folder.
  */
-public class ImageItem {
+public class ImageItem extends WallpaperItem {
 
     private String folderName;
-    private String imageName;
-    private Bitmap bitmap;
 
     public ImageItem(String folderName, String imageName) {
+        super(imageName);
         this.folderName = folderName;
-        this.imageName = imageName;
     }
 
     public String getFolderName() {
         return folderName;
-    }
-
-    public String getImageName() {
-        return imageName;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }

@@ -86,10 +86,6 @@ public class PanelContent {
         return category;
     }
 
-    public boolean isSpacingApplied() {
-        return spacingApplied;
-    }
-
     public void setSpacingApplied(boolean spacingApplied) {
         this.spacingApplied = spacingApplied;
     }
