@@ -1,5 +1,6 @@
 package com.veltazo.newhdmovies.allactivities;
 
+import static com.veltazo.newhdmovies.TestSupport.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,19 +16,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.Xml;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,7 +54,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.lang.reflect.Constructor;
@@ -88,7 +84,6 @@ public class ActivityMainTest {
 
     @Test
     public void homeShowsPageZeroWithTitleThemeSliderAndOneRowPerPanelThenFromTheCache() {
-        long popups = count("SAppTest");
         ActivityMain main = TestSupport.openHome();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertEquals(main.getString(R.string.app_name), toolbar.getTitle().toString());
@@ -104,7 +99,7 @@ public class ActivityMainTest {
         tiles.scrollToPosition(7);
         TestSupport.waitUntil(() -> tiles.findViewHolderForAdapterPosition(7) != null);
         assertNotNull(tiles.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.category_more_image));
-        assertEquals(popups, count("SAppTest"));
+        assertEquals(0, count("SAppTest"));
 
         // the next start shows the saved reply, and keeps it when the server cannot be reached
         TestSupport.stopBackend();
@@ -142,15 +137,12 @@ public class ActivityMainTest {
         View noInternet = main.findViewById(R.id.no_internet_layout);
         assertEquals(View.VISIBLE, noInternet.getVisibility());
         assertEquals(AppUtils.getNoInternetText(main).toString(), ((TextView) main.findViewById(R.id.retry_text)).getText().toString());
-        long asked = count("GetDataHomePage");
         main.findViewById(R.id.retry_button).performClick();
         idle();
-        assertEquals(asked, count("GetDataHomePage"));
+        assertEquals(0, count("GetDataHomePage"));
 
         // online but the server unreachable: the failed request shows the view again
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestSupport.setOnline();
         TestSupport.stopBackend();
         main.findViewById(R.id.retry_button).performClick();
         TestSupport.waitUntil(() -> noInternet.getVisibility() == View.VISIBLE);
@@ -159,6 +151,22 @@ public class ActivityMainTest {
         main.findViewById(R.id.retry_button).performClick();
         TestSupport.waitUntil(() -> panels(main).getAdapter() != null && panels(main).getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, noInternet.getVisibility());
+    }
+
+    @Test
+    public void anUnreadableHomeReplyShowsTheMaintenanceDialogWhoseRetryAsksAgainAndCancelCloses() {
+        BackendServer.setBrokenService("GetDataHomePage", 200, "[]");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        AlertDialog first = TestSupport.awaitMaintenanceDialog(null);
+        assertEquals(View.GONE, main.findViewById(R.id.no_internet_layout).getVisibility());
+
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog second = TestSupport.awaitMaintenanceDialog(first);
+        assertEquals(2, count("GetDataHomePage"));
+        assertFalse(main.isFinishing());
+
+        second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.waitUntil(main::isFinishing);
     }
 
     @Test
@@ -302,11 +310,7 @@ public class ActivityMainTest {
         appTile.performClick();
         assertEquals("market://details?id=com.example.movieplayer", shadowOf(main).getNextStartedActivity().getDataString());
 
-        ComponentName player = new ComponentName("com.example.movieplayer", "com.example.movieplayer.Main");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(player);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(player, launcher);
+        ComponentName player = TestSupport.installApp("com.example.movieplayer");
         appTile.performClick();
         assertEquals(player, shadowOf(main).getNextStartedActivity().getComponent());
 
@@ -360,13 +364,8 @@ public class ActivityMainTest {
         TestSupport.waitUntil(() -> panels(main).getAdapter() != shown);
     }
 
-    /** A finger tap on a list item, as the lists' item-touch listener reads it. */
     private static void tapItem(RecyclerView list, int position) {
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestSupport.tap(list, list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static Intent next(ActivityMain main, Class<?> screen) {
@@ -383,11 +382,6 @@ public class ActivityMainTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** How many requests the backend received with every part (its log spans the whole run). */
-    private static long count(String... parts) {
-        return BackendServer.requests().stream().filter(r -> Arrays.stream(parts).allMatch(r::contains)).count();
     }
 
     private static List<Dialog> batteryPrompts() {

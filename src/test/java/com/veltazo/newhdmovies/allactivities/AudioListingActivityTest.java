@@ -1,30 +1,28 @@
 package com.veltazo.newhdmovies.allactivities;
 
+import static com.veltazo.newhdmovies.TestSupport.category;
+import static com.veltazo.newhdmovies.TestSupport.openCategory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.TestSupport;
-import com.veltazo.newhdmovies.datamodel.AppPanel;
-import com.veltazo.newhdmovies.datamodel.CategoryListItem;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioListingActivityTest {
@@ -37,24 +35,6 @@ public class AudioListingActivityTest {
     @After
     public void tearDown() {
         TestSupport.stopBackend();
-    }
-
-    /** Opens the home page and returns the intent a tile of the category sends to the screen. */
-    public static Intent tileIntent(Class<? extends Activity> screen, int categoryId) {
-        ActivityMain main = TestSupport.openHome();
-        ArrayList<AppPanel> panels = ReflectionHelpers.getField(main, "panelItems");
-        for (AppPanel panel : panels) {
-            for (CategoryListItem item : panel.getPanel().getItems()) {
-                if (item.getCategory() != null && item.getCategory().getCategoryId() == categoryId) {
-                    return new Intent(main, screen).putExtra("CatgeroryObject", new Gson().toJson(item.getCategory())).putExtra("source", 200);
-                }
-            }
-        }
-        throw new AssertionError("no tile for category " + categoryId);
-    }
-
-    public static <T extends Activity> T openList(Class<T> screen, int categoryId) {
-        return Robolectric.buildActivity(screen, tileIntent(screen, categoryId)).setup().get();
     }
 
     /** The list row at a position, once the list holds it (the list laid out in a tall frame). */
@@ -76,7 +56,7 @@ public class AudioListingActivityTest {
 
     @Test
     public void listsTheCategoryTracksFromTheBackend() {
-        AudioListingActivity screen = openList(AudioListingActivity.class, 401);
+        AudioListingActivity screen = openCategory(AudioListingActivity.class, category(401));
         assertEquals("Soundtracks", text(row(screen, 0), R.id.video_listing_title));
         assertTrue(TestSupport.received("POST /MainService/GetCatDataByID", "\"CatID\":401"));
         assertEquals(4, rowCount(screen));
@@ -86,9 +66,9 @@ public class AudioListingActivityTest {
 
     @Test
     public void anUnreachableBackendShowsTheRetryViewWhoseButtonLoadsTheList() {
-        Intent intent = tileIntent(AudioListingActivity.class, 401);
+        String category = category(401);
         TestSupport.stopBackend();
-        AudioListingActivity screen = Robolectric.buildActivity(AudioListingActivity.class, intent).setup().get();
+        AudioListingActivity screen = openCategory(AudioListingActivity.class, category);
         View retryView = screen.findViewById(R.id.audio_list_no_internet_layout);
         TestSupport.waitUntil(() -> retryView.getVisibility() == View.VISIBLE);
 
@@ -96,5 +76,17 @@ public class AudioListingActivityTest {
         screen.findViewById(R.id.audio_list_retry_button).performClick();
         assertEquals("End Credits", text(row(screen, 3), R.id.audioText));
         assertEquals(View.GONE, retryView.getVisibility());
+    }
+
+    @Test
+    public void anUnreadableReplyShowsTheMaintenanceDialogWhoseRetryLoadsTheList() {
+        BackendServer.setBrokenService("GetCatDataByID", 200, "{}");
+        AudioListingActivity screen = openCategory(AudioListingActivity.class, category(401));
+        AlertDialog dialog = TestSupport.awaitMaintenanceDialog(null);
+        assertEquals(View.GONE, screen.findViewById(R.id.audio_list_no_internet_layout).getVisibility());
+
+        BackendServer.setBrokenService(null, 0, null);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("End Credits", text(row(screen, 3), R.id.audioText));
     }
 }

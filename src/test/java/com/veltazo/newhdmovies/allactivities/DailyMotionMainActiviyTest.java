@@ -1,8 +1,8 @@
 package com.veltazo.newhdmovies.allactivities;
 
-import static com.veltazo.newhdmovies.allactivities.VideoListingActivityTest.category;
-import static com.veltazo.newhdmovies.allactivities.VideoListingActivityTest.count;
-import static com.veltazo.newhdmovies.allactivities.VideoListingActivityTest.open;
+import static com.veltazo.newhdmovies.TestSupport.category;
+import static com.veltazo.newhdmovies.TestSupport.count;
+import static com.veltazo.newhdmovies.TestSupport.openCategory;
 import static com.veltazo.newhdmovies.allactivities.VideoListingActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyMotionMainActiviyTest {
@@ -51,41 +49,37 @@ public class DailyMotionMainActiviyTest {
 
     @Test
     public void playlistShowsHeaderAndRowsAndPagesByNumberUntilNoMore() {
-        String category = category(203);
-        int since = BackendServer.requests().size();
-        DailyMotionMainActiviy screen = open(DailyMotionMainActiviy.class, category);
+        DailyMotionMainActiviy screen = openCategory(DailyMotionMainActiviy.class, category(203));
         ListView list = screen.findViewById(R.id.videosLV);
 
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 6);
         assertEquals("Funny Clips", text(list, 0, R.id.video_listing_title));
         assertEquals("Funny Cats", text(list, 1, R.id.videoTitle));
         assertEquals("Funny Birds", text(list, 5, R.id.videoTitle));
-        assertEquals(1, count(since, "GET /dm/playlist/x7funny/videos?", "page=1&limit=50"));
-        assertEquals(1, count(since, "GET /dm/playlist/x7funny/videos?", "page=2&limit=50"));
+        assertEquals(1, count("GET /dm/playlist/x7funny/videos?", "page=1&limit=50"));
+        assertEquals(1, count("GET /dm/playlist/x7funny/videos?", "page=2&limit=50"));
 
         list.setSelection(5);
         TestSupport.waitUntil(() -> true);
-        assertEquals(2, count(since, "/dm/"));
+        assertEquals(2, count("/dm/"));
     }
 
     @Test
     public void dataLimitedSearchAsksForTheLimitOnce() {
-        String category = category(204);
-        int since = BackendServer.requests().size();
-        DailyMotionMainActiviy screen = open(DailyMotionMainActiviy.class, category);
+        DailyMotionMainActiviy screen = openCategory(DailyMotionMainActiviy.class, category(204));
         ListView list = screen.findViewById(R.id.videosLV);
 
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("Office Comedy", text(list, 1, R.id.videoTitle));
-        assertEquals(1, count(since, "GET /dm/videos?", "search=comedy", "page=1&limit=2"));
+        assertEquals(1, count("GET /dm/videos?", "search=comedy", "page=1&limit=2"));
         list.setSelection(2);
         TestSupport.waitUntil(() -> true);
-        assertEquals(1, count(since, "/dm/"));
+        assertEquals(1, count("/dm/"));
     }
 
     @Test
     public void tappingARowPausesTheAudioAndPlaysTheVideoInThePlayerPage() throws Exception {
-        DailyMotionMainActiviy screen = open(DailyMotionMainActiviy.class, category(203));
+        DailyMotionMainActiviy screen = openCategory(DailyMotionMainActiviy.class, category(203));
         ListView list = screen.findViewById(R.id.videosLV);
         TestSupport.waitUntil(() -> list.getAdapter().getCount() > 3);
         MediaPlayer audio = VideoListingActivityTest.playAudio();
@@ -102,7 +96,7 @@ public class DailyMotionMainActiviyTest {
     public void unreachableServerShowsTheNoInternetViewAndRetryLoads() {
         String category = category(203);
         TestSupport.stopBackend();
-        DailyMotionMainActiviy screen = open(DailyMotionMainActiviy.class, category);
+        DailyMotionMainActiviy screen = openCategory(DailyMotionMainActiviy.class, category);
         View noInternet = screen.findViewById(R.id.vl_no_internet_layout);
         ListView list = screen.findViewById(R.id.videosLV);
 
@@ -118,14 +112,13 @@ public class DailyMotionMainActiviyTest {
     @Test
     public void serverErrorShowsTheDialogWhoseRetryAsksAgainAndCancelCloses() {
         String category = category(203).replace("\"PlayListCode\":\"x7funny\"", "\"PlayListCode\":\"no/such\"");
-        int since = BackendServer.requests().size();
-        DailyMotionMainActiviy screen = open(DailyMotionMainActiviy.class, category);
+        DailyMotionMainActiviy screen = openCategory(DailyMotionMainActiviy.class, category);
 
         TestSupport.waitUntil(() -> "Please Try Again".equals(shownMessage()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog && "Please Try Again".equals(shownMessage()));
-        assertEquals(2, count(since, "GET /dm/playlist/no/such/videos?"));
+        assertEquals(2, count("GET /dm/playlist/no/such/videos?"));
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestSupport.waitUntil(screen::isFinishing);

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,7 +37,7 @@ public class GeneralBrowserActivityTest {
         TestSupport.startBackend();
         AppUtils.clickCount = 0;
         // the "About Us" web category's link, from the home data
-        link = new Gson().fromJson(VideoListingActivityTest.category(501), Category.class).getLink();
+        link = new Gson().fromJson(TestSupport.category(501), Category.class).getLink();
     }
 
     @After
@@ -104,8 +101,6 @@ public class GeneralBrowserActivityTest {
 
     @Test
     public void offlineShowsTheNoInternetViewAndRetryLoadsOnceOnline() {
-        ConnectivityManager cm = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
         TestSupport.setOffline();
         GeneralBrowserActivity browser = open();
         WebView web = browser.findViewById(R.id.browser_webView_link);
@@ -113,7 +108,7 @@ public class GeneralBrowserActivityTest {
         assertEquals(View.VISIBLE, noInternet.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.setOnline();
         browser.findViewById(R.id.vl_retry_button).performClick();
         assertEquals(View.GONE, noInternet.getVisibility());
     }

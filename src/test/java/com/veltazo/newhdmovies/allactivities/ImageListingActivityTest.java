@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Function;
 
 import app.adapters.WallpaperImageAdapter;
@@ -41,8 +37,6 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageListingActivityTest {
-
-    private static int firstRequest;
 
     @Before
     public void setUp() {
@@ -54,25 +48,13 @@ public class ImageListingActivityTest {
         TestSupport.stopBackend();
     }
 
-    /** Starts the backend; requests and cached images of earlier tests do not count. */
+    /** Starts the backend; cached images of earlier tests do not count. */
     static void startClean() {
         TestSupport.startBackend();
-        firstRequest = BackendServer.requests().size();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().clearMemoryCache();
             ImageLoader.getInstance().clearDiskCache();
         }
-    }
-
-    /** Whether this test's requests hold one with every part. */
-    static boolean received(String... parts) {
-        List<String> requests = BackendServer.requests();
-        for (String request : requests.subList(firstRequest, requests.size())) {
-            if (Arrays.stream(parts).allMatch(request::contains)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Scrolls the home page down, so that it loads further panel pages, until find gives a result. */
@@ -134,15 +116,10 @@ public class ImageListingActivityTest {
         return listing;
     }
 
-    /** Taps a set in the list as a finger does (the list reports taps through a touch listener). */
+    /** Taps a set in the list as a finger does. */
     private static ImageDetailListingActivity openSet(ImageListingActivity listing, int position) {
         RecyclerView sets = listing.findViewById(R.id.image_RV_main);
-        View set = row(sets, position);
-        float x = set.getLeft() + set.getWidth() / 2f;
-        float y = set.getTop() + set.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        sets.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        sets.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestSupport.tap(sets, row(sets, position));
         return TestSupport.openNext(listing, ImageDetailListingActivity.class);
     }
 
@@ -150,12 +127,12 @@ public class ImageListingActivityTest {
     public void listsTheSetsOfTheImageCategoryWithTitleAndThumbnail() {
         ImageListingActivity listing = openNatureSets();
         RecyclerView sets = listing.findViewById(R.id.image_RV_main);
-        assertTrue(received("GetCatDataByID", "\"CatID\":101"));
+        assertTrue(TestSupport.received("GetCatDataByID", "\"CatID\":101"));
         assertEquals(2, sets.getAdapter().getItemCount());
         assertEquals("Forest", ((CategoryViewHolder) sets.findViewHolderForAdapterPosition(0)).titleText.getText().toString());
         assertEquals("City", ((CategoryViewHolder) sets.findViewHolderForAdapterPosition(1)).titleText.getText().toString());
-        TestSupport.waitUntil(() -> received("GET /Images/Apps/CategoryData/set_nature.png")
-                && received("GET /Images/Apps/CategoryData/set_city.png"));
+        TestSupport.waitUntil(() -> TestSupport.received("GET /Images/Apps/CategoryData/set_nature.png")
+                && TestSupport.received("GET /Images/Apps/CategoryData/set_city.png"));
     }
 
     @Test
@@ -184,8 +161,8 @@ public class ImageListingActivityTest {
         assertEquals(View.VISIBLE, second.secondImage.getVisibility());
         assertFalse(second.thirdImage.isShown());
         assertFalse(second.bannerImage.isShown());
-        TestSupport.waitUntil(() -> received("GET /SourceFiles/Wallpapers/nature/n1.png")
-                && received("GET /SourceFiles/Wallpapers/nature/n7.png"));
+        TestSupport.waitUntil(() -> TestSupport.received("GET /SourceFiles/Wallpapers/nature/n1.png")
+                && TestSupport.received("GET /SourceFiles/Wallpapers/nature/n7.png"));
     }
 
     @Test
@@ -217,15 +194,13 @@ public class ImageListingActivityTest {
         DetailWallpaperScreenActivity viewer = TestSupport.openNext(main, DetailWallpaperScreenActivity.class);
         ViewPager pager = viewer.findViewById(R.id.wallpaperViewPager);
         assertEquals(2, pager.getCurrentItem());
-        assertFalse(received("GET /SourceFiles/Wallpapers/nature/n7.png"));
+        assertFalse(TestSupport.received("GET /SourceFiles/Wallpapers/nature/n7.png"));
         pager.setCurrentItem(5);
-        TestSupport.waitUntil(() -> received("GET /SourceFiles/Wallpapers/nature/n7.png"));
+        TestSupport.waitUntil(() -> TestSupport.received("GET /SourceFiles/Wallpapers/nature/n7.png"));
     }
 
     @Test
     public void offlineShowsTheNoInternetViewWhoseRetryLoadsTheSetsOnceOnline() {
-        ConnectivityManager cm = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
         ActivityMain main = TestSupport.openHome();
         scrollHomeTo(main, view -> findTile(view, "Nature Wallpapers")).performClick();
         TestSupport.setOffline();
@@ -235,14 +210,28 @@ public class ImageListingActivityTest {
         assertEquals(View.VISIBLE, noInternet.getVisibility());
         retry.performClick();
         assertEquals(View.VISIBLE, noInternet.getVisibility());
-        assertFalse(received("GetCatDataByID"));
+        assertFalse(TestSupport.received("GetCatDataByID"));
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.setOnline();
         retry.performClick();
         RecyclerView sets = listing.findViewById(R.id.image_RV_main);
         row(sets, 1);
         assertEquals(View.GONE, noInternet.getVisibility());
         assertEquals(View.VISIBLE, sets.getVisibility());
-        assertTrue(received("GetCatDataByID", "\"CatID\":101"));
+        assertTrue(TestSupport.received("GetCatDataByID", "\"CatID\":101"));
+    }
+
+    @Test
+    public void anUnreadableReplyShowsTheMaintenanceDialogNotTheOfflineViewAndRetryLoadsTheSets() {
+        BackendServer.setBrokenService("GetCatDataByID", 200, "{}");
+        ImageListingActivity listing = openFromHomeTile("Nature Wallpapers", ImageListingActivity.class);
+        AlertDialog dialog = TestSupport.awaitMaintenanceDialog(null);
+        View noInternet = listing.findViewById(R.id.imag_list_no_internet_layout);
+        assertEquals(View.GONE, noInternet.getVisibility());
+
+        BackendServer.setBrokenService(null, 0, null);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row((RecyclerView) listing.findViewById(R.id.image_RV_main), 1);
+        assertEquals(View.GONE, noInternet.getVisibility());
     }
 }

@@ -1,7 +1,5 @@
 package com.veltazo.newhdmovies.allactivities;
 
-import static com.veltazo.newhdmovies.allactivities.MoreDetailActivityTest.installApp;
-import static com.veltazo.newhdmovies.allactivities.MoreDetailActivityTest.receivedSince;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.BackendServer;
 import uk.co.deanwild.flowtextview.FlowTextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +70,12 @@ public class NewsDetailActivityTest {
     @Test
     public void asksTheNewsAfterThisOneAndShowsTheRelatedStripAndPromotedApps() {
         ActivityMain main = TestSupport.openHome();
-        int mark = BackendServer.requests().size();
         NewsDetailActivity news = openFirstHomeNews(main);
         RecyclerView related = news.findViewById(R.id.news_detail_panel_RV);
         GridView promoted = news.findViewById(R.id.news_detail_panel_Grid_view);
         TestSupport.waitUntil(() -> related.getChildCount() > 0 && promoted.getChildCount() > 0);
 
-        assertTrue(receivedSince(mark, "NewNewsWithPromotion", "OldNewsID=1&"));
+        assertTrue(TestSupport.received("NewNewsWithPromotion", "OldNewsID=1&"));
         assertEquals(View.VISIBLE, news.findViewById(R.id.news_detail_complete_panel).getVisibility());
         assertEquals(View.VISIBLE, news.findViewById(R.id.news_detail_complete_panel_grid).getVisibility());
         assertEquals(Arrays.asList("Festival winners", "Classic returns to cinemas"), texts(related, R.id.news_second_title));
@@ -103,7 +97,7 @@ public class NewsDetailActivityTest {
 
     @Test
     public void tappingAPromotedAppOpensItOrItsStorePageAndARelatedArticleOpensIt() {
-        ComponentName musicBox = installApp("com.example.musicbox");
+        ComponentName musicBox = TestSupport.installApp("com.example.musicbox");
         NewsDetailActivity news = openFirstHomeNews(TestSupport.openHome());
         RecyclerView related = news.findViewById(R.id.news_detail_panel_RV);
         GridView promoted = news.findViewById(R.id.news_detail_panel_Grid_view);
@@ -114,7 +108,7 @@ public class NewsDetailActivityTest {
         promoted.performItemClick(promoted.getChildAt(1), 1, 1);
         assertEquals(musicBox, shadowOf(news).getNextStartedActivity().getComponent());
 
-        tap(related, 0);
+        TestSupport.tap(related, related.getChildAt(0));
         NewsDetailActivity next = TestSupport.openNext(news, NewsDetailActivity.class);
         assertEquals(2, ((NewsArticle) next.getIntent().getSerializableExtra("news")).getId());
         assertEquals("Festival winners", ((TextView) next.findViewById(R.id.detail_news_title)).getText().toString());
@@ -126,21 +120,12 @@ public class NewsDetailActivityTest {
         for (int i = 0; i < panels.getChildCount(); i++) {
             TextView title = panels.getChildAt(i).findViewById(R.id.panelName);
             if (title != null && "Movie News".contentEquals(title.getText())) {
-                tap(panels.getChildAt(i).findViewById(R.id.news_panel_RV), 0);
+                RecyclerView news = panels.getChildAt(i).findViewById(R.id.news_panel_RV);
+                TestSupport.tap(news, news.getChildAt(0));
                 return TestSupport.openNext(main, NewsDetailActivity.class);
             }
         }
         throw new AssertionError("no news panel on the home page");
-    }
-
-    /** A finger's tap on the list's child at the index given. */
-    private static void tap(RecyclerView list, int index) {
-        View child = list.getChildAt(index);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static List<String> texts(ViewGroup list, int textId) {

@@ -1,13 +1,13 @@
 package com.veltazo.newhdmovies.allactivities;
 
 import static com.veltazo.newhdmovies.allactivities.ImageListingActivityTest.openFromHomeTile;
-import static com.veltazo.newhdmovies.allactivities.ImageListingActivityTest.received;
 import static com.veltazo.newhdmovies.allactivities.ImageListingActivityTest.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfListingActivityTest {
@@ -49,14 +51,14 @@ public class PdfListingActivityTest {
         PdfListingActivity listing = openFromHomeTile("Movie Guides", PdfListingActivity.class);
         RecyclerView list = listing.findViewById(R.id.pdfList);
         View second = row(list, 2);
-        assertTrue(received("GetCatDataByID", "\"CatID\":301"));
+        assertTrue(TestSupport.received("GetCatDataByID", "\"CatID\":301"));
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Movie Guides", text(row(list, 0), R.id.video_listing_title));
         assertEquals("Read offline", text(row(list, 0), R.id.video_listing_description));
         assertEquals("Movie Night Guide", text(row(list, 1), R.id.pdfTitle));
         assertEquals("Plan a movie night", text(row(list, 1), R.id.pdfDiscription));
         assertEquals("Popcorn Recipes", text(second, R.id.pdfTitle));
-        TestSupport.waitUntil(() -> received("GET /Images/Apps/CategoryData/pdf_thumb.png"));
+        TestSupport.waitUntil(() -> TestSupport.received("GET /Images/Apps/CategoryData/pdf_thumb.png"));
     }
 
     @Test
@@ -66,7 +68,7 @@ public class PdfListingActivityTest {
         final DetailPDFActivityTwo pdf = TestSupport.openNext(listing, DetailPDFActivityTwo.class);
         assertEquals("guide.pdf", pdf.getIntent().getStringExtra("sourceName"));
         TestSupport.waitUntil(() -> pdf.findViewById(R.id.pdfProgressBar).getVisibility() == View.GONE);
-        assertTrue(received("GET /SourceFiles/PDF/guide.pdf"));
+        assertTrue(TestSupport.received("GET /SourceFiles/PDF/guide.pdf"));
         File[] saved = pdf.getCacheDir().listFiles((dir, name) -> name.startsWith("pdf_"));
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/SourceFiles/PDF/guide.pdf")), Files.readAllBytes(saved[0].toPath()));
@@ -96,5 +98,13 @@ public class PdfListingActivityTest {
         assertEquals("Movie Night Guide", text(row(list, 1), R.id.pdfTitle));
         assertEquals(View.GONE, noInternet.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void anUnreadableReplyShowsTheMaintenanceDialogWhoseCancelCloses() {
+        BackendServer.setBrokenService("GetCatDataByID", 200, "{}");
+        PdfListingActivity listing = openFromHomeTile("Movie Guides", PdfListingActivity.class);
+        TestSupport.awaitMaintenanceDialog(null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.waitUntil(listing::isFinishing);
     }
 }

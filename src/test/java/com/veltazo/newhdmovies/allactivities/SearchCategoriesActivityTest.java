@@ -1,10 +1,5 @@
 package com.veltazo.newhdmovies.allactivities;
 
-import static com.veltazo.newhdmovies.allactivities.MoreDetailActivityTest.awaitMaintenanceDialog;
-import static com.veltazo.newhdmovies.allactivities.MoreDetailActivityTest.count;
-import static com.veltazo.newhdmovies.allactivities.MoreDetailActivityTest.installApp;
-import static com.veltazo.newhdmovies.allactivities.MoreDetailActivityTest.receivedSince;
-import static com.veltazo.newhdmovies.allactivities.MoreDetailActivityTest.replaceBackend;
 import static com.veltazo.newhdmovies.allactivities.MoreDetailActivityTest.tileNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.TestSupport;
 import com.veltazo.newhdmovies.datamodel.Category;
@@ -32,21 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchCategoriesActivityTest {
-
-    private HttpServer faultyServer;
 
     @Before
     public void setUp() {
@@ -55,23 +44,19 @@ public class SearchCategoriesActivityTest {
 
     @After
     public void tearDown() {
-        if (faultyServer != null) {
-            faultyServer.stop(0);
-        }
         TestSupport.stopBackend();
     }
 
     @Test
     public void searchBannerAsksItsKeywordAndShowsTheMatchingCategoriesAndPackages() {
         ActivityMain main = TestSupport.openHome();
-        int mark = BackendServer.requests().size();
         ViewGroup banners = main.findViewById(R.id.bannerPager);
         banners.getChildAt(0).findViewById(R.id.bannerImg).performClick();
         SearchCategoriesActivity search = TestSupport.openNext(main, SearchCategoriesActivity.class);
         GridView grid = search.findViewById(R.id.panelGridView);
         TestSupport.waitUntil(() -> grid.getChildCount() > 0);
 
-        assertTrue(receivedSince(mark, "SearchCall", "Keyword=movie&"));
+        assertTrue(TestSupport.received("SearchCall", "Keyword=movie&"));
         // The package "Movie Player" (sort order 1) comes before the categories.
         assertEquals(Arrays.asList("<app>", "Movie Trailers", "Movie Guides", "Find Movies"), tileNames(grid));
         assertEquals("com.example.movieplayer", ((Category) grid.getItemAtPosition(0)).getKeyword());
@@ -80,12 +65,11 @@ public class SearchCategoriesActivityTest {
     @Test
     public void toolbarSearchForAKeywordMatchingNothingShowsNoTiles() {
         TestSupport.openHome();
-        int mark = BackendServer.requests().size();
         SearchCategoriesActivity search = openToolbarSearch("zzz");
         GridView grid = search.findViewById(R.id.panelGridView);
         TestSupport.waitUntil(() -> grid.getVisibility() == View.VISIBLE);
 
-        assertTrue(receivedSince(mark, "SearchCall", "Keyword=zzz&"));
+        assertTrue(TestSupport.received("SearchCall", "Keyword=zzz&"));
         assertNull(grid.getAdapter());
         assertEquals(0, grid.getChildCount());
     }
@@ -93,7 +77,7 @@ public class SearchCategoriesActivityTest {
     @Test
     public void tappingATileOpensTheScreenOfItsTypeOrTheApp() {
         TestSupport.openHome();
-        installApp("com.example.musicbox");
+        TestSupport.installApp("com.example.musicbox");
         String[] expectations = {
                 "Movie Trailers", "VideoListingActivity", "Cartoon Classics", "VideoListingActivity",
                 "Comedy Picks", "DailyMotionMainActiviy", "Movie Guides", "PdfListingActivity",
@@ -146,17 +130,16 @@ public class SearchCategoriesActivityTest {
     }
 
     @Test
-    public void unreadableReplyShowsTheMaintenanceDialogWhoseRetryReloadsAndCancelCloses() throws IOException {
+    public void unreadableReplyShowsTheMaintenanceDialogWhoseRetryReloadsAndCancelCloses() {
         TestSupport.openHome();
-        List<String> received = new CopyOnWriteArrayList<>();
-        faultyServer = replaceBackend(200, "[]", received);
+        BackendServer.setBrokenService("SearchCall", 200, "[]");
         SearchCategoriesActivity search = openToolbarSearch("movie");
-        AlertDialog first = awaitMaintenanceDialog(null);
-        assertEquals(1, count(received, "SearchCall"));
+        AlertDialog first = TestSupport.awaitMaintenanceDialog(null);
+        assertEquals(1, TestSupport.count("SearchCall"));
 
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog second = awaitMaintenanceDialog(first);
-        assertEquals(2, count(received, "SearchCall"));
+        AlertDialog second = TestSupport.awaitMaintenanceDialog(first);
+        assertEquals(2, TestSupport.count("SearchCall"));
         assertFalse(search.isFinishing());
 
         second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -1,6 +1,7 @@
 package com.veltazo.newhdmovies.backgroundservices;
 
-import static com.veltazo.newhdmovies.allactivities.AudioListingActivityTest.openList;
+import static com.veltazo.newhdmovies.TestSupport.category;
+import static com.veltazo.newhdmovies.TestSupport.openCategory;
 import static com.veltazo.newhdmovies.allactivities.AudioListingActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +83,7 @@ public class SongServiceTest {
 
     /** In the category's list, taps the view of a row (1 is "play all"), then opens the player and its service. */
     private void play(Class<? extends Activity> screen, int categoryId, int row, int view) {
-        Activity list = openList(screen, categoryId);
+        Activity list = openCategory(screen, category(categoryId));
         row(list, row).findViewById(view).performClick();
         player = Robolectric.buildActivity(AudioDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         startService();
@@ -178,7 +179,7 @@ public class SongServiceTest {
 
     @Test
     public void addToQueueStartsThePlayerOnTheTrackThenAppendsEachTrackOnce() {
-        AudioListingActivity list = openList(AudioListingActivity.class, 401);
+        AudioListingActivity list = openCategory(AudioListingActivity.class, category(401));
         row(list, 2).findViewById(R.id.audio_List_Item_addtoqueue).performClick();
         startService();
         assertEquals("Main Theme", notificationTitle());
