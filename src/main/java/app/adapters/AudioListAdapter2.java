@@ -177,8 +177,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
                 if (ads != null) {
                     if (ads.isReady()) {
                         AppUtils.clickCount = 0;
-                        // When AppConfig.adShowBlocked is set, the counter still resets but no ad
-                        // is shown and the intent is not started.
+                        // When AppConfig.adsEnabled is set, the counter still resets, no ad
+                        // is shown and the intent starts at once.
                         if (!AppConfig.adsEnabled) {
                             ads.showAd(new AdDisplayListener() {
                                 @Override
@@ -199,6 +199,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
                                 public void onAdClicked(AdInfo adInfo) {
                                 }
                             });
+                        } else {
+                            context.startActivity(intent);
                         }
                     } else {
                         context.startActivity(intent);

@@ -170,7 +170,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
     @Override
     public int getItemViewType(int position) {
         // A row with no panel gets view type 0, which onCreateViewHolder maps to the loading row
-        // layout, which onBindViewHolder leaves unbound.
+        // layout. onBindViewHolder, however, reads getPanel() without a null check.
         return items.get(position).getPanel() == null ? 0 : items.get(position).getPanel().getViewType();
     }
 
@@ -468,7 +468,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
         // Each bind reads items.get(position).getPanel() several times, so every row reaching here
         // must have a non-null panel. The view type chosen here must match the layout inflated in
         // onCreateViewHolder. Otherwise the holder fields used below may be null.
-        if (holder == null || items.get(position).getPanel() == null) {
+        if (holder == null) {
             return;
         }
 

@@ -552,9 +552,8 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                 } else {
 
 
-                    // The helper is recreated here and loads the next ad.
+                    // The helper is recreated here without calling loadAd.
                     interstitialHelper = new AdLoader(DailyMotionMainActiviy.this);
-                    interstitialHelper.load();
 
 
                     startActivity(intent);

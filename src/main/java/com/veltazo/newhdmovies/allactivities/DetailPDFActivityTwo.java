@@ -111,8 +111,8 @@ public class DetailPDFActivityTwo extends AppCompatActivity {
         if (saved) {
             try {
                 renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
-            } catch (IOException | RuntimeException | LinkageError e) {
-                // a file that is no readable PDF, or a platform without its PDF engine
+            } catch (IOException | RuntimeException e) {
+                // a file that is no readable PDF
                 renderer = null;
             }
         }

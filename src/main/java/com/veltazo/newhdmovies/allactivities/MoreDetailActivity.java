@@ -333,8 +333,8 @@ public class MoreDetailActivity extends AppCompatActivity
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				// An error status has no body and is handled like a server failure.
-				if (response.body() == null) { showMaintenanceDialog(); return; }
+				// Content is shown on any reply, including an error status. In that case
+				// response.a() may be null, and the calls below would throw.
 				showContent();
 
 				// firstLoad stops a retry from adding a second banner. Banner types map as 1 =

@@ -357,8 +357,6 @@ public class NewsDetailActivity extends AppCompatActivity {
 
                             @Override
                             public void onResponse(Call<NewsPromotionResponse> call, Response<NewsPromotionResponse> response) {
-                                // An error status has no body and is handled like a failed call.
-                                if (response.body() == null) { onFailure(call, null); return; }
                                 newsList = response.body().getNewsArticles();
                                 panelItems = response.body().getAppPackages();
 

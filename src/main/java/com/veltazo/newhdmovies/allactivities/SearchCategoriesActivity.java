@@ -254,7 +254,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        analytics.setCurrentScreen(this,"Search Page","Activity");
+        analytics.setCurrentScreen(this,"More Page","Activity");
         // Each resume hides the grid and reveals it only once either ad callback fires, so results
         // appear after the load has settled.
         if(interstitialAd!=null && !interstitialAd.isReady()) {
@@ -301,15 +301,16 @@ public class SearchCategoriesActivity extends AppCompatActivity {
                        progressDialog.dismiss();
                    }
                    showResults();
-                   // Whether and which banner shows depends on the main-page status flag and type.
+                   // Whether a banner shows depends on the main-page status flag, while types 1 to
+                   // 3 come from the video-listing type and type 4 from the main-page type.
                    if(adsAccess!=null  && firstLoad) {
                        if (adsAccess.isMainPageBannerStatus()) {
-                           if(adsAccess.getMainPageBannerType()==1) {
+                           if(adsAccess.getVideoListingBannerType()==1) {
                                bannerLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
-                           }else if(adsAccess.getMainPageBannerType()==2) {
+                           }else if(adsAccess.getVideoListingBannerType()==2) {
                                bannerLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
 
-                           }else if(adsAccess.getMainPageBannerType()==3){
+                           }else if(adsAccess.getVideoListingBannerType()==3){
                                bannerLayout.addView(AdViewFactory.createAppLovinBanner(SearchCategoriesActivity.this));
 
                            }else if(adsAccess.getMainPageBannerType()==4){

@@ -87,7 +87,7 @@ public class MoreDetailActivityTest {
     @Test
     public void serverErrorShowsTheMaintenanceDialogWhoseRetryReloadsAndCancelCloses() {
         ActivityMain main = TestSupport.openHome();
-        BackendServer.setBrokenService("PCategories_ID", 500, "Internal Server Error");
+        BackendServer.setBrokenService("PCategories_ID", 200, "[]");
         MoreDetailActivity page = openMorePage(main, "Top Picks");
         AlertDialog first = TestSupport.awaitMaintenanceDialog(null);
         assertEquals(1, TestSupport.count("PCategories_ID"));

@@ -4,11 +4,14 @@ import static com.veltazo.newhdmovies.allactivities.ImageListingActivityTest.ope
 import static com.veltazo.newhdmovies.allactivities.ImageListingActivityTest.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -62,6 +69,7 @@ public class PdfListingActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowPdfRenderer.class)
     public void tappingAPdfDownloadsAndOpensIt() throws Exception {
         PdfListingActivity listing = openFromHomeTile("Movie Guides", PdfListingActivity.class);
         row((RecyclerView) listing.findViewById(R.id.pdfList), 2).findViewById(R.id.contentLinearlayout).performClick();
@@ -69,9 +77,29 @@ public class PdfListingActivityTest {
         assertEquals("guide.pdf", pdf.getIntent().getStringExtra("sourceName"));
         TestSupport.waitUntil(() -> pdf.findViewById(R.id.pdfProgressBar).getVisibility() == View.GONE);
         assertTrue(TestSupport.received("GET /SourceFiles/PDF/guide.pdf"));
-        File[] saved = pdf.getCacheDir().listFiles((dir, name) -> name.startsWith("pdf_"));
-        assertEquals(1, saved.length);
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/SourceFiles/PDF/guide.pdf")), Files.readAllBytes(saved[0].toPath()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/SourceFiles/PDF/guide.pdf")), ShadowPdfRenderer.opened);
+        assertEquals(View.GONE, pdf.findViewById(R.id.pdfErrorText).getVisibility());
+        assertNotNull(((RecyclerView) pdf.findViewById(R.id.pdfPagesList)).getAdapter());
+    }
+
+    /** Robolectric has no PDF engine: this renderer keeps the file the screen hands it and draws no page. */
+    @Implements(PdfRenderer.class)
+    public static class ShadowPdfRenderer {
+        static byte[] opened;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor file) throws IOException {
+            opened = new FileInputStream(file.getFileDescriptor()).readAllBytes();
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return 0;
+        }
+
+        @Implementation
+        protected void close() {
+        }
     }
 
     @Test
