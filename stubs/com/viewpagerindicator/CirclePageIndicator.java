@@ -28,12 +28,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
-        radius = 3 * density;
-        pagePaint.setColor(0x00000000);
-        fillPaint.setColor(0xFFFFFFFF);
+        radius = 4 * density;
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(density);
-        strokePaint.setColor(0xFFDDDDDD);
     }
 
     public void setPageColor(int pageColor) {

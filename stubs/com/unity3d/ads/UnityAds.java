@@ -1,19 +1,15 @@
 // Stand-in for the Unity Ads SDK's UnityAds: ad SDKs run here as plain stand-ins (no ad network).
-// No placement is ever ready, show() does nothing, so listeners are held but never called.
+// No placement is ever ready and show() does nothing, so no listener is ever called.
 package com.unity3d.ads;
 
 import android.app.Activity;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class UnityAds {
 
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { }
 
-    public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
+    public enum UnityAdsError { }
 
-    private static final Set<IUnityAdsListener> listeners = new LinkedHashSet<>();
     private static boolean initialized;
 
     public static boolean isInitialized() {
@@ -32,10 +28,8 @@ public class UnityAds {
     }
 
     public static void addListener(IUnityAdsListener listener) {
-        listeners.add(listener);
     }
 
     public static void removeListener(IUnityAdsListener listener) {
-        listeners.remove(listener);
     }
 }

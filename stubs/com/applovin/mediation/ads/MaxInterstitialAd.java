@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
 
-    public static final int NO_FILL = 204;
+    private static final int NO_FILL = 1;
 
     private final String adUnitId;
     private MaxAdListener listener;

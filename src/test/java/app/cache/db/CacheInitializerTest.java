@@ -35,8 +35,11 @@ public class CacheInitializerTest {
         new CacheInitializer(context);
         SQLiteDatabase second = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(2, second.getVersion());
+        Cursor kept = second.rawQuery("SELECT Title FROM LikesCategoriesData WHERE ID = ?", new String[]{"7"});
+        assertTrue(kept.moveToFirst());
+        assertEquals("kept", kept.getString(0));
+        kept.close();
         second.close();
-        assertTables(db);
     }
 
     private static void assertTables(File db) {

@@ -82,6 +82,12 @@ public final class TestSupport {
         fail("condition not reached in time");
     }
 
+    /** Runs the main looper for a while, long enough for a request the app sends to arrive. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+
     /** How many requests the backend received since it last started whose line contains every part. */
     public static long count(String... parts) {
         List<String> requests = BackendServer.requests();

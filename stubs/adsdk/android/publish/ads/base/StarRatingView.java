@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK whose banner internals app/ads/banner/template builds on
 // (adsdk.android.publish.ads): ad SDKs run here as plain stand-ins, and no registry reached here
 // serves this SDK.
-// The ad's rating is held but, like every stand-in ad view, nothing is drawn.
+// Like every stand-in ad view, it draws nothing.
 package adsdk.android.publish.ads.base;
 
 import android.content.Context;
@@ -9,14 +9,10 @@ import android.view.View;
 
 public class StarRatingView extends View {
 
-    private float rating;
-
     public StarRatingView(Context context) {
         super(context);
     }
 
     public void setRating(float rating) {
-        this.rating = rating;
-        invalidate();
     }
 }

@@ -26,7 +26,7 @@ public class AutoScrollViewPager extends ViewPager {
             handler.postDelayed(this, interval);
         }
     };
-    private long interval = 1500;
+    private long interval = 3000;
     private boolean autoScroll;
     private DurationScroller scroller;
 

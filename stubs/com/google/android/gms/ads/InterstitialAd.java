@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (AdMob) InterstitialAd: ad SDKs run here as plain stand-ins (no ad
 // network, and Google's Maven repository is not reached here). An ad never fills: loadAd() reports
-// onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main looper, isLoaded() answers false and show() does
+// onAdFailedToLoad(NO_FILL) on the main looper, isLoaded() answers false and show() does
 // nothing.
 package com.google.android.gms.ads;
 
@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+
+    private static final int NO_FILL = 1;
 
     private AdListener adListener;
 
@@ -27,7 +29,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(NO_FILL);
                 }
             }
         });

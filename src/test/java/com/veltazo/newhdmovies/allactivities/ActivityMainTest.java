@@ -121,6 +121,7 @@ public class ActivityMainTest {
         TestSupport.waitUntil(() -> main.findViewById(R.id.LoadMoreLayout).getVisibility() == View.GONE);
         long asked = count("GetDataHomePage");
         scrollToBottom(main);
+        TestSupport.idleFor(500);
         assertEquals(asked, count("GetDataHomePage"));
 
         long firstPages = count("GetDataHomePage", "\"PNo\":\"0\"");

@@ -60,7 +60,7 @@ public class DailyMotionMainActiviyTest {
         assertEquals(1, count("GET /dm/playlist/x7funny/videos?", "page=2&limit=50"));
 
         list.setSelection(5);
-        TestSupport.waitUntil(() -> true);
+        TestSupport.idleFor(500);
         assertEquals(2, count("/dm/"));
     }
 
@@ -73,7 +73,7 @@ public class DailyMotionMainActiviyTest {
         assertEquals("Office Comedy", text(list, 1, R.id.videoTitle));
         assertEquals(1, count("GET /dm/videos?", "search=comedy", "page=1&limit=2"));
         list.setSelection(2);
-        TestSupport.waitUntil(() -> true);
+        TestSupport.idleFor(500);
         assertEquals(1, count("/dm/"));
     }
 

@@ -107,9 +107,11 @@ public class GeneralBrowserActivityTest {
         View noInternet = browser.findViewById(R.id.vl_no_internet_layout);
         assertEquals(View.VISIBLE, noInternet.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
+        web.loadUrl("about:blank");
 
         TestSupport.setOnline();
         browser.findViewById(R.id.vl_retry_button).performClick();
         assertEquals(View.GONE, noInternet.getVisibility());
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.TestSupport;
+import com.veltazo.newhdmovies.utilities.AppUtils;
 import com.veltazo.newhdmovies.datamodel.Category;
 
 import org.junit.After;
@@ -75,9 +76,10 @@ public class MoreDetailActivityTest {
         GridView grid = page.findViewById(R.id.panelGridView);
         assertEquals(View.VISIBLE, noInternet.getVisibility());
         assertEquals(View.GONE, grid.getVisibility());
-        assertTrue(((TextView) page.findViewById(R.id.more_list_retry_text)).getText().length() > 0);
+        assertEquals(AppUtils.getNoInternetText(page).toString(), ((TextView) page.findViewById(R.id.more_list_retry_text)).getText().toString());
         assertFalse(TestSupport.received("PCategories_ID"));
 
+        TestSupport.setOnline();
         page.findViewById(R.id.more_list_retry_button).performClick();
         TestSupport.waitUntil(() -> grid.getChildCount() == 7);
         assertEquals(View.GONE, noInternet.getVisibility());

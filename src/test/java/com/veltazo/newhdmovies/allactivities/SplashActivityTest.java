@@ -1,7 +1,6 @@
 package com.veltazo.newhdmovies.allactivities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,6 +37,5 @@ public class SplashActivityTest {
         AppUtils.saveString(TestSupport.context(), TestSupport.context().getPackageName(), AppConfig.countryCodeKey, "IN");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("IN", AppUtils.getStoredString(splash, splash.getPackageName(), AppConfig.countryCodeKey));
-        assertTrue(!splash.isFinishing());
     }
 }

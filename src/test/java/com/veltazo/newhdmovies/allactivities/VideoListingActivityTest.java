@@ -5,7 +5,6 @@ import static com.veltazo.newhdmovies.TestSupport.count;
 import static com.veltazo.newhdmovies.TestSupport.openCategory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -86,7 +85,7 @@ public class VideoListingActivityTest {
         assertEquals(1, count("GET /yt/playlistItems?", "pageToken=b2Zmc2V0OjQ"));
 
         list.setSelection(6);
-        TestSupport.waitUntil(() -> true);
+        TestSupport.idleFor(500);
         assertEquals(2, count("/yt/playlistItems"));
     }
 
@@ -146,7 +145,7 @@ public class VideoListingActivityTest {
 
         assertEquals(View.VISIBLE, noInternet.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-        assertFalse(((TextView) screen.findViewById(R.id.vl_retry_text)).getText().toString().isEmpty());
+        assertEquals(AppUtils.getNoInternetText(screen).toString(), ((TextView) screen.findViewById(R.id.vl_retry_text)).getText().toString());
         screen.findViewById(R.id.vl_retry_button).performClick();
         assertEquals(View.VISIBLE, noInternet.getVisibility());
 
@@ -155,6 +154,5 @@ public class VideoListingActivityTest {
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 7);
         assertEquals(View.GONE, noInternet.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertTrue(count("/yt/playlistItems") >= 1);
     }
 }

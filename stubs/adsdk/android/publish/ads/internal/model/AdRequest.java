@@ -5,14 +5,9 @@ package adsdk.android.publish.ads.internal.model;
 
 public class AdRequest {
 
-    private int adsNumber = 1;
-    private int position;
-
     public void setAdsNumber(int adsNumber) {
-        this.adsNumber = adsNumber;
     }
 
     public void setPosition(int position) {
-        this.position = position;
     }
 }
