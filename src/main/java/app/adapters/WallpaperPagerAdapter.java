@@ -120,13 +120,13 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 						@Override
 						public void onLoadingFailed(String imageUri,
 								View view, FailReason failReason) {
+							progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
 
-							// On failure the spinner is not hidden and no bitmap is set.
 							progressBar.setVisibility(View.GONE);
 
 							wallpapers.get(position).setBitmap(loadedImage);

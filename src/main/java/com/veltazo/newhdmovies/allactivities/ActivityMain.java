@@ -293,6 +293,11 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                             if (scrollView.getOnBottomReachedListener() == null) {
                                 setScrollListeners();
                             }
+                        } else {
+                            showMainViews();
+                            hideMainViews();
+                            showRetryDialog("Our Server is under Maintaince");
+                            swipeRefresh.setRefreshing(false);
                         }
                         isSyncing = false;
                         canLoadMore = true;

@@ -383,8 +383,8 @@ public class ImageListingActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ArrayList<Wallpaper>> call, Response<ArrayList<Wallpaper>> response) {
-                // response.body() holds the parsed body; a null body makes the size() check below
-                // throw.
+                // response.body() holds the parsed body; a reply without one, as with an error
+                // status, opens the server-error dialog.
                 wallpapers = response.body();
                 // firstLoad makes sure the ad view is added to bottomLayout only once, even across
                 // retries.
@@ -399,7 +399,9 @@ public class ImageListingActivity extends AppCompatActivity {
                     firstLoad = false;
                 }
                 // a single result opens its detail screen directly
-                if (wallpapers.size() == 1) {
+                if (wallpapers == null) {
+                    showServerError();
+                } else if (wallpapers.size() == 1) {
                     Intent intent = new Intent(ImageListingActivity.this, ImageDetailListingActivity.class);
                     intent.putExtra("wallpaper", wallpapers.get(0));
                     startActivity(intent);

@@ -333,8 +333,8 @@ public class MoreDetailActivity extends AppCompatActivity
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				// Content is shown on any reply, including an error status. In that case
-				// response.a() may be null, and the calls below would throw.
+				// Content is shown on any reply. A reply without a body, as with an error status,
+				// opens the maintenance dialog.
 				showContent();
 
 				// firstLoad stops a retry from adding a second banner. Banner types map as 1 =
@@ -356,30 +356,34 @@ public class MoreDetailActivity extends AppCompatActivity
 					firstLoad = false;
 				}
 
-				panelItems = response.body().getCategories();
-				// A missing category list becomes an empty one so that the related panels can
-				// still be appended.
-				if (panelItems == null) panelItems = new ArrayList<>();
-				relatedPanels = response.body().getAppPackages();
-				if(relatedPanels != null && !relatedPanels.isEmpty()) {
-					panelItems.addAll(convertPanels(relatedPanels));
-				}
-				// With no items, the adapter is never set and the grid keeps any earlier adapter
-				// or stays empty.
-				if (!panelItems.isEmpty()) {
-					// Categories and converted panels are sorted together in ascending sortOrder.
-					// Collections.sort is stable, so equal orders keep their order from the reply.
-					Collections.sort(panelItems, new Comparator<Category>() {
-						@Override
-						public int compare(Category lhs, Category rhs) {
-							return Integer.valueOf(lhs.getSortOrder()).compareTo(rhs.getSortOrder());
-						}
-					});
-					adapter = new CategoryAdapter(panelItems, MoreDetailActivity.this, MoreDetailActivity.this, interstitialAd, false);
-					gridView.setAdapter(adapter);
-					// Expands the grid to its full height so it does not scroll by itself inside
-					// the page.
-					gridView.setExpanded(true);
+				if (response.body() != null) {
+					panelItems = response.body().getCategories();
+					// A missing category list becomes an empty one so that the related panels can
+					// still be appended.
+					if (panelItems == null) panelItems = new ArrayList<>();
+					relatedPanels = response.body().getAppPackages();
+					if(relatedPanels != null && !relatedPanels.isEmpty()) {
+						panelItems.addAll(convertPanels(relatedPanels));
+					}
+					// With no items, the adapter is never set and the grid keeps any earlier adapter
+					// or stays empty.
+					if (!panelItems.isEmpty()) {
+						// Categories and converted panels are sorted together in ascending sortOrder.
+						// Collections.sort is stable, so equal orders keep their order from the reply.
+						Collections.sort(panelItems, new Comparator<Category>() {
+							@Override
+							public int compare(Category lhs, Category rhs) {
+								return Integer.valueOf(lhs.getSortOrder()).compareTo(rhs.getSortOrder());
+							}
+						});
+						adapter = new CategoryAdapter(panelItems, MoreDetailActivity.this, MoreDetailActivity.this, interstitialAd, false);
+						gridView.setAdapter(adapter);
+						// Expands the grid to its full height so it does not scroll by itself inside
+						// the page.
+						gridView.setExpanded(true);
+					}
+				} else {
+					showMaintenanceDialog();
 				}
 			}
 		});

@@ -357,58 +357,63 @@ public class NewsDetailActivity extends AppCompatActivity {
 
                             @Override
                             public void onResponse(Call<NewsPromotionResponse> call, Response<NewsPromotionResponse> response) {
-                                newsList = response.body().getNewsArticles();
-                                panelItems = response.body().getAppPackages();
+                                if (response.body() != null) {
+                                    newsList = response.body().getNewsArticles();
+                                    panelItems = response.body().getAppPackages();
 
-                                int width = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_width);
-                                int height = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_height);
-                                // Every related item is forced to view type 6 before the adapter
-                                // is built, so the adapter sees only that type.
-                                for (NewsArticle item : newsList) {
-                                    item.setViewType(6);
-                                }
-
-                                newsAdapter = new NewsAdapter(newsList, getApplicationContext(), height, width);
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-
-                                // The related strip scrolls horizontally, using the item size read
-                                // from the two dimensions above.
-                                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                                panelRecycler.setLayoutManager(layoutManager);
-                                // Removing before adding keeps the spacing from stacking if this
-                                // response is handled more than once.
-                                panelRecycler.removeItemDecoration(spaceDecoration);
-                                panelRecycler.addItemDecoration(spaceDecoration);
-                                panelRecycler.setAdapter(newsAdapter);
-
-                                // Each panel is shown only when its list has at least one entry.
-                                // This must happen before showContent, which does not change these
-                                // two panels.
-                                if (newsList.size() <= 0) {
-                                    newsPanel.setVisibility(View.GONE);
-                                } else {
-                                    newsPanel.setVisibility(View.VISIBLE);
-                                }
-
-                                gridAdapter = new GridAdapter(panelItems, getApplicationContext());
-                                panelGrid.setAdapter(gridAdapter);
-                                panelGrid.setExpanded(true);
-
-                                if (panelItems.size() <= 0) {
-                                    gridPanel.setVisibility(View.GONE);
-                                } else {
-                                    gridPanel.setVisibility(View.VISIBLE);
-                                }
-
-                                //If banner ads status active
-                                if (screenAdConfig.isNewsDetailBannerStatus()) {
-                                    if (screenAdConfig.getNewsDetailBannerType() == 1) {
-                                        adContainer.addView(AdViewFactory.
-                                                createAdMobBanner(getApplicationContext()));
-                                    } else if (screenAdConfig.getNewsDetailBannerType() == 2) {
-                                        adContainer.addView(AdViewFactory.
-                                                createAdProviderBanner(getApplicationContext()));
+                                    int width = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_width);
+                                    int height = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_height);
+                                    // Every related item is forced to view type 6 before the adapter
+                                    // is built, so the adapter sees only that type.
+                                    for (NewsArticle item : newsList) {
+                                        item.setViewType(6);
                                     }
+
+                                    newsAdapter = new NewsAdapter(newsList, getApplicationContext(), height, width);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+
+                                    // The related strip scrolls horizontally, using the item size read
+                                    // from the two dimensions above.
+                                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                                    panelRecycler.setLayoutManager(layoutManager);
+                                    // Removing before adding keeps the spacing from stacking if this
+                                    // response is handled more than once.
+                                    panelRecycler.removeItemDecoration(spaceDecoration);
+                                    panelRecycler.addItemDecoration(spaceDecoration);
+                                    panelRecycler.setAdapter(newsAdapter);
+
+                                    // Each panel is shown only when its list has at least one entry.
+                                    // This must happen before showContent, which does not change these
+                                    // two panels.
+                                    if (newsList.size() <= 0) {
+                                        newsPanel.setVisibility(View.GONE);
+                                    } else {
+                                        newsPanel.setVisibility(View.VISIBLE);
+                                    }
+
+                                    gridAdapter = new GridAdapter(panelItems, getApplicationContext());
+                                    panelGrid.setAdapter(gridAdapter);
+                                    panelGrid.setExpanded(true);
+
+                                    if (panelItems.size() <= 0) {
+                                        gridPanel.setVisibility(View.GONE);
+                                    } else {
+                                        gridPanel.setVisibility(View.VISIBLE);
+                                    }
+
+                                    //If banner ads status active
+                                    if (screenAdConfig.isNewsDetailBannerStatus()) {
+                                        if (screenAdConfig.getNewsDetailBannerType() == 1) {
+                                            adContainer.addView(AdViewFactory.
+                                                    createAdMobBanner(getApplicationContext()));
+                                        } else if (screenAdConfig.getNewsDetailBannerType() == 2) {
+                                            adContainer.addView(AdViewFactory.
+                                                    createAdProviderBanner(getApplicationContext()));
+                                        }
+                                    }
+                                } else {
+                                    newsPanel.setVisibility(View.GONE);
+                                    gridPanel.setVisibility(View.GONE);
                                 }
 
                                 showContent();

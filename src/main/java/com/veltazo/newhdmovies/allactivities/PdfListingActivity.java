@@ -312,8 +312,7 @@ public class PdfListingActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<ArrayList<PdfItem>> call, Response<ArrayList<PdfItem>> response) {
-                // The body is used without a null check, so an empty or failed HTTP response
-                // reaches size() below with null.
+                // A reply without a body, as with an error status, opens the server-error dialog.
                 pdfItems = response.body();
 
                 // ad views are added only on the first successful response
@@ -337,7 +336,9 @@ public class PdfListingActivity extends AppCompatActivity {
 
                 // With exactly one item this screen is skipped: the detail screen opens with that
                 // item's source name and this activity finishes.
-                if (pdfItems.size() == 1) {
+                if (pdfItems == null) {
+                    showServerError();
+                } else if (pdfItems.size() == 1) {
                     showContent();
                     Intent intent = new Intent(PdfListingActivity.this, DetailPDFActivityTwo.class);
                     intent.putExtra("sourceName", pdfItems.get(0).getSourceName());

@@ -857,8 +857,10 @@ public class VideoListingActivity extends AppCompatActivity
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, retrofit2.Response<String> response) {
-                        ApiConstants.youtubeApiKey = response.body();
-                        requestUrl = requestUrl.replace("key=" + usedKey, "key=" + ApiConstants.youtubeApiKey);
+                        if (response.body() != null) {
+                            ApiConstants.youtubeApiKey = response.body();
+                            requestUrl = requestUrl.replace("key=" + usedKey, "key=" + ApiConstants.youtubeApiKey);
+                        }
                     }
 
                     @Override

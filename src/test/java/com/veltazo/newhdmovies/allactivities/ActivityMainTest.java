@@ -155,12 +155,15 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void anUnreadableHomeReplyShowsTheMaintenanceDialogWhoseRetryAsksAgainAndCancelCloses() {
-        BackendServer.setBrokenService("GetDataHomePage", 200, "[]");
+    public void anErrorStatusOrUnreadableHomeReplyShowsTheMaintenanceDialogWhoseRetryAsksAgainAndCancelCloses() {
+        BackendServer.setBrokenService("GetDataHomePage", 500, "error");
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         AlertDialog first = TestSupport.awaitMaintenanceDialog(null);
         assertEquals(View.GONE, main.findViewById(R.id.no_internet_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.loadingProgress).getVisibility());
+        assertFalse(ActivityMain.swipeRefresh.isRefreshing());
 
+        BackendServer.setBrokenService("GetDataHomePage", 200, "[]");
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AlertDialog second = TestSupport.awaitMaintenanceDialog(first);
         assertEquals(2, count("GetDataHomePage"));

@@ -25,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Function;
 
@@ -222,16 +224,28 @@ public class ImageListingActivityTest {
     }
 
     @Test
-    public void anUnreadableReplyShowsTheMaintenanceDialogNotTheOfflineViewAndRetryLoadsTheSets() {
+    public void anUnreadableOrErrorStatusReplyShowsTheMaintenanceDialogNotTheOfflineViewAndRetryLoadsTheSets() {
         BackendServer.setBrokenService("GetCatDataByID", 200, "{}");
         ImageListingActivity listing = openFromHomeTile("Nature Wallpapers", ImageListingActivity.class);
-        AlertDialog dialog = TestSupport.awaitMaintenanceDialog(null);
+        AlertDialog first = TestSupport.awaitMaintenanceDialog(null);
         View noInternet = listing.findViewById(R.id.imag_list_no_internet_layout);
         assertEquals(View.GONE, noInternet.getVisibility());
 
+        BackendServer.setBrokenService("GetCatDataByID", 500, "error");
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = TestSupport.awaitMaintenanceDialog(first);
         BackendServer.setBrokenService(null, 0, null);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         row((RecyclerView) listing.findViewById(R.id.image_RV_main), 1);
         assertEquals(View.GONE, noInternet.getVisibility());
+    }
+
+    @Test
+    public void aWallpaperThatFailsToLoadStopsItsSpinner() {
+        Intent intent = new Intent(TestSupport.context(), DetailWallpaperScreenActivity.class).putExtra("imagename", "gone.png")
+                .putExtra("sourcename", "nature").putStringArrayListExtra("allimages", new ArrayList<>(Arrays.asList("gone.png")));
+        DetailWallpaperScreenActivity viewer = Robolectric.buildActivity(DetailWallpaperScreenActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.received("GET /SourceFiles/Wallpapers/nature/gone.png")
+                && viewer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 }

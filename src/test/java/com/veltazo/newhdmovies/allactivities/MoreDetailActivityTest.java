@@ -89,11 +89,12 @@ public class MoreDetailActivityTest {
     @Test
     public void serverErrorShowsTheMaintenanceDialogWhoseRetryReloadsAndCancelCloses() {
         ActivityMain main = TestSupport.openHome();
-        BackendServer.setBrokenService("PCategories_ID", 200, "[]");
+        BackendServer.setBrokenService("PCategories_ID", 500, "error");
         MoreDetailActivity page = openMorePage(main, "Top Picks");
         AlertDialog first = TestSupport.awaitMaintenanceDialog(null);
         assertEquals(1, TestSupport.count("PCategories_ID"));
 
+        BackendServer.setBrokenService("PCategories_ID", 200, "[]");
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AlertDialog second = TestSupport.awaitMaintenanceDialog(first);
         assertEquals(2, TestSupport.count("PCategories_ID"));

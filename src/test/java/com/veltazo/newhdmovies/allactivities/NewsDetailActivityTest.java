@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
 import uk.co.deanwild.flowtextview.FlowTextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +84,15 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void aFailedCallHidesBothPanelsAndKeepsTheArticle() {
+    public void anErrorStatusOrAFailedCallHidesBothPanelsAndKeepsTheArticle() {
         ActivityMain main = TestSupport.openHome();
+        BackendServer.setBrokenService("NewNewsWithPromotion", 500, "error");
+        assertOnlyTheArticleShows(openFirstHomeNews(main));
         TestSupport.stopBackend();
-        NewsDetailActivity news = openFirstHomeNews(main);
+        assertOnlyTheArticleShows(openFirstHomeNews(main));
+    }
+
+    private static void assertOnlyTheArticleShows(NewsDetailActivity news) {
         TextView title = news.findViewById(R.id.detail_news_title);
         TestSupport.waitUntil(() -> title.getVisibility() == View.VISIBLE);
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.pdf.PdfRenderer;
@@ -129,10 +130,13 @@ public class PdfListingActivityTest {
     }
 
     @Test
-    public void anUnreadableReplyShowsTheMaintenanceDialogWhoseCancelCloses() {
-        BackendServer.setBrokenService("GetCatDataByID", 200, "{}");
+    public void anErrorStatusOrUnreadableReplyShowsTheMaintenanceDialogWhoseCancelCloses() {
+        BackendServer.setBrokenService("GetCatDataByID", 500, "error");
         PdfListingActivity listing = openFromHomeTile("Movie Guides", PdfListingActivity.class);
-        TestSupport.awaitMaintenanceDialog(null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog first = TestSupport.awaitMaintenanceDialog(null);
+        BackendServer.setBrokenService("GetCatDataByID", 200, "{}");
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.awaitMaintenanceDialog(first).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.waitUntil(listing::isFinishing);
     }
 }

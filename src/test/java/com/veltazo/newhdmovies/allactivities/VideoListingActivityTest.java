@@ -34,6 +34,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideoListingActivityTest {
 
@@ -122,10 +124,17 @@ public class VideoListingActivityTest {
     public void revokedKeyIsReportedAndTheAnsweredKeyIsUsedForTheRetry() {
         String category = category(201);
         ApiConstants.youtubeApiKey = "yt-key-revoked";
+        // an error status answering the report keeps the key, and Retry sends it again
+        BackendServer.setBrokenService("YLimitExceedAPIRequest", 500, "error");
         VideoListingActivity screen = openCategory(VideoListingActivity.class, category);
+        TestSupport.waitUntil(() -> TestSupport.received("YLimitExceedAPIRequest"));
+        TestSupport.idleFor(500);
+        assertEquals("yt-key-revoked", ApiConstants.youtubeApiKey);
+        BackendServer.setBrokenService(null, 0, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         TestSupport.waitUntil(() -> "yt-key-1".equals(ApiConstants.youtubeApiKey));
-        assertEquals(1, count("POST /MainService/YLimitExceedAPIRequest", "APIKey=yt-key-revoked", "Reason=quotaExceeded"));
+        assertEquals(2, count("POST /MainService/YLimitExceedAPIRequest", "APIKey=yt-key-revoked", "Reason=quotaExceeded"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please Retry Soon!", shadowOf(dialog).getMessage().toString());
 
