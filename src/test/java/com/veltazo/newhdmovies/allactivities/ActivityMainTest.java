@@ -26,6 +26,7 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -34,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
@@ -54,6 +56,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.lang.reflect.Constructor;
@@ -171,6 +174,13 @@ public class ActivityMainTest {
 
         second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.waitUntil(main::isFinishing);
+    }
+
+    @Test
+    public void theBottomBannerIsTheConfiguredNetworksAskedForAnAdWithTheStoredId() {
+        ActivityMain main = TestSupport.openHome();
+        assertTrue(((ViewGroup) main.findViewById(R.id.main_bottom_banner_ad)).getChildAt(0) instanceof AdView);
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.endsWith("ad unit stand-in-admob-banner")));
     }
 
     @Test
