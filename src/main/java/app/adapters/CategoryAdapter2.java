@@ -139,12 +139,13 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
         String categoryObject;
         try {
             categoryObject = new Gson().toJson(item);
-            Bundle params = new Bundle();
-            params.putString("category_name", item.getName().trim());
-            params.putInt("category_id", item.getCategoryId());
-            // The event name is the trimmed category name, so a null name throws here and ends in
-            // the catch block.
-            analytics.logEvent(item.getName().trim(), params);
+            // The event name is the trimmed category name, so a category without a name logs none.
+            if (item.getName() != null) {
+                Bundle params = new Bundle();
+                params.putString("category_name", item.getName().trim());
+                params.putInt("category_id", item.getCategoryId());
+                analytics.logEvent(item.getName().trim(), params);
+            }
 
             intent = new Intent();
 
@@ -321,7 +322,7 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
 
     @Override
     public void onBindViewHolder(CategoryGridViewHolder holder, int position) {
-        // Rows with a null category are left with whatever the recycled holder last showed.
+        // Rows with a null category are cleared of whatever the recycled holder last showed.
         currentItem = items.get(position);
         ViewGroup.LayoutParams imgParams = holder.layout.getLayoutParams();
         // Only the height is changed; the layout params object is modified in place without
@@ -470,6 +471,12 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
 
             }
 
+        } else {
+            holder.thumbImage.setImageDrawable(null);
+            holder.opacityImage.setImageDrawable(null);
+            holder.nameText.setText("");
+            holder.thumbImage.setOnClickListener(null);
+            holder.nameText.setOnClickListener(null);
         }
 
 

@@ -92,12 +92,13 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
         try {
             Gson gson = new Gson();
             String _categoryDetailObject =  gson.toJson(item);
-            Bundle _categoryNameBundle = new Bundle();
-            // A null name throws here and lands in the catch below, so no screen opens for that
-            // tab.
-            _categoryNameBundle.putString("category_name", item.getName().trim());
-            _categoryNameBundle.putInt("category_id",item.getCategoryId());
-            this.analytics.logEvent(item.getName().trim(), _categoryNameBundle);
+            // A tab without a name logs no event, and its screen still opens.
+            if (item.getName() != null) {
+                Bundle _categoryNameBundle = new Bundle();
+                _categoryNameBundle.putString("category_name", item.getName().trim());
+                _categoryNameBundle.putInt("category_id",item.getCategoryId());
+                this.analytics.logEvent(item.getName().trim(), _categoryNameBundle);
+            }
             final Intent intent = new Intent();
             // An unmatched category type leaves the intent without a target class; starting it
             // then throws and is reported through the catch.

@@ -139,12 +139,14 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
 
             String categoryObject = gson.toJson(category);
 
-            Bundle bundle = new Bundle();
-            bundle.putString("category_name", category.getName().trim());
-            bundle.putInt("category_id", category.getCategoryId());
-            // The trimmed category name is the event name itself, so two categories with the same
-            // name land in one analytics event.
-            analytics.logEvent(category.getName().trim(), bundle);
+            if (category.getName() != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("category_name", category.getName().trim());
+                bundle.putInt("category_id", category.getCategoryId());
+                // The trimmed category name is the event name itself, so two categories with the same
+                // name land in one analytics event.
+                analytics.logEvent(category.getName().trim(), bundle);
+            }
 
             final Intent intent = new Intent();
 
@@ -378,8 +380,8 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
             });
         } else {
 
-            // Tiles with no category keep whatever the recycled holder last showed, because
-            // nothing is rebound.
+            // Tiles with no category are cleared, so a recycled holder shows nothing of its last
+            // tile.
             if (currentItem.getCategory() != null) {
 
                 if (currentItem.getCategory().getCategoryType() == CategoryType.APP) {
@@ -530,6 +532,12 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
                         }
                     });
                 }
+            } else {
+                VHItem.thumbImage.setImageDrawable(null);
+                VHItem.opacityImage.setImageDrawable(null);
+                VHItem.nameText.setText("");
+                VHItem.thumbImage.setOnClickListener(null);
+                VHItem.nameText.setOnClickListener(null);
             }
 
         }

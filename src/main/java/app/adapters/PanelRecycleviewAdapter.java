@@ -170,7 +170,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
     @Override
     public int getItemViewType(int position) {
         // A row with no panel gets view type 0, which onCreateViewHolder maps to the loading row
-        // layout. onBindViewHolder, however, reads getPanel() without a null check.
+        // layout, and onBindViewHolder leaves as it is.
         return items.get(position).getPanel() == null ? 0 : items.get(position).getPanel().getViewType();
     }
 
@@ -178,18 +178,20 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
     /**
      * Logs an analytics event named after the trimmed category name, then builds an intent for the
      * category type. The intent goes through the ad gate in showAdThenStart. A category whose type
-     * matches none of the branches gets an intent with no target class. Any exception, including a
-     * null name, is sent to reportError instead of being thrown.
+     * matches none of the branches gets an intent with no target class. A category without a name
+     * logs no event. Any exception is sent to reportError instead of being thrown.
      */
     private void openCategory(final Category category) {
         try {
 
             Gson gson = new Gson();
             String cat = gson.toJson(category);
-            Bundle params = new Bundle();
-            params.putString("category_name", category.getName().trim());
-            params.putInt("category_id", category.getCategoryId());
-            analytics.logEvent(category.getName().trim(),params);
+            if (category.getName() != null) {
+                Bundle params = new Bundle();
+                params.putString("category_name", category.getName().trim());
+                params.putInt("category_id", category.getCategoryId());
+                analytics.logEvent(category.getName().trim(),params);
+            }
 
             Intent intent = new Intent();
             if (category.getCategoryType() == CategoryType.IMAGE) {
@@ -465,10 +467,13 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
         ArrayList<String> imageUrl = new ArrayList<String>();
 
 
-        // Each bind reads items.get(position).getPanel() several times, so every row reaching here
-        // must have a non-null panel. The view type chosen here must match the layout inflated in
+        // Each bind reads items.get(position).getPanel() several times, so the loading row, which
+        // has none, returns first. The view type chosen here must match the layout inflated in
         // onCreateViewHolder. Otherwise the holder fields used below may be null.
         if (holder == null) {
+            return;
+        }
+        if (items.get(position).getPanel() == null) {
             return;
         }
 

@@ -76,9 +76,8 @@ public class VideoAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // indexOf looks up a boxed Integer in a list of VideoItem, so unless VideoItem.equals
-        // matches it, this returns -1 for every row.
-        return videos.indexOf(getItem(position));
+        // A row's id is its position in the list.
+        return position;
     }
 
     @Override

@@ -189,6 +189,7 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
         holder.thirdImage.setVisibility(View.INVISIBLE);
         holder.fourthImage.setVisibility(View.INVISIBLE);
         holder.bannerImage.setVisibility(View.GONE);
+        holder.nativeLayout.setVisibility(View.GONE);
         for (int i=0; i<imageGroups.get(position).getImageNames().size();i++){
             imgIndex=i;
             // The full address is main_url, then wallpaperPath, then the source name and the image
@@ -372,8 +373,8 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
                         });
                     }
                     // The ad view is added only to an empty container, so rebinding a recycled
-                    // holder does not stack ads. Once added it stays for any later row bound to
-                    // this holder.
+                    // holder does not stack ads. Once added it shows again on any later full row
+                    // bound to this holder, and is hidden on a shorter one.
                     if (holder.nativeLayout.getChildCount() == 0) {
                         // The native ad appears only when the saved config enables it with type 1.
                         // adConfig must have loaded non-null, or this throws.
@@ -382,6 +383,8 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
                             View nativeAdView = AdViewFactory.createNativeAdView(context);
                             holder.nativeLayout.addView(nativeAdView);
                         }
+                    } else {
+                        holder.nativeLayout.setVisibility(View.VISIBLE);
                     }
                     break;
             }

@@ -282,12 +282,12 @@ public class TemplateBannerView extends RelativeLayout {
                     break;
                 }
             }
-            // With no space, the first 55 chars go into part 0 and char 55 is dropped by the +1
-            // below. A 60-char text with a space at index 40 splits into indices 0–39 and 41–59.
+            // With no space, the first 55 chars go into part 0 and the rest, from char 55, into
+            // part 1. A 60-char text with a space at index 40 splits into indices 0–39 and 41–59.
             if (!found)
                 splitIndex = 55;
             parts[0] = text.substring(0, splitIndex);
-            parts[1] = text.substring(splitIndex + 1, text.length());
+            parts[1] = text.substring(found ? splitIndex + 1 : splitIndex, text.length());
         } else {
             parts[0] = text;
             parts[1] = null;

@@ -135,6 +135,15 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void aPanelWithoutContentOnTheNextPageShowsTheLoadingRow() {
+        ActivityMain main = TestSupport.openHome();
+        BackendServer.setBrokenService("GetDataHomePage", 200, "{\"AppPanels\":[{\"PanelID\":99}]}");
+        scrollToBottom(main);
+        TestSupport.waitUntil(() -> panels(main).getAdapter().getItemCount() == 5);
+        assertNotNull(row(main, 4).findViewById(R.id.progressBar1));
+    }
+
+    @Test
     public void withoutNetworkOrServerAndNoCacheTheNoInternetViewRetriesOnceReachable() {
         TestSupport.setOffline();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
