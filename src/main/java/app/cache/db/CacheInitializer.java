@@ -7,5 +7,6 @@ public class CacheInitializer {
 		// Constructing the helper opens the database or copies the bundled file into place; the
 		// instance is not kept.
 		VideoAppsDatabase dao = new VideoAppsDatabase(con);
+		dao.close();
 	}
 }

@@ -83,16 +83,22 @@ import java.io.OutputStream;
     private void copyDatabaseFromAssets() throws IOException {
         String databasePath = this.databasePath + databaseName;
         InputStream input = context.getAssets().open(databaseName);
-        OutputStream output = new FileOutputStream(databasePath);
-        byte[] buffer = new byte[1024];
-        int length;
-        // The loop stops on a read of zero or less; a stream returns -1 at its end.
-        while ((length = input.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
+        try {
+            OutputStream output = new FileOutputStream(databasePath);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                // The loop stops on a read of zero or less; a stream returns -1 at its end.
+                while ((length = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, length);
+                }
+                output.flush();
+            } finally {
+                output.close();
+            }
+        } finally {
+            input.close();
         }
-        output.flush();
-        output.close();
-        input.close();
     }
 
     public void openWritable() {
@@ -112,13 +118,13 @@ import java.io.OutputStream;
             //by calling this method and empty database will be created into the default system path
             //of your application so we are gonna be able to overwrite that database with our database.
             getReadableDatabase();
+            // The empty database is closed before its file is overwritten.
+            close();
 
             try {
                 copyDatabaseFromAssets();
             } catch (IOException e) {
-                // The IOException becomes an Error, so the caller's IOException handler never sees
-                // a copy failure.
-                throw new Error("Error copying database");
+                throw new IOException("Error copying database", e);
             }
         }
     }
