@@ -126,7 +126,8 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 						| RemoteControlClient.FLAG_KEY_MEDIA_PLAY);
 
 			} catch (Exception ex) {
-
+				// Without a working client the play and pause commands must not reach it.
+				remoteControlEnabled = false;
 			}
 
 		
@@ -309,6 +310,11 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             } catch (IOException e) {
 
                 e.printStackTrace();
+                // Nothing plays, so the remote and the notification show it stopped.
+                PlayerState.paused = true;
+                if (remoteControlEnabled)
+                    remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_ERROR);
+                updateNotification();
 
             }
     }
@@ -634,12 +640,21 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             if(MediaPlayerHolder.getPlayer() != null){
                     MediaPlayerHolder.getPlayer().stop();
                     MediaPlayerHolder.getPlayer().reset();
+                    MediaPlayerHolder.getPlayer().release();
 
                     MediaPlayerHolder.player = null;
+                    mediaPlayer = null;
 
                     PlayerState.currentIndex = 0;
             }
             PlayerState.playHandler = PlayerState.controlHandler = null;
+
+            // Gives back what registerRemoteControl and updateMetadata took.
+            if (remoteControlClient != null) {
+                    audioManager.unregisterRemoteControlClient(remoteControlClient);
+                    audioManager.unregisterMediaButtonEventReceiver(mediaButtonComponent);
+                    audioManager.abandonAudioFocus(this);
+            }
             
             super.onDestroy();
     }

@@ -7,6 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * News entry carried between screens as a Parcelable. selected and pinned are local UI state with
@@ -71,14 +72,21 @@ public class NewsItem implements Parcelable {
     }
 
     /**
-     * Two items are equal when their titles are equal. Passing a non-NewsItem throws
-     * ClassCastException, and a null own title throws NullPointerException. hashCode is not
-     * overridden, so hash-based collections won't group equal items.
+     * Two items are equal when their titles are equal, two missing titles included. Any other
+     * type is not equal. hashCode follows the title.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof NewsItem)) {
+            return false;
+        }
         NewsItem item = (NewsItem) obj;
-        return (item != null) && (getTitle().equals(item.getTitle()));
+        return Objects.equals(getTitle(), item.getTitle());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(getTitle());
     }
 
     public void setActive(boolean active) {

@@ -5,6 +5,7 @@ import static com.veltazo.newhdmovies.TestSupport.openCategory;
 import static com.veltazo.newhdmovies.allactivities.AudioListingActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RemoteControlClient;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,14 +41,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
 
 import app.config.AppConfig;
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongServiceTest {
@@ -193,5 +199,33 @@ public class SongServiceTest {
         assertEquals("Song Already in List", ShadowToast.getTextOfLatestToast());
         assertEquals(2, PlayerState.playlist.size());
         assertEquals("End Credits", PlayerState.playlist.get(1).getTitle());
+    }
+
+    @Test
+    public void aTrackWithoutATitleIsQueuedOnce() {
+        BackendServer.setBrokenService("GetCatDataByID", 200, "[{\"ID\": 9, \"CategoryID\": 401, \"Image\": \"track.png\", \"SourceName\": \"tone.mp3\"}]");
+        AudioListingActivity list = openCategory(AudioListingActivity.class, category(401));
+        View add = row(list, 2).findViewById(R.id.audio_List_Item_addtoqueue);
+        add.performClick();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(list, SongService.class);
+        shadowOf((ActivityManager) list.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        add.performClick();
+        assertEquals("Song Already in List", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PlayerState.playlist.size());
+    }
+
+    @Test
+    public void destroyingTheServiceGivesUpTheAudioFocusAndRemoteControlItTook() {
+        play(AudioListingActivity.class, 401, 3, R.id.audio_List_Item_play);
+        SongService playing = service.get();
+        ShadowAudioManager audio = shadowOf((AudioManager) playing.getSystemService(Context.AUDIO_SERVICE));
+        assertEquals(playing, audio.getLastAudioFocusRequest().listener);
+        RemoteControlClient client = ReflectionHelpers.getField(playing, "remoteControlClient");
+        assertNotNull(client.getMediaSession());
+        service.destroy();
+        service = null;
+        assertEquals(playing, audio.getLastAbandonedAudioFocusListener());
+        assertNull(client.getMediaSession());
     }
 }
