@@ -1,9 +1,11 @@
 package com.veltazo.newhdmovies.allactivities;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -40,7 +42,7 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // hide() keeps the dialog attached for the next page start; only onBackPressed
+            // hide() keeps the dialog attached for the next page start; onBackPressed or onDestroy
             // dismisses it.
             loadingDialog.hide();
         }
@@ -88,6 +90,13 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        playerWebView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         // Window features have to be requested before super.onCreate and setContentView, or
@@ -104,6 +113,17 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
 
         loadingDialog.setMessage("Loading...");
         loadingDialog.setCancelable(false);
+        // The dialog takes the back key while it shows; it is handed to onBackPressed, which
+        // closes the dialog and the page.
+        loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    onBackPressed();
+                }
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
         playerWebView = (PlayerWebView) findViewById(R.id.daily_motion_video_player);
         videoId=getIntent().getStringExtra("videoId");
 

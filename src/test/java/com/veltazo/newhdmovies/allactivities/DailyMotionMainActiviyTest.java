@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,8 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyMotionMainActiviyTest {
@@ -90,6 +96,39 @@ public class DailyMotionMainActiviyTest {
         assertEquals("x8a003", player.getIntent().getStringExtra("videoId"));
         WebView web = player.findViewById(R.id.daily_motion_video_player);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/x8a003"));
+    }
+
+    @Test
+    public void thePlayerPageReleasesItsHiddenLoadingDialogAndPlayerWhenDestroyed() {
+        ActivityController<DailyMotionPlayerPage> page = playerPage();
+        WebView web = page.get().findViewById(R.id.daily_motion_video_player);
+        Dialog loading = startLoading(web);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        page.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        assertTrue(shadowOf(web).wasDestroyCalled());
+    }
+
+    @Test
+    public void backWhileThePlayerPageLoadsClosesTheDialogAndThePage() {
+        ActivityController<DailyMotionPlayerPage> page = playerPage();
+        Dialog loading = startLoading(page.get().findViewById(R.id.daily_motion_video_player));
+        loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(loading.isShowing());
+        assertTrue(page.get().isFinishing());
+    }
+
+    private static ActivityController<DailyMotionPlayerPage> playerPage() {
+        Intent intent = new Intent(TestSupport.context(), DailyMotionPlayerPage.class).putExtra("videoId", "x8a003");
+        return Robolectric.buildActivity(DailyMotionPlayerPage.class, intent).setup();
+    }
+
+    /** Starts the player's page load as the WebView reports it; returns the loading dialog it shows. */
+    private static Dialog startLoading(WebView web) {
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
