@@ -125,7 +125,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
     private int batteryPromptCount = 5;
     private boolean isSyncing = false;
     RecyclerView panelList;
-    public static CustomSwipeRefreshLayout swipeRefresh;
+    CustomSwipeRefreshLayout swipeRefresh;
     LinearLayoutManager layoutManager;
     private LinearLayout noInternetLayout;
     private LinearLayout loadMoreLayout;
@@ -311,7 +311,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 canLoadMore = true;
             }
         } else {
-            ActivityMain.swipeRefresh.setRefreshing(false);
+            swipeRefresh.setRefreshing(false);
             AppUtils.showToast(this, "Please wait, syncing is already in progress!!");
         }
     }
@@ -494,6 +494,9 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         }
 
         panelItems = (ArrayList<AppPanel>) homeData.getAppPanels();
+        // A reply whose panel list is null leaves an empty list, which the later clear, size and
+        // addAll calls rely on.
+        if (panelItems == null) panelItems = new ArrayList<AppPanel>();
         sliderItems = (ArrayList<SliderItem>) homeData.getTopAppBanners();
 
         // The access id selects exactly one ad network. Each branch copies that network's
@@ -1289,13 +1292,18 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
      * redrawn while the loop is still running.
      */
     private class ResetPanelsTask extends AsyncTask<String, Void, String> {
+        // Copied when the task is created on the UI thread, so a refresh or page load that changes
+        // panelItems meanwhile does not disturb the loop.
+        private final ArrayList<AppPanel> panels = new ArrayList<AppPanel>(panelItems);
+
         @Override
         protected String doInBackground(String... urls) {
 
 
             //Clear panel data and flag as new
-            for (AppPanel tempPanels : panelItems) {
+            for (AppPanel tempPanels : panels) {
 
+                if (tempPanels.getPanel() == null) continue;
                 if (!tempPanels.isPersistent()) {
                     tempPanels.getPanel().setLoaded(false);
                 }

@@ -38,6 +38,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 import com.veltazo.newhdmovies.R;
 import com.veltazo.newhdmovies.TestSupport;
@@ -61,6 +64,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +113,7 @@ public class ActivityMainTest {
         // the next start shows the saved reply, and keeps it when the server cannot be reached
         TestSupport.stopBackend();
         ActivityMain again = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        TestSupport.waitUntil(() -> !ActivityMain.swipeRefresh.isRefreshing());
+        TestSupport.waitUntil(() -> !again.swipeRefresh.isRefreshing());
         assertEquals(panelTitles(main), panelTitles(again));
         assertEquals(View.GONE, again.findViewById(R.id.no_internet_layout).getVisibility());
     }
@@ -173,7 +179,7 @@ public class ActivityMainTest {
         AlertDialog first = TestSupport.awaitMaintenanceDialog(null);
         assertEquals(View.GONE, main.findViewById(R.id.no_internet_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.loadingProgress).getVisibility());
-        assertFalse(ActivityMain.swipeRefresh.isRefreshing());
+        assertFalse(main.swipeRefresh.isRefreshing());
 
         BackendServer.setBrokenService("GetDataHomePage", 200, "[]");
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -183,6 +189,21 @@ public class ActivityMainTest {
 
         second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.waitUntil(main::isFinishing);
+    }
+
+    @Test
+    public void aHomeReplyWithANullPanelListAsksForARetryAndAPullToRefreshThenLoadsThePanels() throws Exception {
+        JsonObject app = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("App");
+        app.add("AppPanels", JsonNull.INSTANCE);
+        BackendServer.setBrokenService("GetDataHomePage", 200, app.toString());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Data will be available soon!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        BackendServer.setBrokenService(null, 0, null);
+        pullToRefresh(main);
+        assertEquals(4, panels(main).getAdapter().getItemCount());
     }
 
     @Test
