@@ -703,6 +703,8 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                     showInterstitialAd();
                 }
             }
+            // The back mark belongs to this page start alone, also when no ad check ran for it.
+            backNavigating = false;
         }
 
         @Override

@@ -56,6 +56,8 @@ public class SplashActivity extends AppCompatActivity {
 					}
 				} catch (InterruptedException ex) {
 				}
+				// A splash closed with back during the wait opens nothing.
+				if (isFinishing()) return;
 				Intent intent = new Intent();
 				intent.setClass(SplashActivity.this, ActivityMain.class);
 				// Runs on the background thread, so the splash closes 3000 ms after onCreate even
