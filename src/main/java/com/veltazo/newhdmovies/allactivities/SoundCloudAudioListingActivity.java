@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
@@ -236,8 +237,8 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
         }
         else{
             keyword = category.getKeyword();
-            // Spaces become '+' for the query string; a null keyword would throw here.
-            keyword = keyword.replace(" ", "+");
+            // The keyword is encoded for the query string; a null keyword would throw below.
+            keyword = Uri.encode(keyword);
             isPlaylist=false;
             requestUrl=ApiConstants.soundCloudSearchUrl;
             requestUrl=requestUrl.replace("{clientid}",ApiConstants.clientId);
@@ -332,7 +333,13 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 SearchResponse body = response.body();
-                // A null body or null track list skips building the list but still runs the ad
+                // A reply without a body, as with an error status, opens the server-error dialog.
+                if (body == null) {
+                    showList();
+                    showServerError();
+                    return;
+                }
+                // A null track list skips building the list but still runs the ad
                 // setup and showList below.
                 tracks = body != null ? body.getTracks() : null;
                 if (tracks != null) {
@@ -414,6 +421,11 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                 // Unlike the playlist path, the list is shown before it is populated; showList
                 // does not depend on the adapter being set.
                 showList();
+                // A reply without a body, as with an error status, opens the server-error dialog.
+                if (tracks == null) {
+                    showServerError();
+                    return;
+                }
 
                 if (tracks != null) {
                     if (tracks.size() > 0) {

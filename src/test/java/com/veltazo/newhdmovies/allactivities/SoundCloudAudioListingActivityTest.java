@@ -83,4 +83,30 @@ public class SoundCloudAudioListingActivityTest {
             ApiConstants.soundCloudPlayListUrl = playlistUrl;
         }
     }
+
+    @Test
+    public void aPlaylistErrorStatusShowsTheServerDialog() {
+        String category = category(402);
+        String playlistUrl = ApiConstants.soundCloudPlayListUrl;
+        ApiConstants.soundCloudPlayListUrl = TestSupport.context().getString(R.string.main_url) + "sc/none/{playlistId}";
+        try {
+            openCategory(SoundCloudAudioListingActivity.class, category);
+            TestSupport.awaitMaintenanceDialog(null);
+        } finally {
+            ApiConstants.soundCloudPlayListUrl = playlistUrl;
+        }
+    }
+
+    @Test
+    public void aSearchErrorStatusShowsTheServerDialog() {
+        String category = category(403);
+        String searchUrl = ApiConstants.soundCloudSearchUrl;
+        ApiConstants.soundCloudSearchUrl = TestSupport.context().getString(R.string.main_url) + "sc/none?q={keyword}";
+        try {
+            openCategory(SoundCloudAudioListingActivity.class, category);
+            TestSupport.awaitMaintenanceDialog(null);
+        } finally {
+            ApiConstants.soundCloudSearchUrl = searchUrl;
+        }
+    }
 }
