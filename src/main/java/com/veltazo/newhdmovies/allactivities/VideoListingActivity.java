@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -94,6 +95,7 @@ public class VideoListingActivity extends AppCompatActivity
 
     // Track State
     private boolean loadingMore = false;
+    private boolean nextPageFailed = false;
     private boolean initialLoadDone = false;
     private int source=-1;
     private boolean firstPage=true;
@@ -185,6 +187,9 @@ public class VideoListingActivity extends AppCompatActivity
                 public void onErrorResponse(VolleyError error) {
                     // Error
                     showResults();
+                    // A next page that fails on a filled list keeps loadingMore set until the user
+                    // scrolls again.
+                    nextPageFailed = loadingMore && !videoItems.isEmpty();
 
                     // Error UI is shown only when nothing has loaded yet. A failed "load more" on
                     // a filled list is silent and leaves the rows already shown in place.
@@ -199,7 +204,7 @@ public class VideoListingActivity extends AppCompatActivity
                         try {
                             // networkResponse can be null when there is no HTTP response. The
                             // resulting exception falls through to the catch below and is reported
-                            // instead of shown.
+                            // and shown.
                             String responseData = new String(error.networkResponse.data, "UTF-8");
 
                             if(errorInfo!=null) {
@@ -234,6 +239,7 @@ public class VideoListingActivity extends AppCompatActivity
                                     "" + e.getMessage() + " Exception On Response of youtube data LimitExceed in VideoLstingActivity ",
                                     String.valueOf(1)
                             );
+                            showErrorDialog("our system is under maintenance");
 
                         }
                     }
@@ -609,8 +615,8 @@ public class VideoListingActivity extends AppCompatActivity
         } else {
 
             listingType="search";
-            // Spaces become "+" so the keyword fits into the query string of the search URL.
-            searchQuery=category.getKeyword().replaceAll(" ", "+");
+            // The keyword is encoded so that it fits into the query string of the search URL.
+            searchQuery=Uri.encode(category.getKeyword());
             requestUrl = ApiConstants.youtubeSearchUrl
                     .replace("{query}", searchQuery)
                     .replace("{Key}", ApiConstants.youtubeApiKey)
@@ -777,6 +783,11 @@ public class VideoListingActivity extends AppCompatActivity
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // The user's next scroll lets onScroll ask for a failed next page again.
+        if (nextPageFailed && scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+            nextPageFailed = false;
+            loadingMore = false;
+        }
     }
 
     @Override

@@ -11,7 +11,10 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -27,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -163,5 +168,23 @@ public class VideoListingActivityTest {
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 7);
         assertEquals(View.GONE, noInternet.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        Intent intent = new Intent(TestSupport.context(), VideoListingActivity.class).putExtra("CatgeroryObject", category(201));
+        ActivityController<VideoListingActivity> controller = Robolectric.buildActivity(VideoListingActivity.class, intent).create();
+        // the first page went out with the good key; the next page is refused
+        ApiConstants.youtubeApiKey = "yt-key-revoked";
+        ListView list = controller.start().postCreate(null).resume().visible().get().findViewById(R.id.videosLV);
+        TestSupport.waitUntil(() -> TestSupport.received("pageToken=", "key=yt-key-revoked"));
+        ApiConstants.youtubeApiKey = "yt-key-1";
+        TestSupport.idleFor(500);
+        assertEquals(5, list.getAdapter().getCount());
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() == 7);
     }
 }
