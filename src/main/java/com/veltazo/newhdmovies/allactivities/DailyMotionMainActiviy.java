@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -275,9 +276,8 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         else
         {
             listingType="search";
-            // Spaces become '+' so the keyword can sit in the URL query; other characters are
-            // passed through unchanged.
-            searchQuery=   categoryObject.getKeyword().replaceAll(" ","+");
+            // The keyword is encoded so it can sit in the URL query.
+            searchQuery=   Uri.encode(categoryObject.getKeyword());
             requestUrl = ApiConstants.dailyMotionSearchUrl.replace("{query}", searchQuery).replace("{page}", pageNumber + "").replace("{maxResults}", maxResults);
         }
 

@@ -155,12 +155,17 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                     if (NetworkUtils.isConnected(getApplicationContext())) {
                         showContent();
                         noInternetLayout.setVisibility(View.GONE);
-                        // Unlike the first load, this path only adds the native ad (type 1), never
-                        // the banner (type 2). Each successful tap that reaches here adds another
+                        // As on the first load, type 1 adds the native ad and type 2 the banner.
+                        // Each successful tap that reaches here adds another
                         // view to bottomLayout.
                         if (adSettings != null && adSettings.getWallpaperDetailNativeType() == 1) {
                             if (adSettings.isWallpaperListingBannerStatus()) {
                                 bottomLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
+                            }
+                        }
+                        if (adSettings != null && adSettings.getWallpaperDetailNativeType() == 2) {
+                            if (adSettings.isWallpaperListingBannerStatus()) {
+                                bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
                             }
                         }
                         wallpapers = (ArrayList<ImageGroup>) wallpaper.getImageGroups();
