@@ -341,7 +341,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                 }
                 // A null track list skips building the list but still runs the ad
                 // setup and showList below.
-                tracks = body != null ? body.getTracks() : null;
+                tracks = body.getTracks();
                 if (tracks != null) {
                     if (tracks.size() > 0) {
                         // The two empty NewsItems occupy the first two adapter positions, so track
@@ -421,11 +421,6 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                 // Unlike the playlist path, the list is shown before it is populated; showList
                 // does not depend on the adapter being set.
                 showList();
-                // A reply without a body, as with an error status, opens the server-error dialog.
-                if (tracks == null) {
-                    showServerError();
-                    return;
-                }
 
                 if (tracks != null) {
                     if (tracks.size() > 0) {
@@ -446,6 +441,10 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                         listRecyclerView.setItemAnimator(new DefaultItemAnimator());
                         listRecyclerView.setAdapter(adapter);
                     }
+                } else {
+                    // A reply without a body, as with an error status, opens the server-error dialog.
+                    showServerError();
+                    return;
                 }
 
                 if (adConfig != null) {
