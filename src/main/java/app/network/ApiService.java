@@ -101,13 +101,13 @@ public interface ApiService {
      * category's content.
      */
     @POST("GetCatDataByID")
-    Call<ArrayList<NewsItem>> getCategoryDataList(@Body DataModelRequest data);
+    Call<ArrayList<NewsItem>> getCategoryAudioItems(@Body DataModelRequest data);
 
     @POST("GetCatDataByID")
-    Call<ArrayList<Wallpaper>> getCategoryDataItems(@Body DataModelRequest data);
+    Call<ArrayList<Wallpaper>> getCategoryWallpapers(@Body DataModelRequest data);
 
     @POST("GetCatDataByID")
-    Call<ArrayList<PdfItem>> getCategoryData(@Body DataModelRequest data);
+    Call<ArrayList<PdfItem>> getCategoryPdfItems(@Body DataModelRequest data);
 
     @FormUrlEncoded
     @POST("NewNewsWithPromotion")

@@ -206,7 +206,7 @@ public class AudioListingActivity extends AppCompatActivity {
         DataModelRequest request = new DataModelRequest(getString(R.string.app_uname), getString(R.string.app_pass),
                 category.getCategoryId(), AppUtils.getStoredString(this, getPackageName(), AppConfig.registrationKey),
                 AppUtils.getStoredString(this, getPackageName(), AppConfig.countryCodeKey));
-        apiService.getCategoryDataList(request).enqueue(new Callback<ArrayList<NewsItem>>() {
+        apiService.getCategoryAudioItems(request).enqueue(new Callback<ArrayList<NewsItem>>() {
             @Override
             public void onFailure(Call<ArrayList<NewsItem>> call, Throwable t) {
                 if (t instanceof IOException) {

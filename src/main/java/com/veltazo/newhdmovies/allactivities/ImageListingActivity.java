@@ -361,7 +361,7 @@ public class ImageListingActivity extends AppCompatActivity {
                 AppUtils.getStoredString(this,getPackageName(), AppConfig.registrationKey),
                 AppUtils.getStoredString(this,getPackageName(), AppConfig.countryCodeKey)
         );
-        apiService.getCategoryDataItems(requestObj).enqueue(new Callback<ArrayList<Wallpaper>>() {
+        apiService.getCategoryWallpapers(requestObj).enqueue(new Callback<ArrayList<Wallpaper>>() {
             @Override
             public void onFailure(Call<ArrayList<Wallpaper>> call, Throwable t) {
                 // An IOException is treated as a connectivity problem. Any other failure hides the

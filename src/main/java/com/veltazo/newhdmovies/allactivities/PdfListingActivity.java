@@ -294,7 +294,7 @@ public class PdfListingActivity extends AppCompatActivity {
         DataModelRequest dataModelRequest = new DataModelRequest(getApplicationContext().getResources().getString(R.string.app_uname),
                 getApplicationContext().getResources().getString(R.string.app_pass), category.getCategoryId(),
                 AppUtils.getStoredString(this,getPackageName(),AppConfig.registrationKey),country);
-        apiService.getCategoryData(dataModelRequest).enqueue(new Callback<ArrayList<PdfItem>>() {
+        apiService.getCategoryPdfItems(dataModelRequest).enqueue(new Callback<ArrayList<PdfItem>>() {
             @Override
             public void onFailure(Call<ArrayList<PdfItem>> call, Throwable t) {
                 // An IOException means a transport failure and leads to the offline layout; every
