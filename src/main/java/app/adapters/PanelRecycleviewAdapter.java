@@ -494,7 +494,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             horizontalLayoutManagaer = new LinearLayoutManager(context);
 
             final PanelContent content = new PanelContent();
-            ArrayList<CategoryListItem> uri = (ArrayList<CategoryListItem>) items.get(position).getPanel().getItems();
+            ArrayList<CategoryListItem> panelItems = items.get(position).getPanel().getItems();
             horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
             holder.panelNameText.setText(items.get(position).getPanel().getTitle());
 
@@ -559,7 +559,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
                 // bind. Types 1 and 7 both write topCatHeight and topCatWidth.
                 topCatHeight = (int) this.context.getResources().getDimension(R.dimen.top_cat_height);
                 topCatWidth = (int) this.context.getResources().getDimension(R.dimen.top_cat_width);
-                horizontalPanelCategoriesAdapter = new PanelCategoriesListAdapter(activity,this.context, (ArrayList<CategoryListItem>) uri, topCatHeight,topCatWidth,items.get(position).getPanel().getTitle(), items.get(position).getPanel().getDescription(), items.get(position).getPanelCatHeadingColor(), items.get(position).getPanel().getRelatedDescription(), items.get(position).getPanel().getRelatedHeading());
+                horizontalPanelCategoriesAdapter = new PanelCategoriesListAdapter(activity,this.context, panelItems, topCatHeight,topCatWidth,items.get(position).getPanel().getTitle(), items.get(position).getPanel().getDescription(), items.get(position).getPanelCatHeadingColor(), items.get(position).getPanel().getRelatedDescription(), items.get(position).getPanel().getRelatedHeading());
 
 
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.categoriesRecycler.getLayoutParams();
@@ -586,7 +586,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
                 otherCatHeight = (int) this.context.getResources().getDimension(R.dimen.other_cat_height);
                 otherCatWidth = (int) this.context.getResources().getDimension(R.dimen.other_cat_width);
 
-                horizontalPanelCategoriesAdapter = new PanelCategoriesListAdapter(activity,this.context, (ArrayList<CategoryListItem>) uri, otherCatHeight,otherCatWidth,items.get(position).getPanel().getTitle(), items.get(position).getPanel().getDescription(), items.get(position).getPanelCatHeadingColor(), items.get(position).getPanel().getRelatedDescription(), items.get(position).getPanel().getRelatedHeading());
+                horizontalPanelCategoriesAdapter = new PanelCategoriesListAdapter(activity,this.context, panelItems, otherCatHeight,otherCatWidth,items.get(position).getPanel().getTitle(), items.get(position).getPanel().getDescription(), items.get(position).getPanelCatHeadingColor(), items.get(position).getPanel().getRelatedDescription(), items.get(position).getPanel().getRelatedHeading());
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.categoriesRecycler.getLayoutParams();
                 int top = (int) this.context.getResources().getDimension(R.dimen.other_panel_bottom_space);
                 int bottm = (int) this.context.getResources().getDimension(R.dimen.other_panel_top_space);
@@ -657,7 +657,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             gridLayoutManager = new GridLayoutManager(context, 3);
 
             final PanelContent content = new PanelContent();
-            ArrayList<CategoryListItem> uri = (ArrayList<CategoryListItem>) items.get(position).getPanel().getItems();
+            ArrayList<CategoryListItem> panelItems = items.get(position).getPanel().getItems();
             gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             holder.panelNameText.setText(items.get(position).getPanel().getTitle());
             if(items.get(position).getPanelForColor()!=null){
@@ -676,7 +676,7 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
 
             topCatHeight = (int) this.context.getResources().getDimension(R.dimen.vertical_cat_height);
             topCatWidth = (int) this.context.getResources().getDimension(R.dimen.vertical_cat_width);
-            verticalPanelCategoriesAdapter = new CategoryAdapter2(activity,this.context, (ArrayList<CategoryListItem>) uri, topCatHeight,topCatWidth,items.get(position).getPanel().getTitle(), items.get(position).getPanel().getDescription(), items.get(position).getPanelCatHeadingColor(), items.get(position).getPanel().getRelatedDescription(), items.get(position).getPanel().getRelatedHeading());
+            verticalPanelCategoriesAdapter = new CategoryAdapter2(activity,this.context, panelItems, topCatHeight,topCatWidth,items.get(position).getPanel().getTitle(), items.get(position).getPanel().getDescription(), items.get(position).getPanelCatHeadingColor(), items.get(position).getPanel().getRelatedDescription(), items.get(position).getPanel().getRelatedHeading());
 
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.categoriesRecycler.getLayoutParams();
             int top = (int) this.context.getResources().getDimension(R.dimen.top_panel_bottom_space);
@@ -1201,10 +1201,10 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
             horizontalLayoutManagaer = new LinearLayoutManager(context);
 
             final PanelContent content = new PanelContent();
-            ArrayList<CategoryListItem> uri = (ArrayList<CategoryListItem>) items.get(position).getPanel().getItems();
+            ArrayList<CategoryListItem> panelItems = items.get(position).getPanel().getItems();
             horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-            categoryTabsAdapter = new CategoryTabsAdapter(activity,this.context, (ArrayList<CategoryListItem>) uri, items.get(position).getPanel().getTitle(), items.get(position).getPanel().getDescription(), items.get(position).getPanelCatHeadingColor(), items.get(position).getPanel().getRelatedDescription(), items.get(position).getPanel().getRelatedHeading());
+            categoryTabsAdapter = new CategoryTabsAdapter(activity,this.context, panelItems, items.get(position).getPanel().getTitle(), items.get(position).getPanel().getDescription(), items.get(position).getPanelCatHeadingColor(), items.get(position).getPanel().getRelatedDescription(), items.get(position).getPanel().getRelatedHeading());
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.categoriesRecycler.getLayoutParams();
             int top = (int) this.context.getResources().getDimension(R.dimen.other_panel_bottom_space);
             int bottm = (int) this.context.getResources().getDimension(R.dimen.other_panel_top_space);
