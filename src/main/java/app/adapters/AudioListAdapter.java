@@ -40,7 +40,7 @@ public class AudioListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<NewsItem> items;
     private LayoutInflater inflater;
-    private ApiService appPreferences;
+    private ApiService apiService;
     private Typeface typeface;
 
     public AudioListAdapter(ArrayList<NewsItem> items, Context context, Activity activity) {
@@ -48,7 +48,7 @@ public class AudioListAdapter extends BaseAdapter {
         this.context = context;
         this.typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         this.imageLoader = ImageLoader.getInstance();
-        this.appPreferences = ServiceLocator.getInstance(context).create(ApiService.class);
+        this.apiService = ServiceLocator.getInstance(context).create(ApiService.class);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.displayOptions = new DisplayImageOptions.Builder().
                 cacheInMemory(true).

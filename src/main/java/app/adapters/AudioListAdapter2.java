@@ -71,7 +71,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
     private int playAllViewType = 103;
     private AdLoader adHelper;
     private FullscreenAd ads;
-    private ApiService adService;
+    private ApiService apiService;
     private String headerTitle;
     private String headerSubtitle;
 
@@ -86,7 +86,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
         typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
 
         imageLoader = ImageLoader.getInstance();
-        adService = ServiceLocator.getInstance(context).create(ApiService.class);
+        apiService = ServiceLocator.getInstance(context).create(ApiService.class);
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.cacheInMemory(true);

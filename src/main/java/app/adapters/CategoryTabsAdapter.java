@@ -60,7 +60,7 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
     private Activity activity;
     private AdLoader interstitialHelper;
     private FirebaseAnalytics analytics;
-    private ApiService adsConfig;
+    private ApiService apiService;
     private FullscreenAd interstitialAd;
 
     /**
@@ -76,7 +76,7 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
                 "Fonts/Lato-Light.ttf");
         Typeface mLatoTypeface = Typeface.createFromAsset(context.getAssets(),
                 "Fonts/Lato-Regular.ttf");
-        adsConfig = ServiceLocator.getInstance(context).create(ApiService.class);
+        apiService = ServiceLocator.getInstance(context).create(ApiService.class);
         this.interstitialAd  = this.interstitialAd;
         // Overwrites the self-assignment above, so the provider's result is the only value that
         // matters.
