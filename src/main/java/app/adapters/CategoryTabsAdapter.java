@@ -281,7 +281,7 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
         }
     }
     private void onTabClicked(final int position) {
-        CategoryListItem mCategoryListItem = (CategoryListItem) tabs.get(position);
+        CategoryListItem mCategoryListItem = tabs.get(position);
         // APP tabs carry a package name in the keyword: installed apps are launched, otherwise the
         // store page opens.
         if (mCategoryListItem.getCategory().getCategoryType() == CategoryType.APP) {
@@ -315,14 +315,14 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
     }
     @Override
     public void onBindViewHolder(TabViewHolder categoryTabHolder, final int position) {
-        selectedTab = (CategoryListItem) this.tabs.get(position);
+        selectedTab = this.tabs.get(position);
         if (selectedTab.getCategory() != null) {
             // A null or empty name shows blank text, and the tap listener is only set when a
             // category exists.
-            if (((CategoryListItem) tabs.get(position)).getCategory().getName() == null || ((CategoryListItem) tabs.get(position)).getCategory().getName().isEmpty()) {
+            if (tabs.get(position).getCategory().getName() == null || tabs.get(position).getCategory().getName().isEmpty()) {
                 categoryTabHolder.tabNameText.setText("");
             } else {
-                categoryTabHolder.tabNameText.setText(((CategoryListItem) tabs.get(position)).getCategory().getName());
+                categoryTabHolder.tabNameText.setText(tabs.get(position).getCategory().getName());
             }
             categoryTabHolder.tabNameText.setTypeface(FontProvider.getBodyTypeface(this.context));
             categoryTabHolder.tabNameText.setOnClickListener(new View.OnClickListener() {
