@@ -97,10 +97,10 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
     private String secondaryImageUrl;
 
     /**
-     * Only context, activity, items, imageHeight and txtColor are kept; the other size arguments
+     * Only context, activity, items, imageHeight and txtColor are kept; the width and panel texts
      * are accepted but not stored.
      */
-    public CategoryAdapter2(Activity activity, Context context, ArrayList<CategoryListItem> items, int imageHeight, int secondaryImageHeight, String largeSize, String smallSize, String txtColor, String thumbWidth, String thumbHeight) {
+    public CategoryAdapter2(Activity activity, Context context, ArrayList<CategoryListItem> items, int imageHeight, int imageWidth, String panelName, String panelDescription, String txtColor, String relatedDescription, String relatedHeading) {
         this.context = context;
         this.activity = activity;
         this.items = items;
