@@ -70,7 +70,7 @@ public class AppConfig {
     public   static String unityProjectIdKey="KeyUnityProjectID";
     public   static String unityProjectId="3516961";
     /**
-     * Starts false and is meant to be flipped once configuration has been loaded.
+     * Passed to UnityAds.initialize as its test mode; false asks for live ads.
      */
-    public  static boolean  initialized=false;
+    public  static boolean  unityTestMode=false;
 }

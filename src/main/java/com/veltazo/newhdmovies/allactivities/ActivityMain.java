@@ -616,7 +616,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             });
         } else if (homeData.getAdsenseAccess().getMainPageBannerType() == AdNetworkType.UNITY) {
             if (!UnityAds.isInitialized()) {
-                UnityAds.initialize(this, AppConfig.unityProjectId, AppConfig.initialized);
+                UnityAds.initialize(this, AppConfig.unityProjectId, AppConfig.unityTestMode);
             }
         } else if (homeData.getAdsenseAccess().getMainPageBannerType() == AdNetworkType.STARTAPP) {
             try {
