@@ -125,11 +125,11 @@ public class PanelRecycleviewAdapter extends RecyclerView.Adapter<PanelViewHolde
 
     /**
      * The list passed in is kept by reference, not copied. Changes the caller makes to it show up
-     * here after the next notify call. The panelItemClick argument is never stored or used.
+     * here after the next notify call. The refreshLayout argument is never stored or used.
      */
-    public PanelRecycleviewAdapter(Context context, Activity context1, ArrayList<AppPanel> contentalllist, SwipeRefreshLayout panelItemClick) {
+    public PanelRecycleviewAdapter(Context context, Activity activity, ArrayList<AppPanel> contentalllist, SwipeRefreshLayout refreshLayout) {
         this.context = context;
-        this.activity = context1;
+        this.activity = activity;
         this.items = contentalllist;
 
         imageLoader = ImageLoader.getInstance();
