@@ -79,10 +79,9 @@ public class PdfListingAdapter extends
         builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        DisplayImageOptions.Builder defaultOptions = builder;
-        defaultOptions.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
-        defaultOptions.cacheOnDisk(true);
-        defaultOptions.build();
+        builder.displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDuration));
+        builder.cacheOnDisk(true);
+        builder.build();
         new CacheInitializer(context);
         this.settingsStore = ServiceLocator.getInstance(context).create(ApiService.class);
         this.interstitialAd=interstitialAd;
