@@ -228,7 +228,7 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
                         if ( this.interstitialAd.isReady()) {
                             AppUtils.clickCount = 0;
                             if(!AppConfig.adsEnabled){
-                                AdDisplayListener listener = new AdDisplayListener() {
+                                this.interstitialAd.showAd(new AdDisplayListener() {
                                     @Override
                                     public void onAdShown(AdInfo adInfo) {
 
@@ -248,8 +248,7 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
                                     public void onAdClicked(AdInfo adInfo) {
 
                                     }
-                                };
-                                this.interstitialAd.showAd(listener );
+                                });
                             } else {
                                 context.startActivity(intent);
                             }
