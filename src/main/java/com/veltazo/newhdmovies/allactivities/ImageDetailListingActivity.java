@@ -58,7 +58,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
     private FirebaseAnalytics analytics;
 
     private AdLoader interstitialAd;
-    private FullscreenAd rewardedAd = null;
+    private FullscreenAd appInterstitialAd = null;
 
 
 
@@ -109,7 +109,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                     interstitialAd = new AdLoader(ImageDetailListingActivity.this);
                     interstitialAd.load();
                 } else if (adSettings.getInsertialType() == 2) {
-                    rewardedAd = AdProvider.createInterstitial(getApplicationContext());
+                    appInterstitialAd = AdProvider.createInterstitial(getApplicationContext());
                 }
             }
         }
@@ -211,9 +211,9 @@ public class ImageDetailListingActivity extends AppCompatActivity {
         analytics.setCurrentScreen(this, "Image Category SubLIsting", "Activity");
         // A type 2 interstitial that is not ready is given an empty listener each time the screen
         // resumes; the two callbacks take no action.
-        if (rewardedAd!=null) {
-            if (!rewardedAd.isReady()) {
-                rewardedAd.loadAd(new AdEventListener() {
+        if (appInterstitialAd!=null) {
+            if (!appInterstitialAd.isReady()) {
+                appInterstitialAd.loadAd(new AdEventListener() {
                     @Override
                     public void onAdLoaded(AdInfo adInfo) {
 

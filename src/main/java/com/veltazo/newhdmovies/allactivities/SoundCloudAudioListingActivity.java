@@ -105,7 +105,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
 
     private Button retryButton;
 
-    private AdLoader nativeAdLoader;
+    private AdLoader interstitialLoader;
 
     /**
      * Shows the list and both ad containers and hides the no-internet panel, dismissing the
@@ -209,8 +209,8 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                 // Type 1 preloads through AdLoader and leaves interstitialAd null; only type 2
                 // creates the interstitial that is later passed to the adapter.
                 if(adConfig.getInsertialType()==1){
-                    nativeAdLoader = new AdLoader(this);
-                    nativeAdLoader.load();
+                    interstitialLoader = new AdLoader(this);
+                    interstitialLoader.load();
                 }else if(adConfig.getInsertialType()==2){
                     interstitialAd= AdProvider.createInterstitial(getApplicationContext());
                 }
