@@ -353,10 +353,10 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                             // played without further query parameters.
                             String audioUrl = track.getStreamUrl() + "?client_id=" + ApiConstants.clientId;
                             String Title = track.getTitle();
-                            String Description = track.getArtworkUrl();
+                            String artworkUrl = track.getArtworkUrl();
                             int audioId = track.getId();
 
-                            NewsItem item = new NewsItem(audioId, Title, Description, true, audioUrl);
+                            NewsItem item = new NewsItem(audioId, Title, artworkUrl, true, audioUrl);
                             items.add(item);
                         }
 
@@ -429,9 +429,9 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                         for (Track track : tracks) {
                             String audioUrl = track.getStreamUrl() + "?client_id=" + ApiConstants.clientId;
                             String Title = track.getTitle();
-                            String Description = track.getArtworkUrl();
+                            String artworkUrl = track.getArtworkUrl();
                             int audioId = track.getId();
-                            NewsItem item = new NewsItem(audioId, Title, Description, true, audioUrl);
+                            NewsItem item = new NewsItem(audioId, Title, artworkUrl, true, audioUrl);
                             items.add(item);
                         }
 
