@@ -144,7 +144,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
     ProgressDialog loadingDialog;
 
 
-    private ApiService adManager;
+    private ApiService apiService;
     private FullscreenAd interstitialAd;
 
     private ScreenAdConfig adSettings;
@@ -246,7 +246,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         // blocking dialog instead.
         hideLoader();
 
-        adManager = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
+        apiService = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
 
         showLoading();
 
@@ -805,9 +805,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
      * Fetches one page with Volley. On success it shows the list, adds the ads on the first load
      * only, then parses off the main thread.
      */
-    void requestVideos(String request) {
-
-        String url = request;
+    void requestVideos(String url) {
 
         try {
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url, new Response.Listener<String>() {
