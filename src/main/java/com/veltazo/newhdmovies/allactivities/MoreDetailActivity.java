@@ -338,7 +338,7 @@ public class MoreDetailActivity extends AppCompatActivity
 				showContent();
 
 				// firstLoad stops a retry from adding a second banner. Banner types map as 1 =
-				// banner, 3 = activity banner, 4 = native, 2 = activity native; any other type
+				// AdMob, 3 = AppLovin, 4 = Unity, 2 = StartApp; any other type
 				// adds nothing.
 				if (adConfig != null && firstLoad) {
 					//Main Page Banner Ads...
