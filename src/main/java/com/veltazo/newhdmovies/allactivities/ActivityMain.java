@@ -115,7 +115,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
     private int slideInterval = 3000;
     private double scrollFactor = 5;
     private AdLoader adHelper = null;
-    private AppLovinAdHelper nativeAdHelper = null;
+    private AppLovinAdHelper appLovinAdHelper = null;
     private AppPackage homeData;
     private AppPackage pageData;
     private boolean isBottomLoading = false;
@@ -700,9 +700,9 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             } else if (adSettings.getInsertialType() == 2) {
                 interstitialAd = AdProvider.createInterstitial(getApplicationContext());
             } else if (adSettings.getInsertialType() == 3) {
-                if (nativeAdHelper == null) {
-                    nativeAdHelper = new AppLovinAdHelper(this);
-                    nativeAdHelper.load();
+                if (appLovinAdHelper == null) {
+                    appLovinAdHelper = new AppLovinAdHelper(this);
+                    appLovinAdHelper.load();
                 }
             }
         }

@@ -70,7 +70,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
     private WebView webView;
     private FirebaseAnalytics analytics;
 
-    private AppLovinAdHelper unityAdHelper = null;
+    private AppLovinAdHelper appLovinAdHelper = null;
     private FullscreenAd rewardedAd = null;
 
     private boolean bannerPending = true;
@@ -172,8 +172,8 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                         fallbackAdLoader = new AdLoader(GeneralBrowserActivity.this);
                         fallbackAdLoader.load();
                     } else if (adsConfig.getInsertialType() == 3) {
-                        unityAdHelper = new AppLovinAdHelper(GeneralBrowserActivity.this);
-                        unityAdHelper.load();
+                        appLovinAdHelper = new AppLovinAdHelper(GeneralBrowserActivity.this);
+                        appLovinAdHelper.load();
                     } else if (adsConfig.getInsertialType() == 2) {
                         rewardedAd = AdProvider.createInterstitial(getApplicationContext());
                     }
