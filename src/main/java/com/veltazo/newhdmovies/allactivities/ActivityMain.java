@@ -680,13 +680,13 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         // be stacked in the container.
         if (this.firstLoad) {
             if (adSettings.isMainPageBannerStatus()) {
-                if (adSettings.getMainPageBannerType() == 1) {
+                if (adSettings.getMainPageBannerType() == AdNetworkType.ADMOB) {
                     bottomBannerContainer.addView(AdViewFactory.createAdMobBanner(this.getApplicationContext()));
-                } else if (adSettings.getMainPageBannerType() == 2) {
+                } else if (adSettings.getMainPageBannerType() == AdNetworkType.STARTAPP) {
                     bottomBannerContainer.addView(AdViewFactory.createAdProviderBanner(this));
-                } else if (adSettings.getMainPageBannerType() == 3) {
+                } else if (adSettings.getMainPageBannerType() == AdNetworkType.APPLOVIN) {
                     bottomBannerContainer.addView(AdViewFactory.createAppLovinBanner(this));
-                } else if (adSettings.getMainPageBannerType() == 4) {
+                } else if (adSettings.getMainPageBannerType() == AdNetworkType.UNITY) {
                     bottomBannerContainer.addView(AdViewFactory.createMediatedBanner(this));
                 }
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.AudioListAdapter;
+import app.config.AdNetworkType;
 import app.config.AppConfig;
 
 import com.veltazo.newhdmovies.R;
@@ -83,9 +84,9 @@ public class AudioDetailActivity extends AppCompatActivity {
 
         ScreenAdConfig adConfig = AppUtils.getStoredObject(getApplicationContext(), AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
         if (adConfig != null && adConfig.isAudioPdfDetailBannerStatus()) {
-            if (adConfig.getAudioPdfDetailBannerType() == 1) {
+            if (adConfig.getAudioPdfDetailBannerType() == AdNetworkType.ADMOB) {
                 bannerLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
-            } else if (adConfig.getAudioPdfDetailBannerType() == 2) {
+            } else if (adConfig.getAudioPdfDetailBannerType() == AdNetworkType.STARTAPP) {
                 bannerLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
             }
         }

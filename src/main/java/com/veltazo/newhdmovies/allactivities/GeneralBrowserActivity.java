@@ -36,6 +36,7 @@ import com.extension.ads.sdk.core.AdInfo;
 import com.extension.ads.sdk.core.FullscreenAd;
 import com.extension.ads.sdk.core.listeners.AdDisplayListener;
 import com.extension.ads.sdk.core.listeners.AdEventListener;
+import app.config.AdNetworkType;
 import app.config.AppConfig;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.gms.ads.InterstitialAd;
@@ -184,13 +185,13 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                 if (bannerPending) {
                     // Add the configured banner to the bottom layout once
                     if (adsConfig.isVideoListingBannerStatus()) {
-                        if (adsConfig.getVideoListingBannerType() == 1) {
+                        if (adsConfig.getVideoListingBannerType() == AdNetworkType.ADMOB) {
                             bottomLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
-                        } else if (adsConfig.getVideoListingBannerType() == 2) {
+                        } else if (adsConfig.getVideoListingBannerType() == AdNetworkType.STARTAPP) {
                             bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
-                        } else if (adsConfig.getVideoListingBannerType() == 3) {
+                        } else if (adsConfig.getVideoListingBannerType() == AdNetworkType.APPLOVIN) {
                             bottomLayout.addView(AdViewFactory.createAppLovinBanner(this));
-                        } else if (adsConfig.getVideoListingBannerType() == 4) {
+                        } else if (adsConfig.getVideoListingBannerType() == AdNetworkType.UNITY) {
                             bottomLayout.addView(AdViewFactory.createMediatedBanner(this));
                         }
                     }

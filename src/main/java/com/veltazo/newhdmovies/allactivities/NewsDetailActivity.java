@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.GridAdapter;
 import app.adapters.NewsAdapter;
+import app.config.AdNetworkType;
 import app.config.AppConfig;
 import app.network.ApiService;
 
@@ -403,10 +404,10 @@ public class NewsDetailActivity extends AppCompatActivity {
 
                                     //If banner ads status active
                                     if (screenAdConfig.isNewsDetailBannerStatus()) {
-                                        if (screenAdConfig.getNewsDetailBannerType() == 1) {
+                                        if (screenAdConfig.getNewsDetailBannerType() == AdNetworkType.ADMOB) {
                                             adContainer.addView(AdViewFactory.
                                                     createAdMobBanner(getApplicationContext()));
-                                        } else if (screenAdConfig.getNewsDetailBannerType() == 2) {
+                                        } else if (screenAdConfig.getNewsDetailBannerType() == AdNetworkType.STARTAPP) {
                                             adContainer.addView(AdViewFactory.
                                                     createAdProviderBanner(getApplicationContext()));
                                         }
