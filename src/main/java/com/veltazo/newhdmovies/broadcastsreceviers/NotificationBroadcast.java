@@ -93,9 +93,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
 						// Records the current index for the player screen before it opens.
 						AppConfig.invalidId = PlayerState.currentIndex;
 
-						// Launch flags are passed as one raw value. It must include new-task,
+						// The launch flags must include new-task,
 						// because this starts from a receiver context.
-						openActivity.setFlags(273678336);
+						openActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 						context.startActivity(openActivity);
 						context.sendBroadcast(new Intent(
 								Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
