@@ -43,7 +43,6 @@ import com.veltazo.newhdmovies.utilities.AudioPlaybackController;
 import com.veltazo.newhdmovies.utilities.PlayerState;
 
 import java.io.IOException;
-import java.util.Timer;
 
 /**
  * Foreground service that plays the shared playlist through the MediaPlayer from
@@ -168,8 +167,6 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 		// Throws if currentIndex is outside the playlist. Callers must keep the index valid before
 		// refreshing.
 		String songName = PlayerState.playlist.get(
-				PlayerState.currentIndex).getTitle();
-		PlayerState.playlist.get(
 				PlayerState.currentIndex).getTitle();
 
 
@@ -617,8 +614,6 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             expandedLayout = AppSettings.isExpandedLayout();
             remoteControlEnabled = AppSettings.isRemoteControlEnabled();
 
-            new Timer();
-            
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             // Set listeners
