@@ -605,8 +605,6 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
             optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
             optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_4444);
-            // Ordering matters. Listeners must be attached to the shared player before the first
-            // start command calls prepareAsync.
             optionsBuilder.cacheOnDisk(true);
             displayOptions = optionsBuilder.build();
 
@@ -617,6 +615,8 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             // Set listeners
+            // Ordering matters. Listeners must be attached to the shared player before the first
+            // start command calls prepareAsync.
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setOnPreparedListener(this);
 
