@@ -276,7 +276,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     
     
     @SuppressLint("NewApi")
-	private void playSong(final String SONGPATH, final NewsItem playableItem) {
+	private void playSong(final String songPath, final NewsItem playableItem) {
 
             try {
                 // With remote control enabled, the state shows as playing before preparation
@@ -298,7 +298,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-                mediaPlayer.setDataSource(SONGPATH);
+                mediaPlayer.setDataSource(songPath);
 
                 // Asynchronous. Playback starts in onPrepared, which the listener set in onCreate
                 // receives.
@@ -502,19 +502,19 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                         public boolean handleMessage(final Message msg) {
     						NewsItem playableItem = PlayerState.playlist.get(PlayerState.currentIndex);
     						
-    						String SONGPATH = playableItem.getSourceName();
+    						String songPath = playableItem.getSourceName();
 
                             boolean selected =  playableItem.isSelected();
 
                             if (!selected) {
-                                SONGPATH = getApplicationContext().getResources().getString(R.string.main_url) + AppConfig.audiosLink + SONGPATH;
+                                songPath = getApplicationContext().getResources().getString(R.string.main_url) + AppConfig.audiosLink + songPath;
                             }
     						
     						updateNotification();
     						
     						try {
 								
-								playSong(SONGPATH, playableItem);
+								playSong(songPath, playableItem);
 								
 								AudioDetailActivity.syncCurrentSong();
 								AudioDetailActivity.updateSongInfo();
