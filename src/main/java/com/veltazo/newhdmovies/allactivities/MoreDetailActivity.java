@@ -63,7 +63,7 @@ public class MoreDetailActivity extends AppCompatActivity
 	private LinearLayout bannerLayout;
 	private LinearLayout noInternetLayout;
 	private AdLoader adLoader;
-	private AppLovinAdHelper appLovinHelper;
+	private AppLovinAdHelper appLovinAdHelper;
 	private ProgressDialog progressDialog;
 	private ExpandableHeightGridView gridView;
 	private ArrayList<Category> panelItems;
@@ -232,8 +232,8 @@ public class MoreDetailActivity extends AppCompatActivity
 					adLoader = new AdLoader(this);
 					adLoader.load();
 				} else if(adConfig.getInsertialType() == 3) {
-					appLovinHelper = new AppLovinAdHelper(this);
-					appLovinHelper.load();
+					appLovinAdHelper = new AppLovinAdHelper(this);
+					appLovinAdHelper.load();
 				} else {
 					interstitialAd = AdProvider.createInterstitial(getApplicationContext());
 				}

@@ -87,7 +87,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
     /**
      * Created only for interstitial type 3; types 1 and 2 use adHelper and interstitialAd instead.
      */
-    private AppLovinAdHelper appLovinHelper=null;
+    private AppLovinAdHelper appLovinAdHelper=null;
 
     private LinearLayout noInternetLayout;
     private TextView retryText;
@@ -211,8 +211,8 @@ public class SearchCategoriesActivity extends AppCompatActivity {
             } else if (adsAccess.getInsertialType() == 2) {
                 interstitialAd = AdProvider.createInterstitial(getApplicationContext());
             }else if(adsAccess.getInsertialType()==3){
-                appLovinHelper=new AppLovinAdHelper(SearchCategoriesActivity.this);
-                appLovinHelper.load();
+                appLovinAdHelper=new AppLovinAdHelper(SearchCategoriesActivity.this);
+                appLovinAdHelper.load();
             }
         }
 
