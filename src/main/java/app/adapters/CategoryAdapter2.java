@@ -125,7 +125,7 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
         fullscreenAd = fullscreenAd;
         // Whatever the previous line assigns, this line overwrites it.
         fullscreenAd = AdProvider.createInterstitial(this.context);
-        AppUtils.getStoredObject(context, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
+        ScreenAdConfig adAccessInfo = AppUtils.getStoredObject(context, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
         baseUrl = this.context.getApplicationContext().getResources().getString(R.string.main_url);
         textColor = txtColor;
     }

@@ -81,7 +81,7 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
         // Overwrites the self-assignment above, so the provider's result is the only value that
         // matters.
         this.interstitialAd = AdProvider.createInterstitial(this.context);
-        AppUtils.getStoredObject(context, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
+        ScreenAdConfig adConfig = AppUtils.getStoredObject(context, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
 
     }
     /**

@@ -120,7 +120,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
         // This overwrites the value assigned just above, so the field ends up holding only what
         // AdProvider returns for this context.
         interstitialAd = AdProvider.createInterstitial(this.context);
-        AppUtils.getStoredObject(context, AppConfig.adsensePrefsName , "adsensaccess",ScreenAdConfig.class);
+        ScreenAdConfig screenAd = AppUtils.getStoredObject(context, AppConfig.adsensePrefsName , "adsensaccess",ScreenAdConfig.class);
         baseUrl = this.context.getApplicationContext().getResources().getString(R.string.main_url);
         this.panelName = parnelName;
         this.panelDescription = panelDescription;
