@@ -241,8 +241,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
                     intent.putParcelableArrayListExtra("songsList", songs);
                     intent.putExtra("position", 0);
                     intent.putExtra("tag", 3);
-                    // AppConfig.invalidId is shared state, set here before navigating.
-                    AppConfig.invalidId = 0;
+                    // AppConfig.songPosition is shared state, set here before navigating.
+                    AppConfig.songPosition = 0;
                     showAdThenStart(intent);
                 }
             });
@@ -371,7 +371,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter<AudioListAdapter2.Li
         intent.putParcelableArrayListExtra("songsList", songs);
         intent.putExtra("position", position);
         intent.putExtra("tag", 1);
-        AppConfig.invalidId = position;
+        AppConfig.songPosition = position;
         showAdThenStart(intent);
     }
 

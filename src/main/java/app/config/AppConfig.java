@@ -50,9 +50,9 @@ public class AppConfig {
     public   static  String adsensePrefsName="AdsensePrefs";
     public   static  String extraPrefsName="ExtraPrefs";
     /**
-     * Marks the absence of an id; it should not collide with a real id from the server.
+     * The playlist position the audio player screen opens at; -1 until a song is chosen.
      */
-    public   static  int  invalidId=-1;
+    public   static  int  songPosition=-1;
     public   static  int bufferSize=1500;
     public   static  int fadeInDuration=300;
     /**

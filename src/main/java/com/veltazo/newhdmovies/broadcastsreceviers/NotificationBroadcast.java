@@ -91,7 +91,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 						openActivity.putExtra("tag", 2);
 
 						// Records the current index for the player screen before it opens.
-						AppConfig.invalidId = PlayerState.currentIndex;
+						AppConfig.songPosition = PlayerState.currentIndex;
 
 						// The launch flags must include new-task,
 						// because this starts from a receiver context.
