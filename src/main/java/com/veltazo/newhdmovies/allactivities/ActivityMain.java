@@ -414,8 +414,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                                                            tempPanel.getPanel().getItems().addAll(categoryData);
                                                            Collections.sort(tempPanel.getPanel().getItems(), new Comparator<CategoryListItem>() {
                                                                @Override
-                                                               public int compare(CategoryListItem lhs, CategoryListItem rhs) {
-                                                                   return Integer.valueOf(lhs.getSortOrder()).compareTo(Integer.valueOf(rhs.getSortOrder()));
+                                                               public int compare(CategoryListItem categoryListItem, CategoryListItem t1) {
+                                                                   return Integer.valueOf(categoryListItem.getSortOrder()).compareTo(Integer.valueOf(t1.getSortOrder()));
                                                                }
                                                            });
 
@@ -723,8 +723,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     tempPanel.getPanel().getItems().addAll(categoryData);
                     Collections.sort(tempPanel.getPanel().getItems(), new Comparator<CategoryListItem>() {
                         @Override
-                        public int compare(CategoryListItem lhs, CategoryListItem rhs) {
-                            return Integer.valueOf(lhs.getSortOrder()).compareTo(Integer.valueOf(rhs.getSortOrder()));
+                        public int compare(CategoryListItem categoryListItem, CategoryListItem t1) {
+                            return Integer.valueOf(categoryListItem.getSortOrder()).compareTo(Integer.valueOf(t1.getSortOrder()));
                         }
                     });
                     // This trims the sorted list down to maxItems by removing from the end. For
