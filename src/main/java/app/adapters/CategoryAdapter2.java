@@ -122,8 +122,6 @@ class CategoryAdapter2 extends RecyclerView.Adapter<CategoryGridViewHolder> {
         repository = ServiceLocator.getInstance(context).create(ApiService.class);
 
 
-        fullscreenAd = fullscreenAd;
-        // Whatever the previous line assigns, this line overwrites it.
         fullscreenAd = AdProvider.createInterstitial(this.context);
         ScreenAdConfig adAccessInfo = AppUtils.getStoredObject(context, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
         baseUrl = this.context.getApplicationContext().getResources().getString(R.string.main_url);

@@ -77,9 +77,6 @@ class CategoryTabsAdapter extends RecyclerView.Adapter < TabViewHolder> {
         Typeface mLatoTypeface = Typeface.createFromAsset(context.getAssets(),
                 "Fonts/Lato-Regular.ttf");
         apiService = ServiceLocator.getInstance(context).create(ApiService.class);
-        this.interstitialAd  = this.interstitialAd;
-        // Overwrites the self-assignment above, so the provider's result is the only value that
-        // matters.
         this.interstitialAd = AdProvider.createInterstitial(this.context);
         ScreenAdConfig adConfig = AppUtils.getStoredObject(context, AppConfig.adsensePrefsName, "adsensaccess", ScreenAdConfig.class);
 

@@ -116,9 +116,6 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter<CategoryGridViewHo
         Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         this.settingsStore = ServiceLocator.getInstance(context).create(ApiService.class);
-        interstitialAd = interstitialAd;
-        // This overwrites the value assigned just above, so the field ends up holding only what
-        // AdProvider returns for this context.
         interstitialAd = AdProvider.createInterstitial(this.context);
         ScreenAdConfig screenAd = AppUtils.getStoredObject(context, AppConfig.adsensePrefsName , "adsensaccess",ScreenAdConfig.class);
         baseUrl = this.context.getApplicationContext().getResources().getString(R.string.main_url);
