@@ -683,11 +683,11 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 if (adSettings.getMainPageBannerType() == AdNetworkType.ADMOB) {
                     bottomBannerContainer.addView(AdViewFactory.createAdMobBanner(this.getApplicationContext()));
                 } else if (adSettings.getMainPageBannerType() == AdNetworkType.STARTAPP) {
-                    bottomBannerContainer.addView(AdViewFactory.createAdProviderBanner(this));
+                    bottomBannerContainer.addView(AdViewFactory.createStartAppBanner(this));
                 } else if (adSettings.getMainPageBannerType() == AdNetworkType.APPLOVIN) {
                     bottomBannerContainer.addView(AdViewFactory.createAppLovinBanner(this));
                 } else if (adSettings.getMainPageBannerType() == AdNetworkType.UNITY) {
-                    bottomBannerContainer.addView(AdViewFactory.createMediatedBanner(this));
+                    bottomBannerContainer.addView(AdViewFactory.createUnityBanner(this));
                 }
             }
             this.firstLoad = false;

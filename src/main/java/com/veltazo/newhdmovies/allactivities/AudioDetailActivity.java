@@ -87,7 +87,7 @@ public class AudioDetailActivity extends AppCompatActivity {
             if (adConfig.getAudioPdfDetailBannerType() == AdNetworkType.ADMOB) {
                 bannerLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
             } else if (adConfig.getAudioPdfDetailBannerType() == AdNetworkType.STARTAPP) {
-                bannerLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                bannerLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
             }
         }
     }

@@ -236,7 +236,7 @@ public class AudioListingActivity extends AppCompatActivity {
                         if (adConfig.getAudioPdfListingBannerType() == 1) {
                             bottomLinearLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
                         } else if (adConfig.getAudioPdfListingBannerType() == 2) {
-                            bottomLinearLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                            bottomLinearLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
                         }
                     }
                     if (adConfig.isAudioPdfListingNativeStatus() && adConfig.getAudioPdfListingNativeType() == 1) {

@@ -833,7 +833,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                                 } else if (adSettings.getVideoListingBannerType() == 2)
                                 {
 
-                                    bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                                    bottomLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
                                 } else if (adSettings.getVideoListingBannerType() == 3)
                                 {
 
@@ -842,7 +842,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                                 } else if (adSettings.getVideoListingBannerType() == 4)
                                 {
 
-                                    bottomLayout.addView(AdViewFactory.createMediatedBanner(DailyMotionMainActiviy.this));
+                                    bottomLayout.addView(AdViewFactory.createUnityBanner(DailyMotionMainActiviy.this));
                                 }
 
 

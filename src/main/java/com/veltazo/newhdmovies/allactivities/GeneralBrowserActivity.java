@@ -188,11 +188,11 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                         if (adsConfig.getVideoListingBannerType() == AdNetworkType.ADMOB) {
                             bottomLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
                         } else if (adsConfig.getVideoListingBannerType() == AdNetworkType.STARTAPP) {
-                            bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
                         } else if (adsConfig.getVideoListingBannerType() == AdNetworkType.APPLOVIN) {
                             bottomLayout.addView(AdViewFactory.createAppLovinBanner(this));
                         } else if (adsConfig.getVideoListingBannerType() == AdNetworkType.UNITY) {
-                            bottomLayout.addView(AdViewFactory.createMediatedBanner(this));
+                            bottomLayout.addView(AdViewFactory.createUnityBanner(this));
                         }
                     }
                     // Cleared even when banners are disabled, so no banner is added later in this

@@ -124,7 +124,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                     if (adSettings.getWallpaperDetailNativeType() == 1) {
                         bottomLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                     } else if (adSettings.getWallpaperDetailNativeType() == 2) {
-                        bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                        bottomLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
                     }
                 }
             }
@@ -165,7 +165,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                         }
                         if (adSettings != null && adSettings.getWallpaperDetailNativeType() == 2) {
                             if (adSettings.isWallpaperListingBannerStatus()) {
-                                bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                                bottomLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
                             }
                         }
                         wallpapers = (ArrayList<ImageGroup>) wallpaper.getImageGroups();

@@ -393,7 +393,7 @@ public class ImageListingActivity extends AppCompatActivity {
                         if (adSettings.getWallpaperDetailNativeType() == 1) {
                             bottomLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                         } else if (adSettings.getWallpaperDetailNativeType() == 2) {
-                            bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
                         }
                     }
                     firstLoad = false;

@@ -348,9 +348,9 @@ public class MoreDetailActivity extends AppCompatActivity
 						} else if (adConfig.getMainPageBannerType() == 3) {
 							bannerLayout.addView(AdViewFactory.createAppLovinBanner(MoreDetailActivity.this));
 						} else if (adConfig.getMainPageBannerType() == 4) {
-							bannerLayout.addView(AdViewFactory.createMediatedBanner(getApplicationContext()));
+							bannerLayout.addView(AdViewFactory.createUnityBanner(getApplicationContext()));
 						} else if (adConfig.getMainPageBannerType() == 2) {
-							bannerLayout.addView(AdViewFactory.createAdProviderBanner(MoreDetailActivity.this));
+							bannerLayout.addView(AdViewFactory.createStartAppBanner(MoreDetailActivity.this));
 						}
 					}
 					firstLoad = false;

@@ -409,7 +409,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                                                     createAdMobBanner(getApplicationContext()));
                                         } else if (screenAdConfig.getNewsDetailBannerType() == AdNetworkType.STARTAPP) {
                                             adContainer.addView(AdViewFactory.
-                                                    createAdProviderBanner(getApplicationContext()));
+                                                    createStartAppBanner(getApplicationContext()));
                                         }
                                     }
                                 } else {

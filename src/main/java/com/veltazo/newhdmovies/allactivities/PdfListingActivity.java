@@ -322,7 +322,7 @@ public class PdfListingActivity extends AppCompatActivity {
                             bottomLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
 
                         } else if (adsAccess.getAudioPdfListingBannerType() == 2) {
-                            bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
                         }
                     }
 

@@ -308,13 +308,13 @@ public class SearchCategoriesActivity extends AppCompatActivity {
                            if(adsAccess.getVideoListingBannerType()==1) {
                                bannerLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
                            }else if(adsAccess.getVideoListingBannerType()==2) {
-                               bannerLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                               bannerLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
 
                            }else if(adsAccess.getVideoListingBannerType()==3){
                                bannerLayout.addView(AdViewFactory.createAppLovinBanner(SearchCategoriesActivity.this));
 
                            }else if(adsAccess.getMainPageBannerType()==4){
-                               bannerLayout.addView(AdViewFactory.createMediatedBanner(SearchCategoriesActivity.this));
+                               bannerLayout.addView(AdViewFactory.createUnityBanner(SearchCategoriesActivity.this));
                            }
                        }
                        firstLoad=false;

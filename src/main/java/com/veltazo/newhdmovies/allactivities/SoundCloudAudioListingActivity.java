@@ -376,7 +376,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                             if (adConfig.getAudioPdfListingBannerType() == 1) {
                                 bottomLinearLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
                             } else if (adConfig.getAudioPdfListingBannerType() == 2) {
-                                bottomLinearLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                                bottomLinearLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
                             }
                             bottomLinearLayout.setVisibility(View.VISIBLE);
                         }
@@ -453,7 +453,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                             if (adConfig.getAudioPdfListingBannerType() == 1) {
                                 bottomLinearLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
                             } else if (adConfig.getAudioPdfListingBannerType() == 2) {
-                                bottomLinearLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                                bottomLinearLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
                             }
                             bottomLinearLayout.setVisibility(View.VISIBLE);
                         }

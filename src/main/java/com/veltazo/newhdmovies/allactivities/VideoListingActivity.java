@@ -161,11 +161,11 @@ public class VideoListingActivity extends AppCompatActivity
                                         if (adSenseConfig.getVideoListingBannerType() == 1)
                                             bottomLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
                                         else if (adSenseConfig.getVideoListingBannerType() == 2)
-                                            bottomLayout.addView(AdViewFactory.createAdProviderBanner(getApplicationContext()));
+                                            bottomLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
                                         else if (adSenseConfig.getVideoListingBannerType() == 3)
                                             bottomLayout.addView(AdViewFactory.createAppLovinBanner(VideoListingActivity.this));
                                         else if (adSenseConfig.getVideoListingBannerType() == 4)
-                                            bottomLayout.addView(AdViewFactory.createMediatedBanner(VideoListingActivity.this));
+                                            bottomLayout.addView(AdViewFactory.createUnityBanner(VideoListingActivity.this));
 
                                     }
 

@@ -30,7 +30,7 @@ public class AdViewFactory {
     }
 
     /** StartApp takes the app's ids at StartAppSDK.init, not per banner. */
-    public static View createAdProviderBanner(Context context) {
+    public static View createStartAppBanner(Context context) {
         Banner banner = new Banner(context);
         banner.loadAd();
         return banner;
@@ -43,7 +43,7 @@ public class AdViewFactory {
         return adView;
     }
 
-    public static View createMediatedBanner(Context context) {
+    public static View createUnityBanner(Context context) {
         BannerView bannerView = new BannerView(context, AppConfig.unityProjectId, new UnityBannerSize(320, 50));
         bannerView.load();
         return bannerView;
